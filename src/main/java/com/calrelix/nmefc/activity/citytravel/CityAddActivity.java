@@ -1,0 +1,119 @@
+package com.calrelix.nmefc.activity.citytravel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.calrelix.nmefc.MyApp;
+import com.calrelix.nmefc.activity.BaseAddActionbar;
+import com.calrelix.nmefc.activity.BaseAddFragment;
+import com.calrelix.nmefc.api.ApiToJson;
+import com.calrelix.nmefc.bean.City;
+import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventCityAddJob;
+import com.calrelix.nmefc.json.JsonForecastswitch;
+import com.calrelix.nmefc.util.CommonUitls;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CityAddActivity extends BaseAddActionbar {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(android.R.id.content) == null) {
+            CityAddFragment list = new CityAddFragment();
+            list.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, list).commit();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Points the app-wide context at this activity while it is in front.
+        MyApp.mContext = this;
+    }
+
+    public class CityAddFragment extends BaseAddFragment {
+        @Override
+        public List<Map<String, Object>> initData() {
+            mCityList = CityAndTravelController.getCityList(MyApp.getInstance());
+            // Rows are built from the sorted list in order, so a row position is also an index
+            // into mCityListSort. onItemChange relies on this.
+            mCityListSort = CommonUitls.onSrotCity(mCityList);
+
+            List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+            Map<String, Object> map = null;
+            for (City city : mCityListSort) {
+                map = new HashMap<String, Object>();
+                map.put("code", city.getCityCode());
+                map.put("name", city.getCityName());
+                map.put("mark", city.isMark());
+                data.add(map);
+            }
+            return data;
+        }
+
+        @Override
+        public void onAllChange() {
+            // Uploads the current marks first, then posts EventCityAddJob(1) for listeners.
+            addCity(MyApp.getInstance());
+
+            EventBus.getDefault().post(new EventCityAddJob(1));
+        }
+
+        @Override
+        public void onItemChange(int position) {
+            Map<String, Object> data = getItem(position);
+
+            // Same position as the adapter row, because initData built the rows from this list in
+            // order.
+            City city = mCityListSort.get(position);
+            city.setMark((boolean) data.get("mark"));
+            CityAndTravelController.saveCity(MyApp.getInstance(), city);
+        }
+
+        private List<City> mCityList;
+        private List<City> mCityListSort;
+
+        public void addCity(Context context) {
+            // Reloads from storage, so marks saved by onItemChange are included.
+            mCityList = CityAndTravelController.getCityList(context);
+            // With no cities, nothing is uploaded and no broadcast is sent.
+            if (mCityList == null || mCityList.size() == 0) {
+                return;
+            }
+
+            JsonForecastswitch jsonForecastswitch = new JsonForecastswitch();
+            StringBuffer sb = new StringBuffer();
+            StringBuffer sb2 = new StringBuffer();
+            for (City city : mCityList) {
+                sb.append(city.getCityCode() + ",");
+                sb2.append(city.isMark() ? 1 : 0);
+                sb2.append(",");
+
+            }
+            if (!sb.toString().equals("") && !sb2.toString().equals("")) {
+                // Drop the trailing comma. Codes A,B marked true,false give type "A,B" and status
+                // "1,0", paired by position.
+                jsonForecastswitch.setType(sb.toString().substring(0, sb.length() - 1));
+                jsonForecastswitch.setStatus(sb2.toString().substring(0, sb2.length() - 1));
+                ApiToJson.getJsonForecaseInfo(jsonForecastswitch, context);
+                //上传数据
+                Intent intent = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");
+                context.sendBroadcast(intent);
+            }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,98 @@
+package com.calrelix.nmefc.jobs;
+
+import android.content.Context;
+
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.Params;
+import com.calrelix.nmefc.MyApp;
+import com.calrelix.nmefc.api.ApiToJson;
+import com.calrelix.nmefc.api.JsonToBean;
+import com.calrelix.nmefc.bean.SeaAreaFcInfo;
+import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventSeaAreaFcJob;
+import com.calrelix.nmefc.json.JsonNearSeaFcInfo;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SeaAreaFcJob extends Job {
+    private static final AtomicInteger jobCounter = new AtomicInteger(0);
+    private final int id = jobCounter.incrementAndGet();
+    private Context mContext;
+
+    public SeaAreaFcJob(Context context) {
+        // The job waits until the network is up, and jobs in this group run one at a time.
+        super(new Params(Priority.LOW).requireNetwork().groupBy("fetch-near-sea-fc"));
+        mContext= context;
+    }
+
+    public static void doUpdate(Context context, boolean falg){
+        JobManager jobManager = MyApp.getInstance().getJobManager();
+        if(SeaAreaFcJob.needUpdate(context, falg)){
+            jobManager.addJobInBackground(new SeaAreaFcJob(context));
+        }
+    }
+
+    /**
+     * A true flag forces an update. Otherwise it is true only when nothing is stored, the first
+     * entry's update time is null, or that entry's age exceeds Priority.MIN_UPDATE_TIME
+     * milliseconds.
+     */
+    public static boolean needUpdate(Context context, boolean falg){
+        boolean result = falg;
+        List<SeaAreaFcInfo> seaperiodfc = MatineenvController.getSeaAreaFcInfos(context, null);
+        if(seaperiodfc==null || seaperiodfc.size()==0){
+            result = true;
+        }else{
+            // The first entry's update time stands for the whole list.
+            SeaAreaFcInfo search = seaperiodfc.get(0);
+            Date updateTime = search.getUpdateTime();
+            if(updateTime==null){
+                result = true;
+            }else{
+                long timeInv = System.currentTimeMillis()-search.getUpdateTime().getTime();
+                if(timeInv> Priority.MIN_UPDATE_TIME){
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onAdded() {
+
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        // doSync is public and uses the context passed to it, not mContext.
+        doSync(mContext);
+    }
+
+    public void doSync(Context context) {
+        EventBus.getDefault().post(new EventSeaAreaFcJob(0));
+        JsonNearSeaFcInfo jsonWaveFcInfo = ApiToJson.getJsonNearSeaFcInfo(context, "");
+        // A null reply or a nonzero result keeps the stored forecast, and the finish event below
+        // still goes out.
+        boolean isDataValid = jsonWaveFcInfo != null && jsonWaveFcInfo.getResult() == 0;
+        if (isDataValid) {
+            JsonToBean.saveJsonNearSeaFcInfoToBean(context, jsonWaveFcInfo);
+        }
+        EventBus.getDefault().post(new EventSeaAreaFcJob(1));
+    }
+
+    @Override
+    protected void onCancel() {
+
+    }
+
+    @Override
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
+        return true;
+    }
+}
