@@ -142,10 +142,10 @@ public class MyApp extends Application {
         }
 
         // One update check right away; the alarm below also first fires at the current time.
-        startService(new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE"));
+        startService(new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE").setPackage(getPackageName()));
 
         AlarmManager mAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        Intent addFrequency = new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE");
+        Intent addFrequency = new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE").setPackage(getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on every launch, so
         // setRepeating replaces the earlier alarm instead of adding one.
         PendingIntent addPI = PendingIntent.getService(mInstance, 0, addFrequency,

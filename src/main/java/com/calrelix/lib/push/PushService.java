@@ -339,7 +339,7 @@ public class PushService extends Service {
         if (mPushClient != null && mPushClient.isOpen()) {
             try {
                 Util.log("ping!!!!!!!!!");
-                mPushClient.ping("ping");
+                mPushClient.sendPing();
             } catch (Exception e) {
                 Util.log(TAG, "ping push server error");
                 e.printStackTrace();

@@ -153,7 +153,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 			}
 
 			if (bundle.get("scaleType") != null) {
-				mScaleType = (ScaleType) bundle.get("scaleType");
+				setScaleType((ScaleType) bundle.get("scaleType"));
 			}
 		}
 

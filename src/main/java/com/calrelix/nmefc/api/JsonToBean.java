@@ -72,14 +72,6 @@ import java.util.Map;
  */
 public class JsonToBean {
     /**
-     * Shared static field that each list-saving method points at its own preferences file
-     * (BookCity, BookBeach, BookResort, BookTidal, BookRoute) just before its loop reads the
-     * "code" entry. It keeps whichever file was opened last, so a list method must assign it
-     * before reading from it.
-     */
-    private static SharedPreferences disastercity;
-
-    /**
      * 计数
      *
      * @param context
@@ -107,7 +99,8 @@ public class JsonToBean {
     //城市列表
     public static void saveJsonCityListToBean(Context context, JsonCityList jsonCityList) {
         // The "code" entry in BookCity marks the matching city in the new list.
-        disastercity = context.getSharedPreferences("BookCity", 0);
+        // Each list saver opens its own preferences (jobs of several lists run at once).
+        SharedPreferences disastercity = context.getSharedPreferences("BookCity", 0);
         // A null or empty response leaves both the table and its stored version untouched, so
         // existing cities are not wiped.
         if (jsonCityList != null) {
@@ -155,7 +148,7 @@ public class JsonToBean {
                 for (JsonCityFcInfo.JsonForecastData jsonForecastData : jsonForecastDataList) {
                     // Forecasts are saved only for cities already in the City table. The city list
                     // must be stored first, or these entries are dropped.
-                    City city = databaseManager.query(City.class, "city_code",
+                    City city = (City) databaseManager.query(City.class, "city_code",
                             jsonForecastData.getCityCode());
 
                     //根据城市编码删除预测数据
@@ -224,7 +217,7 @@ public class JsonToBean {
 
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("city_code", jsonCity.getCode());
-            City city = databaseManager.query(City.class, params);
+            City city = (City) databaseManager.query(City.class, params);
 
             // A city not yet stored gets a fresh bean keyed by the response's code.
             if (city == null) city = new City();
@@ -246,8 +239,9 @@ public class JsonToBean {
 
     //海滩列表
     public static void saveJsonBeachListToBean(Context context, JsonBeachList jsonBeachList) {
-        // The "code" entry in BookBeach marks the matching beach.
-        disastercity = context.getSharedPreferences("BookBeach", 0);
+        // BookBeach holds the choose screen's boolean per code; its "code" entry (a pushed
+        // beach) marks a beach that has no boolean of its own.
+        SharedPreferences disastercity = context.getSharedPreferences("BookBeach", 0);
         if (jsonBeachList != null) {
             List<JsonBeachList.JsonBeach> jsonBeaches = jsonBeachList.getBeaches();
             // A null or empty list keeps the existing beaches and their version.
@@ -265,9 +259,8 @@ public class JsonToBean {
                     Beach beach = new Beach();
                     beach.setBeachName(jsonBeach.getName());
                     beach.setBeachCode(jsonBeach.getCode());
-                    // Only beaches whose code equals the stored code get marked.
                     String code = disastercity.getString("code", "");
-                    if (code.equals(jsonBeach.getCode())) {
+                    if (disastercity.getBoolean("" + jsonBeach.getCode(), code.equals(jsonBeach.getCode()))) {
                         beach.setMark(true);
                     }
 
@@ -292,7 +285,7 @@ public class JsonToBean {
             DatabaseManager databaseManager = DatabaseManager.getInstance(context);
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("beach_code", jsonBeach.getCode());
-            Beach beach = databaseManager.query(Beach.class, params);
+            Beach beach = (Beach) databaseManager.query(Beach.class, params);
             if (beach == null) {
                 beach = new Beach();
             }
@@ -325,7 +318,7 @@ public class JsonToBean {
                 for (JsonBeachFcInfo.JsonBeach jsonBeach : jsonBeachList) {
                     // Beaches missing from the Beach table are skipped, so the beach list must be
                     // stored first.
-                    Beach beach = databaseManager.query(Beach.class,
+                    Beach beach = (Beach) databaseManager.query(Beach.class,
                             "beach_code", jsonBeach.getBeachCode());
 
                     if (beach != null) {
@@ -376,8 +369,8 @@ public class JsonToBean {
 
     //滨海浴场列表
     public static void saveJsonResortListToBean(Context context, JsonResortList jsonResortList) {
-        // The "code" entry in BookResort marks the matching resort.
-        disastercity = context.getSharedPreferences("BookResort", 0);
+        // Marks come from BookResort as in the beach list: the boolean per code, else "code".
+        SharedPreferences disastercity = context.getSharedPreferences("BookResort", 0);
         if (jsonResortList != null) {
             List<JsonResortList.JsonResort> jsonResorts = jsonResortList.getResorts();
 
@@ -395,7 +388,7 @@ public class JsonToBean {
                     resort.setResortCode(jsonResort.getCode());
                     resort.setResortName(jsonResort.getName());
                     String code = disastercity.getString("code", "");
-                    if (code.equals(jsonResort.getCode())) {
+                    if (disastercity.getBoolean("" + jsonResort.getCode(), code.equals(jsonResort.getCode()))) {
                         resort.setMark(true);
                     }
                     resortList.add(resort);
@@ -420,7 +413,7 @@ public class JsonToBean {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("resort_code", jsonResort.getCode());
 
-            Resort resort = databaseManager.query(Resort.class, params);
+            Resort resort = (Resort) databaseManager.query(Resort.class, params);
 
             if (resort == null) resort = new Resort();
 
@@ -457,7 +450,7 @@ public class JsonToBean {
 
                 for (JsonResortFcInfo.JsonForecastData jsonForecastData : jsonForecastDataList) {
                     // Resorts missing from the Resort table are skipped.
-                    Resort resort = databaseManager.query(Resort.class,
+                    Resort resort = (Resort) databaseManager.query(Resort.class,
                             "resort_code", jsonForecastData.getResortCode());
 
                     if (resort != null) {
@@ -589,8 +582,8 @@ public class JsonToBean {
 
     //潮汐点列表
     public static void saveJsonTidalListToBean(Context context, JsonTidalList jsonTidalList) {
-        // The "code" entry in BookTidal marks the matching station.
-        disastercity = context.getSharedPreferences("BookTidal", 0);
+        // Marks come from BookTidal as in the beach list: the boolean per code, else "code".
+        SharedPreferences disastercity = context.getSharedPreferences("BookTidal", 0);
         if (jsonTidalList != null) {
             List<JsonTidalList.JsonTidal> jsonTidals = jsonTidalList.getTideStations();
             // A null or empty list keeps the existing stations and their version.
@@ -610,7 +603,7 @@ public class JsonToBean {
                     tidal.setTidalName(jsonTidal.getName());
                     tidal.setTidalCode(jsonTidal.getCode());
                     String code = disastercity.getString("code", "");
-                    if (code.equals(jsonTidal.getCode())) {
+                    if (disastercity.getBoolean("" + jsonTidal.getCode(), code.equals(jsonTidal.getCode()))) {
                         tidal.setMark(true);
                     }
                     tidalList.add(tidal);
@@ -638,7 +631,7 @@ public class JsonToBean {
                 for (JsonTidalFcInfo.JsonForecastData jsonTidal : jsonForecastDataList) {
                     // The tidal code comes from getCityCode. Stations missing from the Tidal table
                     // are skipped, so the station list must be stored first.
-                    Tidal tidal = databaseManager.query(Tidal.class,
+                    Tidal tidal = (Tidal) databaseManager.query(Tidal.class,
                             "tidal_code", jsonTidal.getCityCode());
 
                     if (tidal != null) {
@@ -903,7 +896,7 @@ public class JsonToBean {
 
                     // An existing row with this typhoon code is reused, so createOrUpdate updates
                     // it instead of adding a duplicate.
-                    TyphoonInfo typhoonInfo = databaseManager.query(TyphoonInfo.class,
+                    TyphoonInfo typhoonInfo = (TyphoonInfo) databaseManager.query(TyphoonInfo.class,
                             "typhoon_code", jsonTyphoonInfo.getTyphoonId());
 
                     if (typhoonInfo == null) {
@@ -1040,8 +1033,8 @@ public class JsonToBean {
 
     //解析远洋航线列表
     public static void saveJsonRouteListToBean(Context context, JsonRoutesList jsonRoutesList) {
-        // The "code" entry in BookRoute marks the matching route.
-        disastercity = context.getSharedPreferences("BookRoute", 0);
+        // Marks come from BookRoute as in the beach list: the boolean per code, else "code".
+        SharedPreferences disastercity = context.getSharedPreferences("BookRoute", 0);
         if (jsonRoutesList != null) {
             List<JsonRoutesList.JsonRoute> jsonRouteList = jsonRoutesList.getRoutes();
             // A null or empty list keeps the existing routes and their version.
@@ -1058,7 +1051,7 @@ public class JsonToBean {
                     route.setRouteCode(jsonRoute.getCode());
                     route.setRouteName(jsonRoute.getName());
                     String code = disastercity.getString("code", "");
-                    if (code.equals(jsonRoute.getCode())) {
+                    if (disastercity.getBoolean("" + jsonRoute.getCode(), code.equals(jsonRoute.getCode()))) {
                         route.setMark(true);
                     }
                     routeList.add(route);
@@ -1086,7 +1079,7 @@ public class JsonToBean {
                     // column.
                     databaseManager.remove(RouteFcInfo.class, params);
 
-                    Route route = databaseManager.query(Route.class,
+                    Route route = (Route) databaseManager.query(Route.class,
                             params);
                     // Unlike the other forecast savers, a code missing from the Route table is not
                     // skipped. A Route row is created for it so its forecasts still have a parent.
@@ -1241,7 +1234,7 @@ public class JsonToBean {
                 // pass skips sites missing from the Fishery table and refreshes the fishery's
                 // update time again.
                 for (JsonFishSiteWarnInfo.JsonSite jsonSite : jsonSiteList) {
-                    Fishery fishery = databaseManager.query(Fishery.class,
+                    Fishery fishery = (Fishery) databaseManager.query(Fishery.class,
                             "fishery_number", jsonSite.getSiteCode());
                     if (fishery != null) {
                         fishery.setUpdateTime(new Date());
@@ -1273,7 +1266,7 @@ public class JsonToBean {
                 List<FisheryWindFcInfo> fishPortWindFcInfos = new ArrayList<FisheryWindFcInfo>();
 
                 for (JsonFishSiteWarnInfo.JsonSite jsonSite : jsonSiteList) {
-                    Fishery fishery = databaseManager.query(Fishery.class,
+                    Fishery fishery = (Fishery) databaseManager.query(Fishery.class,
                             "fishery_number", jsonSite.getSiteCode());
                     if (fishery != null) {
                         fishery.setUpdateTime(new Date());

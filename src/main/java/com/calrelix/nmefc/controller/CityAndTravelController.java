@@ -35,7 +35,7 @@ public class CityAndTravelController {
         // 海滩编码
         params.put("beach_code", beachCode);
 
-        Beach beach = helper.query(Beach.class, params);
+        Beach beach = (Beach) helper.query(Beach.class, params);
         return beach;
     }
 
@@ -125,7 +125,7 @@ public class CityAndTravelController {
         // 城市编码
         params.put("city_code", cityCode);
 
-        City city = helper.query(City.class, params);
+        City city = (City) helper.query(City.class, params);
         return city;
     }
 
@@ -214,7 +214,7 @@ public class CityAndTravelController {
         // 度假村编码
         params.put("resort_code", resortCode);
 
-        Resort city = helper.query(Resort.class, params);
+        Resort city = (Resort) helper.query(Resort.class, params);
         return city;
     }
 

@@ -30,7 +30,7 @@ public class DisasterController {
         // 海洋灾害种类
         params.put("disaster_type", disasterType);
 
-        OceanWarnInfo oceanWarnInfo = helper.query(OceanWarnInfo.class, params);
+        OceanWarnInfo oceanWarnInfo = (OceanWarnInfo) helper.query(OceanWarnInfo.class, params);
         return oceanWarnInfo;
     }
 

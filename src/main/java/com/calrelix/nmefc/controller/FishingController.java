@@ -28,7 +28,7 @@ public class FishingController {
         DatabaseManager helpter = DatabaseManager.getInstance(context);
         // Matches fishery_number against code through the column-and-value form of query rather
         // than a condition map.
-        Fishery fisheryInfo =helpter.query(Fishery.class,"fishery_number", code);
+        Fishery fisheryInfo =(Fishery) helpter.query(Fishery.class,"fishery_number", code);
         return fisheryInfo;
     }
 

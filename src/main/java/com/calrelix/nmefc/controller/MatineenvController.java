@@ -55,7 +55,7 @@ public class MatineenvController {
         // passed, not just sea ice.
         wheres.put("ocean_type", oceanType);
 
-        OceanFcInfo oceanFcInfo = helper.query(OceanFcInfo.class, wheres);
+        OceanFcInfo oceanFcInfo = (OceanFcInfo) helper.query(OceanFcInfo.class, wheres);
         return oceanFcInfo;
     }
 
@@ -74,7 +74,7 @@ public class MatineenvController {
         // records further down.
         wheres.put("sea_area_number", code);
 
-        SeaArea seaArea = helper.query(SeaArea.class, wheres);
+        SeaArea seaArea = (SeaArea) helper.query(SeaArea.class, wheres);
         return seaArea;
     }
 
@@ -124,7 +124,7 @@ public class MatineenvController {
         // 潮汐站编码
         params.put("tidal_code", tidalCode);
 
-        Tidal tidal = helper.query(Tidal.class, params);
+        Tidal tidal = (Tidal) helper.query(Tidal.class, params);
         return tidal;
     }
 
@@ -213,7 +213,7 @@ public class MatineenvController {
         // 温度编码
         params.put("sea_area_number", tempCode);
 
-        Temp beach = helper.query(Temp.class, params);
+        Temp beach = (Temp) helper.query(Temp.class, params);
         return beach;
     }
 

@@ -34,7 +34,7 @@ public class MeteWarnController {
         Map<String, Object> params = new HashMap<>();
         // Looks up one typhoon by the typhoon_code column.
         params.put("typhoon_code", code);
-        TyphoonInfo wavefcInfoinfo = helper.query(TyphoonInfo.class, params);
+        TyphoonInfo wavefcInfoinfo = (TyphoonInfo) helper.query(TyphoonInfo.class, params);
         return wavefcInfoinfo;
     }
 
@@ -92,7 +92,7 @@ public class MeteWarnController {
         // passing an int selects the _id lookup.
         Map<String, Object> params = new HashMap<>();
         params.put("port_code", code);
-        Typhoon typhoonPortInfo = helper.query(Typhoon.class, params);
+        Typhoon typhoonPortInfo = (Typhoon) helper.query(Typhoon.class, params);
         return typhoonPortInfo;
     }
 
@@ -108,7 +108,7 @@ public class MeteWarnController {
         Map<String, Object> params = new HashMap<>();
         // Matches the _id column instead of port_code.
         params.put("_id", id);
-        Typhoon typhoonPortInfo = helper.query(Typhoon.class, params);
+        Typhoon typhoonPortInfo = (Typhoon) helper.query(Typhoon.class, params);
         return typhoonPortInfo;
     }
 
@@ -126,7 +126,7 @@ public class MeteWarnController {
         // Looks up one track point by its _id primary key.
         params.put("_id", id);
 
-        TyphoonFcInfo typhoonFcInfoList = helper.query(TyphoonFcInfo.class, params);
+        TyphoonFcInfo typhoonFcInfoList = (TyphoonFcInfo) helper.query(TyphoonFcInfo.class, params);
         return typhoonFcInfoList;
     }
 

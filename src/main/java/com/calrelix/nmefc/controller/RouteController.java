@@ -31,7 +31,7 @@ public class RouteController {
         params.put("route_code", routeCode);
 
         // Looks up one route by matching the route_code column against routeCode.
-        Route route = helper.query(Route.class, params);
+        Route route = (Route) helper.query(Route.class, params);
         return route;
     }
 

@@ -84,7 +84,7 @@ public class DatabaseManager<T> {
     public int create(T po) {
         int result = -1;
         try {
-            Dao<T, Long> dao = db.getDao(po.getClass());
+            Dao<T, Long> dao = db.getDao((Class<T>) po.getClass());
             result = dao.create(po);
         } catch (SQLException e) {
             Log.e("DbHelper", "create", e);
@@ -106,7 +106,7 @@ public class DatabaseManager<T> {
         try {
             // The DAO is picked by the runtime class of the first element, so every element in the
             // list must map to that same class.
-            final Dao<T, Long> dao = db.getDao(po.get(0).getClass());
+            final Dao<T, Long> dao = db.getDao((Class<T>) po.get(0).getClass());
 
             // The whole loop runs through callBatchTasks as one batch. If any element fails, the
             // exception ends the loop and is caught below. Notifications already sent for earlier
@@ -156,7 +156,7 @@ public class DatabaseManager<T> {
     public int remove(T po) {
         int result = -1;
         try {
-            Dao<T, Long> dao = db.getDao(po.getClass());
+            Dao<T, Long> dao = db.getDao((Class<T>) po.getClass());
             result = dao.delete(po);
         } catch (SQLException e) {
             Log.e("DbHelper", "remove", e);
@@ -254,7 +254,7 @@ public class DatabaseManager<T> {
     public int update(T po) {
         int result = -1;
         try {
-            Dao<T, Long> dao = db.getDao(po.getClass());
+            Dao<T, Long> dao = db.getDao((Class<T>) po.getClass());
             result = dao.update(po);
 
         } catch (SQLException e) {
@@ -271,7 +271,7 @@ public class DatabaseManager<T> {
             return;
         }
         try {
-            final Dao<T, Long> dao = db.getDao(po.get(0).getClass());
+            final Dao<T, Long> dao = db.getDao((Class<T>) po.get(0).getClass());
 
             dao.callBatchTasks(new Callable<Object>() {
                 @Override

@@ -26,8 +26,8 @@ import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
 import com.calrelix.nmefc.json.JsonBeachPushInfo;
 import com.calrelix.nmefc.json.JsonPushInfo;
-import com.calrelix.nmefc.json.JsonResortPushInfo;
-import com.calrelix.nmefc.json.JsonTyphoonPushInfo;
+import com.calrelix.nmefc.json.JsonResortFcInfo;
+import com.calrelix.nmefc.json.JsonTyphoonFcInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -257,9 +257,9 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 * 发送旅游景点Notification
 	 */
 	public void getResortGson(Context context, Gson gson, String content) {
-		JsonResortPushInfo gsonResort;
+		JsonResortFcInfo.JsonForecastData gsonResort;
 		try {
-			gsonResort = gson.fromJson(content, JsonResortPushInfo.class);
+			gsonResort = gson.fromJson(content, JsonResortFcInfo.JsonForecastData.class);
 		} catch (JsonParseException e) {
 			Log.w("getResortGson", "parse push content failed", e);
 			return;
@@ -321,9 +321,9 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 * 发送台风的Notification
 	 */
 	public void getTyphoonGson(Context context, Gson gson, String content) {
-		JsonTyphoonPushInfo gsonTyphoon;
+		JsonTyphoonFcInfo.JsonTyphoonInfo gsonTyphoon;
 		try {
-			gsonTyphoon = gson.fromJson(content, JsonTyphoonPushInfo.class);
+			gsonTyphoon = gson.fromJson(content, JsonTyphoonFcInfo.JsonTyphoonInfo.class);
 		} catch (JsonParseException e) {
 			Log.w("getTyphoonGson", "parse push content failed", e);
 			return;

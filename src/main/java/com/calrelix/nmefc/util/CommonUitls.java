@@ -332,7 +332,7 @@ public class CommonUitls {
         }
 
         SharedPreferences.Editor meditor = disaster.edit();
-        meditor.putString("code", code);
+        meditor.putString("code", code).putBoolean(code, true);
         meditor.commit();
     }
 
@@ -358,7 +358,7 @@ public class CommonUitls {
         }
 
         SharedPreferences.Editor meditor = disaster.edit();
-        meditor.putString("code", code);
+        meditor.putString("code", code).putBoolean(code, true);
         meditor.commit();
     }
 }

@@ -480,7 +480,7 @@ public class TidalView extends View{
 	}
 	/* 分钟对应协坐标的方法 */
 	public int onMinute(int minute) {	
-		double ave = minute/100.0;
+		double ave = minute/60.0;
 		return (int) (ave * mAddition);
 	}
 

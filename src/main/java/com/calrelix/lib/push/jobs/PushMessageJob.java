@@ -88,7 +88,7 @@ public class PushMessageJob extends Job {
     public static void postMessage(Context context, PushClient pushClient) {
 
         JobManager jobManager = MyJobManager.getInstance(context).getJobManager();
-        List<PushInfo> infoList = new ArrayList<PushInfo>();
+        List<PushInfo> infoList = PushMessageController.getPushInfoUnSent(context);
         if (infoList != null && infoList.size() > 0) {
             for (PushInfo info : infoList) {
             	jobManager.addJobInBackground(new PushMessageJob(context, pushClient, info.getMsgId(), 0));

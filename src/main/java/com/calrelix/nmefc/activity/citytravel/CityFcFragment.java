@@ -92,7 +92,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
 
         if (bundle != null) {
             mCityCode = bundle.getString("city_code");
-            cityfc=bundle.getBoolean("city_jonFc");
+            cityfc=bundle.getBoolean("city_jobFc");
         }
 
         // The formats must exist before updateView, which uses them. With no city code, nothing is

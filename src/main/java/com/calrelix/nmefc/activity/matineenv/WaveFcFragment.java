@@ -205,6 +205,8 @@ public class WaveFcFragment extends ImageViewFragment implements View.OnClickLis
         	updatedate(mWaveFcInfoList.get(Integer.parseInt(mCurIndex48)));
         } else if(v == mReloadlinear){
         	onRefresh();
+        } else {
+        	super.onClick(v);
         }
     }
 

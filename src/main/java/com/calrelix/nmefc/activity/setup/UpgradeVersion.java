@@ -180,7 +180,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                handler.sendEmptyMessage(DELETE_APK);
+                mHandler.sendEmptyMessage(DELETE_APK);
             } catch (IOException e) {
                 e.printStackTrace();
             }

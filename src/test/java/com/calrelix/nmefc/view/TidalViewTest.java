@@ -1,0 +1,48 @@
+package com.calrelix.nmefc.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.calrelix.nmefc.AppTest;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TidalViewTest extends AppTest {
+
+    /** A tide at 03:30 (key 4*60+30, as TidalFcFragment builds it) is drawn halfway between 03:00 and 04:00. */
+    @Test
+    public void tideOffTheHourIsPlacedByMinutesOfSixty() {
+        List<Integer> minutes = new ArrayList<Integer>();
+        Map<Integer, Integer> levels = new HashMap<Integer, Integer>();
+        for (int h = 1; h <= 24; h++) {
+            minutes.add(h * 60);
+            levels.put(h * 60, 100 + h);
+        }
+        minutes.add(270);
+        levels.put(270, 300);
+        Collections.sort(minutes);
+
+        TidalView view = new TidalView(app());
+        view.setMhourdate(minutes);
+        view.setMhourMap(levels);
+        view.getOneGroup();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)));
+
+        int x3 = view.ontime(minutes.indexOf(240));
+        int x4 = view.ontime(minutes.indexOf(300));
+        assertEquals((x3 + x4) / 2.0, view.ontime(minutes.indexOf(270)), 1.0);
+        assertEquals("3:30", view.ontime2(minutes.indexOf(270)));
+    }
+}
