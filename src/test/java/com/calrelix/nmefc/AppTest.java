@@ -1,6 +1,13 @@
 package com.calrelix.nmefc;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calrelix.nmefc.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,9 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 import stubserver.PushServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the app's tests: the replacement API and push servers run in-process (one of each for
@@ -104,5 +114,45 @@ public abstract class AppTest {
         }
         ShadowLooper.idleMainLooper();
         return Boolean.TRUE.equals(cond.call());
+    }
+
+    /**
+     * Taps that tab of the home screen's strip and runs the pager's scroll (Robolectric draws no
+     * frames) until the action bar's spinner shows title.
+     */
+    protected static void openTab(final HomeActivity home, int tab, final String title) throws Exception {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        strip.getChildAt(tab).performClick();
+        assertTrue(waitFor(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+            return title.equals(spinnerTitle(home));
+        }, 5000));
+    }
+
+    protected static Spinner spinner(HomeActivity home) {
+        return (Spinner) home.getSupportActionBar().getCustomView().findViewById(R.id.spinner1);
+    }
+
+    protected static String spinnerTitle(HomeActivity home) {
+        TextView shown = (TextView) spinner(home).getSelectedView();
+        return shown == null ? null : shown.getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return root == null ? null : String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** The date that many days after date, in that pattern. */
+    protected static String format(String pattern, java.util.Date date, int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(date);
+        c.add(java.util.Calendar.DATE, days);
+        return new java.text.SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    protected static boolean visible(View root, int id) {
+        return root != null && root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrelix.nmefc.AppTest;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,16 +55,9 @@ public class HomeShellTest extends AppTest {
     public void tabAndSpinnerSwitchTheShownScreen() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        openTab(home, 0, home.getString(R.string.wave_fc_title));
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
-        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        strip.getChildAt(0).performClick();
-        final String wave = home.getString(R.string.wave_fc_title);
-        // Robolectric draws no frames: the pager's scroll runs here as drawing would run it
-        assertTrue(waitFor(() -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-            return wave.equals(spinnerTitle(home));
-        }, 5000));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(strip.getChildAt(0).isSelected());
 
@@ -108,14 +99,5 @@ public class HomeShellTest extends AppTest {
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
-    }
-
-    private static Spinner spinner(HomeActivity home) {
-        return (Spinner) home.getSupportActionBar().getCustomView().findViewById(R.id.spinner1);
-    }
-
-    private static String spinnerTitle(HomeActivity home) {
-        TextView shown = (TextView) spinner(home).getSelectedView();
-        return shown == null ? null : shown.getText().toString();
     }
 }

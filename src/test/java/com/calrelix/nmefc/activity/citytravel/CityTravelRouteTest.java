@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.calrelix.lib.push.IPush;
 import com.calrelix.nmefc.AppTest;
@@ -39,10 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -340,21 +337,6 @@ public class CityTravelRouteTest extends AppTest {
     private static List<String> routeFields(View v) {
         return texts(v, R.id.swimming_tv, R.id.wave_level_tv, R.id.wind_title_tv, R.id.visibility_tv,
                 R.id.visual_range_tv, R.id.weather_tv, R.id.cloudCount_title_tv, R.id.prompt_tv);
-    }
-
-    private static String format(String pattern, Date date, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat(pattern).format(c.getTime());
-    }
-
-    private static boolean visible(View root, int id) {
-        return root != null && root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(View root, int id) {
-        return root == null ? null : String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
     private static List<String> texts(View root, int... ids) {

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.calrelix.nmefc.AppTest;
 import com.calrelix.nmefc.R;
@@ -26,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,16 +86,7 @@ public class DisasterTest extends AppTest {
         started.add(0, c);
         home = c.get();
         ShadowLooper.idleMainLooper();
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
-        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        strip.getChildAt(1).performClick();
-        final String first = home.getString(R.string.wave_warn_title);
-        // Robolectric draws no frames: the pager's scroll runs here as drawing would run it.
-        assertTrue(waitFor(() -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-            return first.equals(spinnerTitle());
-        }, 5000));
+        openTab(home, 1, home.getString(R.string.wave_warn_title));
     }
 
     /** The Disaster sub-screen at that spinner position. */
@@ -109,12 +97,6 @@ public class DisasterTest extends AppTest {
         Fragment f = sw.getChildFragmentManager().findFragmentByTag(tag);
         assertNotNull(f);
         return f;
-    }
-
-    private String spinnerTitle() {
-        TextView shown = (TextView) ((Spinner) home.getSupportActionBar().getCustomView()
-                .findViewById(R.id.spinner1)).getSelectedView();
-        return shown == null ? null : shown.getText().toString();
     }
 
     /** The storm-surge sub-tab's warning screen of that type. */
@@ -129,9 +111,5 @@ public class DisasterTest extends AppTest {
     private static View shown(final Fragment warn, final String title) throws Exception {
         assertTrue(waitFor(() -> warn.getView() != null && title.equals(text(warn.getView(), R.id.title1_tv)), 15000));
         return warn.getView();
-    }
-
-    private static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }

@@ -43,12 +43,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -243,28 +241,13 @@ public class MatineenvTest extends AppTest {
         started.add(0, c);
         home = c.get();
         ShadowLooper.idleMainLooper();
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
-        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        strip.getChildAt(0).performClick();
-        final String first = home.getString(R.string.wave_fc_title);
-        // Robolectric draws no frames: the pager's scroll runs here as drawing would run it.
-        assertTrue(waitFor(() -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-            return first.equals(spinnerTitle());
-        }, 5000));
+        openTab(home, 0, home.getString(R.string.wave_fc_title));
         ((Spinner) home.getSupportActionBar().getCustomView().findViewById(R.id.spinner1)).setSelection(position);
         ShadowLooper.idleMainLooper();
         Fragment sw = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         Fragment f = sw.getChildFragmentManager().findFragmentByTag(tag);
         assertNotNull(f);
         return f;
-    }
-
-    private String spinnerTitle() {
-        TextView shown = (TextView) ((Spinner) home.getSupportActionBar().getCustomView()
-                .findViewById(R.id.spinner1)).getSelectedView();
-        return shown == null ? null : shown.getText().toString();
     }
 
     /** The tab page of that code, once it shows its post time or its tide dates. */
@@ -361,20 +344,5 @@ public class MatineenvTest extends AppTest {
         List<List<String>> rows = new ArrayList<>();
         for (TreeMap<Integer, String> row : cells.values()) rows.add(new ArrayList<>(row.values()));
         return rows;
-    }
-
-    private static String format(String pattern, Date date, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat(pattern).format(c.getTime());
-    }
-
-    private static boolean visible(View root, int id) {
-        return root != null && root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(View root, int id) {
-        return root == null ? null : String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }
