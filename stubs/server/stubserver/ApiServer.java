@@ -360,7 +360,7 @@ public class ApiServer {
         return ok("forecastData", out);
     }
 
-    /** City forecasts; each horizon carries that day's computed highs and lows (value 9999: none). */
+    /** City forecasts; each horizon carries that day's computed highs and lows (none: value 9999 at the day's last minute). */
     private JsonObject cityFc(Map<String, String> p) {
         long now = System.currentTimeMillis();
         JsonArray out = new JsonArray();
@@ -377,7 +377,7 @@ public class ApiServer {
                 for (int k = 0; k < 2; k++) {
                     List<long[]> ex = extremes(tide, day, next, k == 0);
                     for (int i = 0; i < 2; i++) {
-                        if (i < ex.size()) o.addProperty(names[k][2 * i], String.valueOf(ex.get(i)[0]));
+                        o.addProperty(names[k][2 * i], String.valueOf(i < ex.size() ? ex.get(i)[0] : next - 60000));
                         o.addProperty(names[k][2 * i + 1], i < ex.size() ? ex.get(i)[1] : 9999);
                     }
                 }
@@ -609,7 +609,7 @@ public class ApiServer {
         return l;
     }
 
-    /** A copy of the reply with "@h" times as epoch-millisecond text and /img/, /files/ paths as urls. */
+    /** A copy of the reply with "@h" times as epoch-millisecond text and /img/, /files/ paths (each of a ";" or "," list) as urls. */
     private static JsonElement resolve(JsonElement e, String host, long now) {
         if (e == null || e.isJsonNull()) return e;
         if (e.isJsonObject()) {
@@ -625,7 +625,7 @@ public class ApiServer {
         if (e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
             if (s.startsWith("@h")) return new JsonPrimitive(String.valueOf(at(s, now)));
-            if (s.startsWith("/img/") || s.startsWith("/files/")) return new JsonPrimitive("http://" + host + s.replace(";/", ";http://" + host + "/"));
+            if (s.startsWith("/img/") || s.startsWith("/files/")) return new JsonPrimitive("http://" + host + s.replaceAll("([;,])/", "$1http://" + host + "/"));
         }
         return e;
     }

@@ -65,9 +65,9 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
     }
 
     /**
-     * Drives the refresh button state of the activity it is attached to.
+     * Non-static so it can drive the activity's refresh button state.
      */
-    public static class BeachBaseIntroduceFragment extends BaseIntroduceFragment {
+    public class BeachBaseIntroduceFragment extends BaseIntroduceFragment {
         private String mBeachCode;
         private Beach mBeach;
 
@@ -85,7 +85,7 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
             if (event.beachCode.equals(mBeachCode)) {
                 if (event.status == 1) {
                     doUpdate();
-                    ((BeachIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
+                    BeachIntroduceActivity.this.setRefreshActionButtonState(false);
                 }
 
             }
@@ -118,7 +118,7 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
             Bundle bundle = getArguments();
             assert bundle != null;
 
-            ((BeachIntroduceActivity) getActivity()).setRefreshActionButtonState(true);
+            BeachIntroduceActivity.this.setRefreshActionButtonState(true);
 
             if (bundle != null) {
                 mBeachCode = bundle.getString("beach_code");

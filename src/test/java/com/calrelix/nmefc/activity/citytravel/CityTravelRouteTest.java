@@ -76,8 +76,8 @@ public class CityTravelRouteTest extends AppTest {
     @Test
     public void cityForecastShowsHorizonsTideGraphAndIntroduction() throws Exception {
         JsonForecastswitch chosen = new JsonForecastswitch();
-        chosen.setType("1001");
-        chosen.setStatus("1");
+        chosen.setType("1001,1004");
+        chosen.setStatus("1,1");
         ApiToJson.getJsonForecaseInfo(chosen, app());
         final String device = ApiToJson.getDeviceId(app());
         assertTrue(waitFor(() -> api().getPushSettings(device) != null, 5000));
@@ -96,9 +96,16 @@ public class CityTravelRouteTest extends AppTest {
             assertEquals(Arrays.asList(byDay[d]), texts(city, R.id.water_temperature_tv, R.id.water_height_tv));
             assertTrue(graphTexts(city).containsAll(tideLabels(fc)));
         }
+        // A diurnal tide: one high and one low water a day at most; the graph still shows each day.
+        View diurnal = page(host(2, "city_fc"), CityFcFragment.class, "city_code", "1004");
+        for (int d = 0; d < 3; d++) {
+            if (d > 0) diurnal.findViewById(buttons[d]).performClick();
+            List<String> labels = tideLabels(CityAndTravelController.getCityFcInfoList(app(), "1004").get(d));
+            assertTrue(labels.contains("无") && graphTexts(diurnal).containsAll(labels));
+        }
 
         intro(city, R.id.city_info_tv, CityIntroduceActivity.class, "青岛",
-                "青岛位于山东半岛南端，三面环海，海湾众多，夏季凉爽宜人。", "/img/city_b.png");
+                "青岛位于山东半岛南端，三面环海，海湾众多，夏季凉爽宜人。", "/img/city_b.png", "/img/city_b2.png");
     }
 
     @Test
@@ -124,6 +131,11 @@ public class CityTravelRouteTest extends AppTest {
         final View again = host(2, "city_fc").getView();
         assertTrue(waitFor(() -> tabTitles(again).equals(Arrays.asList("大连", "青岛")), 15000));
         assertTrue(!visible(again, R.id.empty_layout));
+
+        // One choice removed: the tabs are built anew and the remaining tab's page shows its forecast.
+        choose(again.findViewById(R.id.btn_add), CityAddActivity.class, "1002");
+        assertEquals(Arrays.asList("青岛"), tabTitles(again));
+        page(host(2, "city_fc"), CityFcFragment.class, "city_code", "1001");
     }
 
     @Test
@@ -144,7 +156,7 @@ public class CityTravelRouteTest extends AppTest {
             assertEquals(Arrays.asList(byDay[d]), beachFields(beach));
         }
         intro(beach, R.id.beach_info_tv, BeachIntroduceActivity.class, "青岛金沙滩",
-                "金沙滩沙质细软，滩面宽阔平缓，是戏水消夏的好去处。", "/img/beach_b.png");
+                "金沙滩沙质细软，滩面宽阔平缓，是戏水消夏的好去处。", "/img/beach_b.png", "/img/beach_b2.png");
     }
 
     @Test
@@ -162,7 +174,7 @@ public class CityTravelRouteTest extends AppTest {
                 R.id.submarine_view_index_tv, R.id.beach_leisure_index_tv, R.id.marine_sightseeing_index_tv,
                 R.id.sea_fishing_index_tv, R.id.weather_tv, R.id.cloudCount_index_tv));
         intro(resort, R.id.resort_info_tv, ResortIntroduceActivity.class, "北戴河",
-                "北戴河海滨沙软潮平，是避暑休闲胜地。", "/img/resort_b.png");
+                "北戴河海滨沙软潮平，是避暑休闲胜地。", "/img/resort_b.png", "/img/resort_b2.png");
     }
 
     @Test
@@ -253,7 +265,8 @@ public class CityTravelRouteTest extends AppTest {
     private View page(final Fragment host, final Class<?> cls, final String key, final String code) throws Exception {
         final View[] found = new View[1];
         assertTrue(waitFor(() -> {
-            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            List<Fragment> pages = host.getChildFragmentManager().getFragments(); // null until one is added
+            for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
                 if (cls.isInstance(f) && f.getView() != null && code.equals(f.getArguments().getString(key))
                         && visible(f.getView(), R.id.post_time_tv) && !visible(f.getView(), R.id.details_linear)) {
                     found[0] = f.getView();
@@ -264,8 +277,9 @@ public class CityTravelRouteTest extends AppTest {
         return found[0];
     }
 
+    /** Opens the introduction from its link and pages through its images, each loaded from the server. */
     private void intro(View page, int link, Class<? extends FragmentActivity> cls, String name, String introduce,
-                       String image) throws Exception {
+                       String... images) throws Exception {
         page.findViewById(link).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -274,9 +288,19 @@ public class CityTravelRouteTest extends AppTest {
         started.add(c);
         final BaseIntroduceFragment f = (BaseIntroduceFragment) ((FragmentActivity) c.get())
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertTrue(waitFor(() -> introduce.equals(text(f.getView(), R.id.introduce)), 15000));
-        assertTrue(f.mImageUrls[0].endsWith(image));
+        final JobManager jobs = MyApp.getInstance().getJobManager();
+        assertTrue(waitFor(() -> introduce.equals(text(f.getView(), R.id.introduce)) && jobs.count() == 0, 15000));
+        ShadowLooper.idleMainLooper();
         assertEquals(name, f.mImageName);
+        assertEquals(images.length, f.mImageUrls.length);
+        for (int i = 0; i < images.length; i++) {
+            if (i > 0) f.getView().findViewById(R.id.right_btn).performClick();
+            final boolean first = i == 0, last = i == images.length - 1;
+            assertTrue(f.mImageUrls[i].startsWith("http://") && f.mImageUrls[i].endsWith(images[i]));
+            assertTrue(waitFor(() -> visible(f.getView(), R.id.left_btn) != first
+                    && visible(f.getView(), R.id.right_btn) != last && !visible(f.getView(), R.id.loading), 15000));
+            assertTrue(!visible(f.getView(), R.id.no_img_tv));
+        }
     }
 
     private static List<String> tabTitles(View host) {

@@ -27,7 +27,8 @@ public class MeteWarnTest extends AppTest {
     /** Runs a fragment inside the app's home screen, over its tabs. */
     static <F extends Fragment> F start(F f) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
         return f;
     }
 
