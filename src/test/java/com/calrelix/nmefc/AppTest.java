@@ -1,6 +1,7 @@
 package com.calrelix.nmefc;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -150,6 +153,12 @@ public abstract class AppTest {
         c.setTime(date);
         c.add(java.util.Calendar.DATE, days);
         return new java.text.SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    /** The fragments in host's child manager (the support library gives null until one is added). */
+    protected static List<Fragment> children(Fragment host) {
+        List<Fragment> l = host.getChildFragmentManager().getFragments();
+        return l == null ? new ArrayList<Fragment>() : l;
     }
 
     protected static boolean visible(View root, int id) {

@@ -265,8 +265,7 @@ public class CityTravelRouteTest extends AppTest {
     private View page(final Fragment host, final Class<?> cls, final String key, final String code) throws Exception {
         final View[] found = new View[1];
         assertTrue(waitFor(() -> {
-            List<Fragment> pages = host.getChildFragmentManager().getFragments(); // null until one is added
-            for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
+            for (Fragment f : children(host)) {
                 if (cls.isInstance(f) && f.getView() != null && code.equals(f.getArguments().getString(key))
                         && visible(f.getView(), R.id.post_time_tv) && !visible(f.getView(), R.id.details_linear)) {
                     found[0] = f.getView();

@@ -101,7 +101,7 @@ public class DisasterTest extends AppTest {
 
     /** The storm-surge sub-tab's warning screen of that type. */
     private static Fragment page(Fragment surge, int type) {
-        for (Fragment f : surge.getChildFragmentManager().getFragments()) {
+        for (Fragment f : children(surge)) {
             if (f != null && f.getArguments().getInt("disasterType") == type) return f;
         }
         throw new AssertionError("no sub-tab of type " + type);

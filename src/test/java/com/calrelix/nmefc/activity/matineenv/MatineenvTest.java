@@ -254,8 +254,7 @@ public class MatineenvTest extends AppTest {
     private Fragment page(final Fragment host, final String key, final String code) throws Exception {
         final Fragment[] found = new Fragment[1];
         assertTrue(waitFor(() -> {
-            List<Fragment> pages = host.getChildFragmentManager().getFragments(); // null until one is added
-            for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
+            for (Fragment f : children(host)) {
                 if (f != null && f.getView() != null && code.equals(f.getArguments().getString(key))
                         && visible(f.getView(), f instanceof TidalFcFragment ? R.id.left_btn : R.id.post_time_tv)) {
                     found[0] = f;
