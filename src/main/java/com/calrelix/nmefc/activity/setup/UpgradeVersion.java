@@ -376,10 +376,10 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
                 if (mMvalue.getText().equals("" + getString(R.string.new_version_update))) {
                     mLinear_text.setVisibility(View.GONE);
                     mLinearmyprogress.setVisibility(View.VISIBLE);
-                    downloadApk();
-
-                    // 另开线程下载,到此就为false了
+                    // Cleared before the download thread starts: a download that ended set it, and the
+                    // new thread's loop stops after its first chunk while it stays set.
                     interceptFlag = false;
+                    downloadApk();
 
                 } else if (mMvalue.getText().equals("" + getString(R.string.updated_interface))) {
                     mLinear_text.setVisibility(View.GONE);
