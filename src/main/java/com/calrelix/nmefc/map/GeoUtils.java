@@ -44,16 +44,15 @@ public class GeoUtils {
 
             //沿直线按最小间距取点，每隔一个点保留一个
             double curLon = 0;
-            // The test uses curLon from the previous pass, so the last pass overshoots and is
-            // clamped below. If both ends share a longitude, x_l is 0, the loop never runs and the
-            // list comes back empty.
-            for (int i = 0; Math.abs(curLon) < Math.abs(x_l); i++) {
+            // The test uses the step of the previous pass, so the last pass overshoots and is
+            // clamped below.
+            for (int i = 0; (i - 1) * minInterval < dis; i++) {
                 curLon = i * minInterval * x_l / dis;
                 double mLon = startGeo.getLongitudeE6() + curLon;
                 double mLat = startGeo.getLatitudeE6() + i * minInterval * y_l / dis;
 
                 //如果高出原始目标点位置，则设置目标点为终点
-                if (Math.abs(curLon) > Math.abs(x_l)) {
+                if (i * minInterval > dis) {
                     mLon = endGeo.getLongitudeE6();
                     mLat = endGeo.getLatitudeE6();
                 }
@@ -104,8 +103,8 @@ public class GeoUtils {
                    point.getLatitudeE6() <= Math.max(curPt.getLatitudeE6(), nextPt.getLatitudeE6())) {
 
                 //判断点是否在线上
-                double precision = (curPt.getLongitudeE6() - point.getLongitudeE6()) * (nextPt.getLatitudeE6()
-                        - point.getLatitudeE6()) - (nextPt.getLongitudeE6() - point.getLongitudeE6())
+                double precision = (long)(curPt.getLongitudeE6() - point.getLongitudeE6()) * (nextPt.getLatitudeE6()
+                        - point.getLatitudeE6()) - (long)(nextPt.getLongitudeE6() - point.getLongitudeE6())
                         * (curPt.getLatitudeE6() - point.getLatitudeE6());
                 // The cross product is built from int E6 values, so it is a whole number. The
                 // ±2e-10 band therefore accepts only exact collinearity.
@@ -266,26 +265,26 @@ public class GeoUtils {
             double HighX = 0.0;
             double HighY = 0.0;
             if (i == 0) {
-                LowX = pts[Count - 1].getLongitudeE6() * Math.PI / 180;
-                LowY = pts[Count - 1].getLatitudeE6() * Math.PI / 180;
-                MiddleX = pts[0].getLongitudeE6() * Math.PI / 180;
-                MiddleY = pts[0].getLatitudeE6() * Math.PI / 180;
-                HighX = pts[1].getLongitudeE6() * Math.PI / 180;
-                HighY = pts[1].getLatitudeE6() * Math.PI / 180;
+                LowX = pts[Count - 1].getLongitudeE6() / 1e6 * Math.PI / 180;
+                LowY = pts[Count - 1].getLatitudeE6() / 1e6 * Math.PI / 180;
+                MiddleX = pts[0].getLongitudeE6() / 1e6 * Math.PI / 180;
+                MiddleY = pts[0].getLatitudeE6() / 1e6 * Math.PI / 180;
+                HighX = pts[1].getLongitudeE6() / 1e6 * Math.PI / 180;
+                HighY = pts[1].getLatitudeE6() / 1e6 * Math.PI / 180;
             } else if (i == Count -1) {
-                LowX = pts[Count - 2].getLongitudeE6() * Math.PI / 180;
-                LowY = pts[Count - 2].getLatitudeE6() * Math.PI / 180;
-                MiddleX = pts[Count - 1].getLongitudeE6() * Math.PI / 180;
-                MiddleY = pts[Count - 1].getLatitudeE6() * Math.PI / 180;
-                HighX = pts[0].getLongitudeE6() * Math.PI / 180;
-                HighY = pts[0].getLatitudeE6() * Math.PI / 180;
+                LowX = pts[Count - 2].getLongitudeE6() / 1e6 * Math.PI / 180;
+                LowY = pts[Count - 2].getLatitudeE6() / 1e6 * Math.PI / 180;
+                MiddleX = pts[Count - 1].getLongitudeE6() / 1e6 * Math.PI / 180;
+                MiddleY = pts[Count - 1].getLatitudeE6() / 1e6 * Math.PI / 180;
+                HighX = pts[0].getLongitudeE6() / 1e6 * Math.PI / 180;
+                HighY = pts[0].getLatitudeE6() / 1e6 * Math.PI / 180;
             } else {
-                LowX = pts[i - 1].getLongitudeE6() * Math.PI / 180;
-                LowY = pts[i - 1].getLatitudeE6() * Math.PI / 180;
-                MiddleX = pts[i].getLongitudeE6() * Math.PI / 180;
-                MiddleY = pts[i].getLatitudeE6() * Math.PI / 180;
-                HighX = pts[i + 1].getLongitudeE6() * Math.PI / 180;
-                HighY = pts[i + 1].getLatitudeE6() * Math.PI / 180;
+                LowX = pts[i - 1].getLongitudeE6() / 1e6 * Math.PI / 180;
+                LowY = pts[i - 1].getLatitudeE6() / 1e6 * Math.PI / 180;
+                MiddleX = pts[i].getLongitudeE6() / 1e6 * Math.PI / 180;
+                MiddleY = pts[i].getLatitudeE6() / 1e6 * Math.PI / 180;
+                HighX = pts[i + 1].getLongitudeE6() / 1e6 * Math.PI / 180;
+                HighY = pts[i + 1].getLatitudeE6() / 1e6 * Math.PI / 180;
             }
             // Unit vectors for the middle, previous and next vertices on the sphere.
             double AM = Math.cos(MiddleY) * Math.cos(MiddleX);

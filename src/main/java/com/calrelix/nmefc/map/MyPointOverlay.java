@@ -47,7 +47,6 @@ public abstract class MyPointOverlay extends ItemizedOverlay {
 			popupOverlay.showPopup(view, item.getPoint(), 32);
 		}
 
-        onItemTap(item);
 		return true;
 	}
 

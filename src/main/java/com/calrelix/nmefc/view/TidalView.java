@@ -52,7 +52,7 @@ public class TidalView extends View{
 	
 	private Resources r;
 	private Paint mPaint = new Paint();
-	private static int mAddition;
+	private int mAddition;
 	
 	private static int mTimeMark = 1;//小时偏移量
 	
@@ -140,6 +140,8 @@ public class TidalView extends View{
         mhourdate = new ArrayList();
 		mdate = new ArrayList();
         r = getResources();
+        mDot = r.getDimension(R.dimen.tidalfc_tidalview_dotsize);
+		mLine = r.getDimension(R.dimen.tidalfc_tidalview_linesize);
         
         bg_text_height = r.getDimension(R.dimen.tidalfc_tidalview_bg_text_height);
 		bg_text_weight = r.getDimension(R.dimen.tidalfc_tidalview_bg_text_weight);
@@ -169,8 +171,7 @@ public class TidalView extends View{
 	      // vertical margin used by ondate.
 	      mHighCount = getHeight()-50;
 	      mloogCount = getWidth()-(int)mArrowx2-50;
-	      // mAddition is static, so all TidalView instances share it and the last drawn view's
-	      // width wins. The x axis is split into 24 hour steps.
+	      // The x axis is split into 24 hour steps.
 	      mAddition = (int)(mloogCount-mArrowx) / 24;
 	      mlineCounty = (int)mArrowx2;
 	      mCounty = (int)(mHighCount*0.4);
@@ -301,8 +302,8 @@ public class TidalView extends View{
 				mPaint.setColor(Color.WHITE);
 				mPaint.setStrokeWidth(mLine);
 				for (int j = 1; j < mlinexs.size(); j++) {
-					canvas.drawLine(mlinexs.get(j-1), mlineys.get(j-1), ontime(j),
-							getdate(""+mdate.get(j)), mPaint);
+					canvas.drawLine(mlinexs.get(j-1), mlineys.get(j-1), mlinexs.get(j),
+							mlineys.get(j), mPaint);
 				}
 				//绘制点
 				for (int i = 0, h = mhigh; i < mdate.size(); i++, h++) {
