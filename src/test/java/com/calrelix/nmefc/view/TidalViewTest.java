@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.calrelix.nmefc.AppTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,5 +46,29 @@ public class TidalViewTest extends AppTest {
         int x4 = view.ontime(minutes.indexOf(300));
         assertEquals((x3 + x4) / 2.0, view.ontime(minutes.indexOf(270)), 1.0);
         assertEquals("3:30", view.ontime2(minutes.indexOf(270)));
+    }
+
+    /** Built with a default style (inflated with one), the chart still draws its red dots. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void viewWithDefaultStyleDrawsItsDots() {
+        List<Integer> minutes = new ArrayList<Integer>();
+        Map<Integer, Integer> levels = new HashMap<Integer, Integer>();
+        for (int h = 1; h <= 24; h++) {
+            minutes.add(h * 60);
+            levels.put(h * 60, 100 + h);
+        }
+        TidalView view = new TidalView(app(), null, 0);
+        view.setMhourdate(minutes);
+        view.setMhourMap(levels);
+        view.getOneGroup();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 400);
+        Bitmap bitmap = Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        int i = minutes.indexOf(600); // 09:00
+        assertEquals(Color.RED, bitmap.getPixel(view.ontime(i), view.getdate("600") + 2));
     }
 }

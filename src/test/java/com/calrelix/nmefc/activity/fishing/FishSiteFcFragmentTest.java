@@ -14,13 +14,17 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.calrelix.nmefc.AppTest;
 import com.calrelix.nmefc.R;
 import com.calrelix.nmefc.activity.HomeActivity;
+import com.calrelix.nmefc.map.GeoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The Fishing tab: fisheries coloured by wave level, a tap for a fishery's table. */
@@ -110,5 +114,31 @@ public class FishSiteFcFragmentTest extends AppTest {
         for (int i = 0; i < level.length; i++) {
             assertEquals("level " + level[i], app().getColor(colour[i]), f.getWaveColor(level[i]));
         }
+    }
+
+    /** The map helpers read GeoPoints in E6 degrees; no screen calls these three yet. */
+    @Test
+    public void polygonAreaReadsE6Degrees() {
+        GeoPoint[] square = {new GeoPoint(30000000, 122000000), new GeoPoint(30000000, 123000000),
+                new GeoPoint(31000000, 123000000), new GeoPoint(31000000, 122000000)};
+        // R² · Δλ · (sin 31° − sin 30°), about 10,650 km²
+        assertEquals(1.0653e10, GeoUtils.getPolygonArea(square), 1e8);
+    }
+
+    @Test
+    public void pointOffASegmentOfATenthOfADegreeIsNotOnIt() {
+        GeoPoint[] line = {new GeoPoint(30000000, 122000000), new GeoPoint(30131072, 122131072)};
+        assertTrue(GeoUtils.isPointOnPolyline(new GeoPoint(30065536, 122065536), line));
+        assertFalse(GeoUtils.isPointOnPolyline(new GeoPoint(30032768, 122000000), line));
+    }
+
+    @Test
+    public void dashedLineDueNorthRunsFromStartToEnd() {
+        GeoPoint start = new GeoPoint(30000000, 122000000);
+        GeoPoint end = new GeoPoint(31000000, 122000000);
+        List<GeoPoint> points = GeoUtils.getDashedPoint(start, end, 10000); // 111 km in 10 km steps
+        assertEquals(7, points.size());
+        assertEquals(start, points.get(0));
+        assertEquals(end, points.get(6));
     }
 }

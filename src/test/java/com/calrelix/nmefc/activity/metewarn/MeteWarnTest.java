@@ -95,4 +95,22 @@ public class MeteWarnTest extends AppTest {
         w.mRightIv.performClick();
         assertTrue(waitFor(() -> "24小时".equals(w.mdateIv.getText().toString()), 5000));
     }
+
+    @Test
+    public void typhoonPointTapRunsItsHandlerOnce() throws Exception {
+        final int[] taps = {0};
+        final TyphoonFcFragment f = start(new TyphoonFcFragment() {
+            @Override
+            public void onPointItemTap(OverlayItem item) {
+                taps[0]++;
+                super.onPointItemTap(item);
+            }
+        });
+        assertTrue(waitFor(() -> f.getPointList().size() == 8, 8000));
+        Point p = f.mMapView.getProjection().toPixels(f.getPointList().get(1).getPoint(), null);
+        long t = SystemClock.uptimeMillis();
+        f.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        f.mMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        assertEquals(1, taps[0]);
+    }
 }
