@@ -127,6 +127,7 @@ public class PushService extends Service {
                 }
                 case MSG_CONNECT_PUSH_TIMEOUT: {
                     closePushClient();
+                    break;
                 }
                 case MSG_PUSHTOKEN_EXPIRED: {
                     // The stale token is cleared before the app is asked for a new push URL.

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +67,7 @@ public class PushTest extends AppTest {
         MyApp.getInstance().getJobManager().stop();
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         if (service != null) service.destroy();
+        Configuration.DEFAULT_PUSH_SERVER = null; // read again from srv_pref
     }
 
     @Test
@@ -86,6 +89,21 @@ public class PushTest extends AppTest {
 
         fireAlarm(PushService.ACTION_PUSH_ALARM);
         assertTrue(waitFor(() -> push().connected("dev-24") && stored().isEmpty(), 10000));
+    }
+
+    @Test
+    public void connectTimeoutAsksForNoNewPushUrl() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // a push server that takes the connection but never opens the socket
+            Configuration.DEFAULT_PUSH_SERVER = null;
+            app().getSharedPreferences("srv_pref", Context.MODE_PRIVATE).edit()
+                    .putString("pushSrvAddr", "127.0.0.1:" + silent.getLocalPort()).commit();
+            runPushIntents();
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        }
+        for (Intent i : shadowOf((Application) app()).getBroadcastIntents()) {
+            assertFalse(IPush.ACTION_PUSH_URL_NULL.equals(i.getAction()));
+        }
     }
 
     @Test
