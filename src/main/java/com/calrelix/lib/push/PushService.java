@@ -242,6 +242,8 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(mPushReceiver);
+        closePushClient();
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);

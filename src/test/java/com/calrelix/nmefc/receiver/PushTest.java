@@ -107,6 +107,16 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void destroyedServiceClosesItsSocket() throws Exception {
+        IPush.setDeviceUuid(app(), "dev-51");
+        runPushIntents();
+        assertTrue(waitFor(() -> push().connected("dev-51"), 10000));
+        service.destroy();
+        service = null;
+        assertTrue(waitFor(() -> !push().connected("dev-51"), 10000));
+    }
+
+    @Test
     public void noticeBecomesNotificationThatOpensHomeAtItsTabAndItem() throws Exception {
         String device = IPush.getDeviceUuid(app());
         assertEquals(device, IPush.getDeviceUuid(app()));
