@@ -373,10 +373,12 @@ public class PushService extends Service {
         if (mPushClient == null || !mPushClient.isOpen()) {
             // if mPushClient is not opened, try to connect
             if (mPushClient == null || !mPushClient.isOpen()) {
+                closePushClient();
                 mPushClient = new PushClient(URI.create(pushServerUrl), mHandler);
             }
             try {
                 mPushClient.connect();
+                mHandler.removeMessages(MSG_CONNECT_PUSH_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(MSG_CONNECT_PUSH_TIMEOUT, 30 * 1000);
                 Util.log("pushClient connect:" + pushServerUrl);
             } catch (Exception e) {
