@@ -138,11 +138,11 @@ public class Configuration {
     }
 
     /**
-     * Only the stored server URL is blanked, so later reads fall back to getSrvAddr. The
-     * PUSH_TOKEN entry is not touched.
+     * Only the stored token is blanked, so later reads return "". The stored server URL is not
+     * touched.
      */
     public static void clearPushToken(Context context) {
-        setPushServerUrl(context, "");
+        setPushToken(context, "");
     }
 
     /**
