@@ -14,6 +14,7 @@ import com.j256.ormlite.dao.Dao.CreateOrUpdateStatus;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class DatabaseManager<T> {
 			//通知数据库有变
 			notify(po.getClass());
 		}
-		return -1;
+		return i;
 	}
 	
 	/**
@@ -174,23 +175,23 @@ public class DatabaseManager<T> {
 			//通知数据库有变
 			notify(po.getClass());
 		}
-		return -1;
+		return i;
 	}
 	
 	public int remove(Collection<T> po){
 		int i = -1;
 		Dao dao;
 		try {
-			dao = db.getDao(po.getClass());
+			dao = db.getDao((Class) po.iterator().next().getClass());
 			i = dao.delete(po);			
 		} catch (SQLException e) {
 			Log.e("DbHelper", "remove",e);
 		}
 		if (i > 0){
 			//通知数据库有变
-			notify(po.getClass());
+			notify(po.iterator().next().getClass());
 		}
-		return -1;
+		return i;
 	}
 	
 	/**
@@ -217,7 +218,7 @@ public class DatabaseManager<T> {
 			//通知数据库有变
 			notify(po);
 		}
-		return -1;
+		return i;
 	}
 	
 	public int update(Class<T> po,HashMap<String, Object> kv,HashMap<String, Object> where){
@@ -227,8 +228,10 @@ public class DatabaseManager<T> {
 			dao = db.getDao(po);
 			UpdateBuilder<T, Long> updateBuilder =  dao.updateBuilder();
 			
+			Where<T, Long> w = null;
 			for(String key : where.keySet()){
-				updateBuilder.where().eq(key, where.get(key));
+				w = w == null ? updateBuilder.where() : w.and();
+				w.eq(key, where.get(key));
 			}
 			
 			for(String key : kv.keySet()){
@@ -243,7 +246,7 @@ public class DatabaseManager<T> {
 			//通知数据库有变
 			notify(po);
 		}
-		return -1;
+		return i;
 	}
 	
 	public int update(T po){
@@ -259,7 +262,7 @@ public class DatabaseManager<T> {
 			//通知数据库有变
 			notify(po.getClass());
 		}
-		return -1;
+		return i;
 	}
 	
 	/**
@@ -307,8 +310,10 @@ public class DatabaseManager<T> {
 			dao = db.getDao(po);
 			DeleteBuilder<T, Long> dBuilder = dao.deleteBuilder();
 			
+			Where<T, Long> w = null;
 			for(String key : where.keySet()){
-				dBuilder.where().eq(key, where.get(key));
+				w = w == null ? dBuilder.where() : w.and();
+				w.eq(key, where.get(key));
 			}
 			
 			i = dao.delete(dBuilder.prepare());			
@@ -399,8 +404,10 @@ public class DatabaseManager<T> {
 				builder.orderBy(fieldName, asc);
 			}
 			
+			Where<T, Long> w = null;
 			for(String key : where.keySet()){
-				builder.where().eq(key, where.get(key));
+				w = w == null ? builder.where() : w.and();
+				w.eq(key, where.get(key));
 			}
 			return dao.query(builder.prepare());
 		} catch (SQLException e) {
@@ -454,8 +461,10 @@ public class DatabaseManager<T> {
 			QueryBuilder<T, Long> builder = dao.queryBuilder();
 			
 			
+			Where<T, Long> w = null;
 			for(String key : where.keySet()){
-				builder.where().eq(key, where.get(key));
+				w = w == null ? builder.where() : w.and();
+				w.eq(key, where.get(key));
 			}
 			List<T> list = dao.query(builder.prepare());
 			if(list != null && list.size() > 0){
@@ -522,7 +531,6 @@ public class DatabaseManager<T> {
 			 return results.getRawCursor();
 		} catch (SQLException e) {
 			Log.e("DbHelper", "getQuery",e);
-		} finally {
 			if (iterator != null) {
 				iterator.closeQuietly();
 			}
