@@ -41,7 +41,7 @@ public class BeachAddActivity extends BaseAddActionbar{
 		MyApp.mContext = this;
 	}
 
-	public class BeachAddFragment extends BaseAddFragment {
+	public static class BeachAddFragment extends BaseAddFragment {
 
 		private SharedPreferences disaster;
 		private List<Beach> mBeachList;

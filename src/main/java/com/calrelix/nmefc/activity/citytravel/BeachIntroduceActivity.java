@@ -65,9 +65,9 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
     }
 
     /**
-     * Non-static so it can drive the activity's refresh button state.
+     * Drives the refresh button state of the activity it is attached to.
      */
-    public class BeachBaseIntroduceFragment extends BaseIntroduceFragment {
+    public static class BeachBaseIntroduceFragment extends BaseIntroduceFragment {
         private String mBeachCode;
         private Beach mBeach;
 
@@ -85,7 +85,7 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
             if (event.beachCode.equals(mBeachCode)) {
                 if (event.status == 1) {
                     doUpdate();
-                    BeachIntroduceActivity.this.setRefreshActionButtonState(false);
+                    ((BeachIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
                 }
 
             }
@@ -118,7 +118,7 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
             Bundle bundle = getArguments();
             assert bundle != null;
 
-            BeachIntroduceActivity.this.setRefreshActionButtonState(true);
+            ((BeachIntroduceActivity) getActivity()).setRefreshActionButtonState(true);
 
             if (bundle != null) {
                 mBeachCode = bundle.getString("beach_code");

@@ -42,7 +42,7 @@ public class CityAddActivity extends BaseAddActionbar {
         MyApp.mContext = this;
     }
 
-    public class CityAddFragment extends BaseAddFragment {
+    public static class CityAddFragment extends BaseAddFragment {
         @Override
         public List<Map<String, Object>> initData() {
             mCityList = CityAndTravelController.getCityList(MyApp.getInstance());

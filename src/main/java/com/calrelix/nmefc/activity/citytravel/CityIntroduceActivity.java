@@ -84,9 +84,9 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
     }
 
     /**
-     * Inner class that holds a reference to the enclosing activity and writes its code field.
+     * Writes the code field of the activity it is attached to.
      */
-    public class CityBaseIntroduceFragment extends BaseIntroduceFragment {
+    public static class CityBaseIntroduceFragment extends BaseIntroduceFragment {
 
         private String mCityCode;
         public City mCity;
@@ -105,7 +105,7 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
             if (event.cityCode.equals(mCityCode)) {
                 if (event.status == 1) {
                     doUpdate();
-                    CityIntroduceActivity.this.setRefreshActionButtonState(false);
+                    ((CityIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
                 }
             }
         }
@@ -136,10 +136,10 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
             assert bundle != null;
             // Sets the refresh state to true before the request; a matching status 1 event sets it
             // back to false.
-            CityIntroduceActivity.this.setRefreshActionButtonState(true);
+            ((CityIntroduceActivity) getActivity()).setRefreshActionButtonState(true);
             if (bundle != null) {
                 mCityCode = bundle.getString("city_code");
-                CityIntroduceActivity.this.code = mCityCode;
+                ((CityIntroduceActivity) getActivity()).code = mCityCode;
             }
             if (!TextUtils.isEmpty(mCityCode)) {
                 // Starts the request, then shows stored data at once; the completion event reloads

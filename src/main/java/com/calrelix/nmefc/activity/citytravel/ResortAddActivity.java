@@ -43,7 +43,7 @@ public class ResortAddActivity extends BaseAddActionbar {
         MyApp.mContext = this;
     }
 
-    public class ResortAddFragment extends BaseAddFragment {
+    public static class ResortAddFragment extends BaseAddFragment {
         private List<Resort> mResortList, mResortListSort;
         private SharedPreferences disaster;
 

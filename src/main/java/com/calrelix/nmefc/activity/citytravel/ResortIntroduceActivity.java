@@ -59,7 +59,7 @@ public class ResortIntroduceActivity extends BaseSetupActionbar2 {
 		return super.onOptionsItemSelected(item);
 	}
 	
-	public class ResortBaseIntroduceFragment extends BaseIntroduceFragment{
+	public static class ResortBaseIntroduceFragment extends BaseIntroduceFragment{
 		
 		private String mResortCode;
 		private Resort mResort;
@@ -78,7 +78,7 @@ public class ResortIntroduceActivity extends BaseSetupActionbar2 {
 				// status 1: job finished successfully
 				if(event.status==1){
 					doUpdate();
-					ResortIntroduceActivity.this.setRefreshActionButtonState(false);
+					((ResortIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
 				}
 			}
 		}
@@ -107,7 +107,7 @@ public class ResortIntroduceActivity extends BaseSetupActionbar2 {
 			super.onActivityCreated(savedInstanceState);
 			Bundle bundle = getArguments();
 			assert(bundle!=null);
-			ResortIntroduceActivity.this.setRefreshActionButtonState(false);
+			((ResortIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
 			if(bundle!=null){
 				mResortCode = bundle.getString("resort_code");
 				// Publishes the code to the activity so the refresh menu can reload this resort.

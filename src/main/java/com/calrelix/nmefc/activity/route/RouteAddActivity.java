@@ -48,7 +48,7 @@ public class RouteAddActivity extends BaseAddActionbar {
         MyApp.mContext = this;
     }
 
-    public class RouteAddFragment extends BaseAddFragment {
+    public static class RouteAddFragment extends BaseAddFragment {
 
         private List<Route> mRouteList;
         private List<Route> mRouteListSort;

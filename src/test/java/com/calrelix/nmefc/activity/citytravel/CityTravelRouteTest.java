@@ -29,6 +29,10 @@ import com.calrelix.nmefc.bean.CityFcInfo;
 import com.calrelix.nmefc.controller.CityAndTravelController;
 import com.calrelix.nmefc.controller.RouteController;
 import com.calrelix.nmefc.json.JsonForecastswitch;
+import com.calrelix.nmefc.jobs.BeachListJob;
+import com.calrelix.nmefc.jobs.CityListJob;
+import com.calrelix.nmefc.jobs.ResortListJob;
+import com.calrelix.nmefc.jobs.RouteListJob;
 import com.path.android.jobqueue.JobManager;
 
 import org.junit.After;
@@ -200,6 +204,41 @@ public class CityTravelRouteTest extends AppTest {
         choose(host.getView().findViewById(R.id.btn_add), RouteAddActivity.class, "R01");
         assertTrue(visible(host.getView(), R.id.empty_layout));
         assertEquals(0, tabTitles(host.getView()).size());
+    }
+
+    /** Each choose and introduction screen comes back with its page after a rotation. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void chooseAndIntroductionScreensComeBackAfterRotation() throws Exception {
+        CityListJob.doUpdate(app());
+        BeachListJob.doUpdate(app());
+        ResortListJob.doUpdate(app());
+        RouteListJob.doUpdate(app());
+        assertTrue(waitFor(() -> CityAndTravelController.getCityInfo(app(), "1001") != null
+                && CityAndTravelController.getBeachInfo(app(), "B01") != null
+                && CityAndTravelController.getResortInfo(app(), "RS01") != null
+                && !RouteController.getRouteList(app()).isEmpty(), 15000));
+        Intent[] screens = {new Intent(app(), CityAddActivity.class), new Intent(app(), BeachAddActivity.class),
+                new Intent(app(), ResortAddActivity.class), new Intent(app(), RouteAddActivity.class),
+                new Intent(app(), CityIntroduceActivity.class).putExtra("city_code", "1001"),
+                new Intent(app(), BeachIntroduceActivity.class).putExtra("beach_code", "B01"),
+                new Intent(app(), ResortIntroduceActivity.class).putExtra("resort_code", "RS01")};
+        List<String> lost = new ArrayList<>();
+        for (Intent intent : screens) {
+            String screen = intent.getComponent().getShortClassName();
+            ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup();
+            try {
+                c.recreate();
+            } catch (RuntimeException e) {
+                lost.add(screen);
+                continue;
+            }
+            started.add(c);
+            Fragment f = ((FragmentActivity) c.get()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (f == null || f.getView() == null) lost.add(screen);
+        }
+        assertEquals(new ArrayList<String>(), lost);
     }
 
     @Test
