@@ -122,6 +122,12 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		} else {
 			mDetailslinear.setVisibility(View.GONE);
 		}
+		// A reload may hold other horizons or positions than the last one.
+		mCurIndex24 = mCurIndex48 = mCurIndex72 = mCurIndex96 = null;
+		mLeftBtn.setVisibility(View.GONE);
+		mDateTv.setVisibility(View.GONE);
+		mRightBtn.setVisibility(View.GONE);
+		mRightBtnLast.setVisibility(View.GONE);
 		
 		for (int i = 0; i < mBeachFcInfoList.size(); i++) {
 			BeachFcInfo beachFcInfo = mBeachFcInfoList.get(i);

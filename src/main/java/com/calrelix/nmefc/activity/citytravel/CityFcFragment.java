@@ -58,7 +58,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
 
     /**
      * List indices of the 24, 48 and 72-hour entries. They are kept as strings and parsed back
-     * when a tab is chosen; null means no such entry has been seen.
+     * when a tab is chosen; null means the last loaded list has no such entry.
      */
     private String mCurIndex24;
     private String mCurIndex48;
@@ -117,6 +117,11 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
             mDetailslinear.setVisibility(View.VISIBLE);
         } else {
             mDetailslinear.setVisibility(View.GONE);
+            // A reload may hold other horizons or positions than the last one.
+            mCurIndex24 = mCurIndex48 = mCurIndex72 = null;
+            mLeftBtn.setVisibility(View.GONE);
+            mDateTv.setVisibility(View.GONE);
+            mRightBtn.setVisibility(View.GONE);
             for (int i = 0; i < mCityFcInfoList.size(); i++) {
                 CityFcInfo cityFcInfo = mCityFcInfoList.get(i);
                 Date date;

@@ -122,6 +122,11 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
             mDetailslinear.setVisibility(View.VISIBLE);
         } else {
             mDetailslinear.setVisibility(View.GONE);
+            // A reload may hold other periods or positions than the last one.
+            mCurIndex24 = mCurIndex48 = mCurIndex72 = null;
+            mLeftBtn.setVisibility(View.GONE);
+            mDateTv.setVisibility(View.GONE);
+            mRightBtn.setVisibility(View.GONE);
             for (int i = 0; i < mRouteFcInfoList.size(); i++) {
                 RouteFcInfo routeFcInfo = mRouteFcInfoList.get(i);
                 Calendar calender = Calendar.getInstance();
