@@ -382,10 +382,10 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         float[] values = new float[4];
         float[] values2 = new float[4];
 
-        texts[0] = "" + mDateFormate2.format(cityFcInfo.getHighTideTime1());
-        texts[1] = "" + mDateFormate2.format(cityFcInfo.getLowTideTime1());
-        texts[2] = "" + mDateFormate2.format(cityFcInfo.getHighTideTime2());
-        texts[3] = "" + mDateFormate2.format(cityFcInfo.getLowTideTime2());
+        texts[0] = (cityFcInfo.getHighTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime1()) : "";
+        texts[1] = (cityFcInfo.getLowTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime1()) : "";
+        texts[2] = (cityFcInfo.getHighTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime2()) : "";
+        texts[3] = (cityFcInfo.getLowTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime2()) : "";
 
 
         values[0] = cityFcInfo.getHighTideValue1();
@@ -408,10 +408,10 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         float[] values = new float[4];
         float[] values2 = new float[4];
 
-        texts[0] = "" + mDateFormate2.format(cityFcInfo.getLowTideTime1());
-        texts[1] = "" + mDateFormate2.format(cityFcInfo.getHighTideTime1());
-        texts[2] = "" + mDateFormate2.format(cityFcInfo.getLowTideTime2());
-        texts[3] = "" + mDateFormate2.format(cityFcInfo.getHighTideTime2());
+        texts[0] = (cityFcInfo.getLowTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime1()) : "";
+        texts[1] = (cityFcInfo.getHighTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime1()) : "";
+        texts[2] = (cityFcInfo.getLowTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime2()) : "";
+        texts[3] = (cityFcInfo.getHighTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime2()) : "";
 
 
         values[0] = cityFcInfo.getLowTideValue1();
