@@ -100,10 +100,9 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
             String imageUrl = mBeach.getThumbnailUrl();
 
             if (!TextUtils.isEmpty(imageUrl)) {
-
+                // The thumbnail field is comma-separated, e.g. "a.jpg,b.jpg" gives two image entries.
+                mImageUrls = imageUrl.split(",");
             }
-            // The thumbnail field is comma-separated, e.g. "a.jpg,b.jpg" gives two image entries.
-            mImageUrls = imageUrl.split(",");
             String imagename = mBeach.getBeachName();
             if (!TextUtils.isEmpty(imagename)) {
                 mImageName = imagename;

@@ -86,7 +86,6 @@ public class ResortIntroduceActivity extends BaseSetupActionbar2 {
 			mResort = CityAndTravelController.getResortInfo(MyApp.getInstance(), mResortCode);
 			if (mResort.getImageUrl() != null) {
 				String imageUrl = mResort.getThumbnailUrl();
-				mImageUrls = imageUrl.split(",");
 				if (!TextUtils.isEmpty(imageUrl)) {
 					mImageUrls = imageUrl.split(",");
 				}
