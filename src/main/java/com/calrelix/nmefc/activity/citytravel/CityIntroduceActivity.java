@@ -81,6 +81,10 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cleared unless another activity has taken it, so it does not keep this one once destroyed.
+        if (MyApp.mContext == this) {
+            MyApp.mContext = null;
+        }
     }
 
     /**
