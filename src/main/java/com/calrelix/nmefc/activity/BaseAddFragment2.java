@@ -46,11 +46,11 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
     /**
      * 列表适配器
      */
-    private static MyBaseAdapter mAdapter;
+    private MyBaseAdapter mAdapter;
     /**
      * 适配器数据集合
      */
-    private static List<Map<String, Object>> mDataLists;
+    private List<Map<String, Object>> mDataLists;
     /**
      * 列表数据集合
      */
@@ -107,8 +107,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
     @Override
     public void onStop() {
         super.onStop();
-        // mAdapter is static, so this reads the adapter built most recently by a list setup or a
-        // search change.
+        // This reads the adapter built most recently by this fragment's list setup or search change.
         if (mAdapter.isChanged) {
             onAllChange();
         }
@@ -144,8 +143,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
      */
     private void rebuildList(Bundle savedInstanceState) {
         mDataList = initData();
-        // The adapter constructor reads mDataLists, so it must be set first. Both fields are
-        // static and shared by every instance of every subclass.
+        // The adapter constructor reads mDataLists, so it must be set first.
         mDataLists = mDataList;
         mAdapter = new MyBaseAdapter(MyApp.getInstance());
         getListView().setAdapter(mAdapter);
@@ -252,8 +250,10 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                 }
 
                 // The constructor takes mDataLists, so a new adapter is built to pick up the
-                // filtered list. Its changed flag starts false.
+                // filtered list. It keeps the changed flag of the adapter it replaces.
+                boolean changed = mAdapter.isChanged;
                 mAdapter = new MyBaseAdapter(MyApp.getInstance());
+                mAdapter.isChanged = changed;
                 getListView().setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
@@ -313,7 +313,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
         public MyBaseAdapter(Context context) {
             super();
             this.context = context;
-            // Takes the static mDataLists as it is at construction. A null there makes getCount
+            // Takes mDataLists as it is at construction. A null there makes getCount
             // throw.
             items = mDataLists;
         }
