@@ -41,7 +41,7 @@ public class TidalAddActivity extends BaseAddActionbar{
 		super.onResume();
 		MyApp.mContext = this;
 	}
-	public class TidalAddFragment extends BaseAddFragment2{
+	public static class TidalAddFragment extends BaseAddFragment2{
 		private List<Tidal> mTidalList;
 		private List<Tidal> mTidalListSort;
 		private SharedPreferences disaster;
