@@ -9,8 +9,8 @@ import android.widget.Button;
 import com.calrelix.nmefc.R;
 
 /**
- * Two-button dialog. Either button reports the clicked view to the listener, which tells them
- * apart, and the dialog then closes.
+ * Two-button dialog. Either button reports the clicked view to the listener, if one is set, which
+ * tells them apart, and the dialog then closes.
  */
 public class MyDialog extends Dialog implements
 		android.view.View.OnClickListener {
@@ -52,9 +52,9 @@ public class MyDialog extends Dialog implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == dialog_button_ok) {
+		if (v == dialog_button_ok && customDialogListener != null) {
 			customDialogListener.onClick(v);
-		}else if (v == dialog_button_no) {
+		}else if (v == dialog_button_no && customDialogListener != null) {
 			customDialogListener.onClick(v);		
 		} 
 		dismiss();
