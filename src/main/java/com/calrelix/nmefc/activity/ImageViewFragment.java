@@ -116,8 +116,8 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	 * index.
 	 */
 	public void setImageUrls(String urls, String time, Date dates, String type) {
-		if (!(TextUtils.isEmpty(urls) && TextUtils.isEmpty(time)
-				&& dates != null && TextUtils.isEmpty(type))) {
+		if (!TextUtils.isEmpty(urls) && !TextUtils.isEmpty(time)
+				&& dates != null && !TextUtils.isEmpty(type)) {
 			String[] ss = urls.split(";");
 			String[] tt = time.split(";");
 			this.mImageUrls = ss;
@@ -352,7 +352,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 			mPosition++;
 			showImage();
 		}
-		// Reschedules itself, so playback continues until doPause removes the pending message.
+		// Reschedules itself, so playback continues until doPause or onDestroy removes the pending message.
 		mHandler.sendEmptyMessageDelayed(HANDLE_PLAY, 1500);
 	}
 
@@ -502,6 +502,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 	super.onDestroy();
+	mHandler.removeMessages(HANDLE_PLAY);
 	// Clears the shared memory cache of the global loader, not just this fragment's images.
 	ImageLoader.getInstance().clearMemoryCache();
 	mPhoneView.setImageDrawable(null);
