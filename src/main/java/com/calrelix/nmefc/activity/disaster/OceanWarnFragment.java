@@ -141,7 +141,7 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 
 	        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,  
 	                          height, matrix, true);  
-	        if (bitmap != null && !bitmap.isRecycled()) {
+	        if (bitmap != null && bitmap != resizedBitmap && !bitmap.isRecycled()) {
 		        bitmap.recycle();  
 		    }
 	        return resizedBitmap; 

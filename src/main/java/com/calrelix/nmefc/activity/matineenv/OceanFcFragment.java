@@ -230,8 +230,8 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 	}
 	/**
 	 * Stretches to exactly newWidth x newHeight, ignoring aspect ratio. For example, 720x440
-	 * scales by 0.5 and 0.5, and 1000x220 scales by 0.36 and 1.0. The input bitmap is recycled, so
-	 * callers must use only the returned one.
+	 * scales by 0.5 and 0.5, and 1000x220 scales by 0.36 and 1.0. The input bitmap is recycled unless
+	 * it is the one returned (already that size), so callers must use only the returned one.
 	 */
 	public class setProcessor implements BitmapProcessor {
 
@@ -254,7 +254,7 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 			matrix.postScale(scaleWidth, scaleHeight);
 			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 					matrix, true);
-			if (bitmap != null && !bitmap.isRecycled())
+			if (bitmap != null && bitmap != resizedBitmap && !bitmap.isRecycled())
 				bitmap.recycle();
 			return resizedBitmap;
 		}
