@@ -59,7 +59,9 @@ public class TempFcFragment extends ImageViewFragment {
         MyApp.setRefreshActionButtonState(true);
       } else if (event.status == 1) {
         MyApp.setRefreshActionButtonState(false);
-        doUpdate();
+        if (!TextUtils.isEmpty(mTempCode)) {
+          doUpdate();
+        }
       }
     }
   }
