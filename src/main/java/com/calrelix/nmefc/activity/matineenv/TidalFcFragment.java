@@ -86,6 +86,8 @@ public class TidalFcFragment extends EventFragment implements
 	}
 	public void updateView() {
 		mTidalFcInfoList = MatineenvController.getTidalFcInfoList(MyApp.getInstance(), mTidalCode);
+		// Indices of an earlier, possibly longer list must not outlive it.
+		mCurIndex24 = mCurIndex48 = mCurIndex72 = null;
 		// With no forecast the details panel is shown, and the date buttons, table and graph keep
 		// whatever they showed before.
 		if(mTidalFcInfoList == null ||mTidalFcInfoList.size() == 0){
@@ -225,15 +227,15 @@ public class TidalFcFragment extends EventFragment implements
 
 	@Override
 	public void onClick(View view) {
-		// Each branch parses the index that updateView stored for that button, so updateView must
-		// have filled that index first.
-		if( view == mLeftBtn ) {
+		// Each branch parses the index that updateView stored for that button; a button the last
+		// reload left without an entry does nothing.
+		if( view == mLeftBtn && mCurIndex24 != null ) {
 			setBackground(1);
 			updatedate(mTidalFcInfoList.get(Integer.parseInt(mCurIndex24)));
-		} else if( view == mRightBtn ) {
+		} else if( view == mRightBtn && mCurIndex72 != null ) {
 			setBackground(3);
 			updatedate(mTidalFcInfoList.get(Integer.parseInt(mCurIndex72)));
-		} else if( view == mDateTv ) {
+		} else if( view == mDateTv && mCurIndex48 != null ) {
 			setBackground(2);
 			updatedate(mTidalFcInfoList.get(Integer.parseInt(mCurIndex48)));
 		}

@@ -77,6 +77,8 @@ public class WaveFcFragment extends ImageViewFragment implements View.OnClickLis
     
     public void updateView(){
     	mWaveFcInfoList = MatineenvController.getWaveFcInfos(MyApp.getInstance());
+    	// Indices of an earlier list must not outlive it.
+    	mCurIndex24 = mCurIndex48 = mCurIndex72 = null;
     	if(mWaveFcInfoList == null || mWaveFcInfoList.size()==0){
     		mDetailslinear.setVisibility(View.VISIBLE);
     		return;
@@ -90,7 +92,10 @@ public class WaveFcFragment extends ImageViewFragment implements View.OnClickLis
     	for(int i=0; i< mWaveFcInfoList.size(); i++){
     		WaveFcInfo waveFcInfo = mWaveFcInfoList.get(i);
     		Calendar c = Calendar.getInstance();
-    		c.setTime(waveFcInfo.getPostTime());
+    		// Without a post time the labels count from today.
+    		if (waveFcInfo.getPostTime() != null) {
+    			c.setTime(waveFcInfo.getPostTime());
+    		}
     		Date date;
     		switch(waveFcInfo.getPredictionTime()){
     		case 24:
@@ -134,7 +139,9 @@ public class WaveFcFragment extends ImageViewFragment implements View.OnClickLis
     	if(waveFcInfo != null){
     		mPostTimeTv.setVisibility(waveFcInfo.getPostTime() == null ? View.INVISIBLE
                     : View.VISIBLE);
-            mPostTimeTv.setText(mDateFormate1.format(waveFcInfo.getPostTime())+getString(R.string.release));
+            if (waveFcInfo.getPostTime() != null) {
+                mPostTimeTv.setText(mDateFormate1.format(waveFcInfo.getPostTime())+getString(R.string.release));
+            }
             
             setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             mPhoneView.setWhetherUpdate(true);
@@ -194,13 +201,13 @@ public class WaveFcFragment extends ImageViewFragment implements View.OnClickLis
     
     @Override
     public void onClick(View v) {
-        if (v == mLeftBtn) {
+        if (v == mLeftBtn && mCurIndex24 != null) {
         	setBackground(1);
         	updatedate(mWaveFcInfoList.get(Integer.parseInt(mCurIndex24)));
-        } else if (v == mRightBtn){
+        } else if (v == mRightBtn && mCurIndex72 != null){
         	setBackground(3);
         	updatedate(mWaveFcInfoList.get(Integer.parseInt(mCurIndex72)));
-        } else if (v == mDateTv){
+        } else if (v == mDateTv && mCurIndex48 != null){
         	setBackground(2);
         	updatedate(mWaveFcInfoList.get(Integer.parseInt(mCurIndex48)));
         } else if(v == mReloadlinear){
