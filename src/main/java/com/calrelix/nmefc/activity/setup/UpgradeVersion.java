@@ -183,6 +183,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
                 mHandler.sendEmptyMessage(DELETE_APK);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DELETE_APK);
             }
 
         }
