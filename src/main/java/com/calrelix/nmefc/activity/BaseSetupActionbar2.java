@@ -20,10 +20,9 @@ import com.calrelix.nmefc.util.NetworkUitls;
 public class BaseSetupActionbar2 extends ActionBarActivity implements View.OnClickListener {
     LinearLayout setup_return;
     /**
-     * Static, so it holds the refresh item from the menu most recently inflated by any instance of
-     * this class.
+     * The refresh item of this activity's options menu.
      */
-    private static MenuItem mOptionsMenu;
+    private MenuItem mOptionsMenu;
     TextView setup_titile;
     Activity context;
 
