@@ -32,6 +32,9 @@ import com.calrelix.nmefc.bean.TidalFcInfo;
 import com.calrelix.nmefc.bean.WaveFcInfo;
 import com.calrelix.nmefc.controller.MatineenvController;
 import com.calrelix.nmefc.view.TidalView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +174,61 @@ public class MatineenvTest extends AppTest {
     }
 
     @Test
+    public void wavePageWithoutAHorizonAfterARefreshIgnoresItsButton() throws Exception {
+        final WaveFcFragment wave = (WaveFcFragment) sub(0, "wave_fc");
+        assertTrue(waitFor(() -> visible(wave.getView(), R.id.right1_btn), 15000));
+        // The server's next forecast has no 72-hour horizon.
+        JsonArray waves = serverData().getAsJsonObject("wave").getAsJsonArray("waves");
+        JsonElement h72 = waves.remove(2);
+        try {
+            wave.onRefresh();
+            assertTrue(waitFor(() -> MatineenvController.getWaveFcInfos(app()).size() == 2, 10000));
+            waitFor(() -> false, 1000);
+            String[] shown = wave.mImageUrls;
+            wave.getView().findViewById(R.id.right1_btn).performClick();
+            assertEquals(Arrays.asList(shown), Arrays.asList(wave.mImageUrls));
+        } finally {
+            waves.add(h72);
+        }
+    }
+
+    @Test
+    public void stationChooserComesBackAfterRotation() throws Exception {
+        final View host = sub(2, "tidal_fc").getView();
+        assertTrue(waitFor(() -> visible(host, R.id.empty_layout), 15000));
+        openChooser(host.findViewById(R.id.btn_add));
+        ActivityController<?> c = started.get(0).recreate();
+        ListFragment f = (ListFragment) ((FragmentActivity) c.get()).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        assertEquals(Arrays.asList("定海", "芦潮港", "吴淞"), names(f.getListView()));
+    }
+
+    @Test
+    public void stationTickedBeforeASearchIsShownWhenTheChooserCloses() throws Exception {
+        final View host = sub(2, "tidal_fc").getView();
+        assertTrue(waitFor(() -> visible(host, R.id.empty_layout), 15000));
+        ListView list = openChooser(host.findViewById(R.id.btn_add));
+        click(list, "T01");
+        ((EditText) list.getRootView().findViewById(R.id.searchfor_text)).setText("芦");
+        leave();
+        assertEquals(Arrays.asList("吴淞"), tabTitles(host));
+    }
+
+    @Test
+    public void playbackStopsWhenTheImageScreenCloses() throws Exception {
+        String img = "http://127.0.0.1:" + api().getPort() + "/img/";
+        Intent i = new Intent(app(), ImageViewActivity.class).putExtra("image_name", "海浪预报图")
+                .putExtra("urls", img + "wave_24.png;" + img + "wave_48.png;" + img + "wave_72.png");
+        ActivityController<ImageViewActivity> c = Robolectric.buildActivity(ImageViewActivity.class, i).setup();
+        ImageViewFragment f = (ImageViewFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        f.mPlayIv.performClick();
+        int position = f.mPosition;
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(position, f.mPosition);
+    }
+
+    @Test
     public void seaIceBulletinAndItsImageFullScreen() throws Exception {
         final Fragment ice = sub(3, "sea_ice_fc");
         assertTrue(waitFor(() -> "海冰预报".equals(text(ice.getView(), R.id.title1_tv)), 15000));
@@ -234,6 +292,14 @@ public class MatineenvTest extends AppTest {
     }
 
     // ---- the app's screens ----
+
+    /** The replacement server's data (its api-data.json), as it answers from it. */
+    private static JsonObject serverData() throws Exception {
+        java.lang.reflect.Field f = api().getClass().getDeclaredField("data");
+        f.setAccessible(true);
+        return (JsonObject) f.get(api());
+    }
+
 
     /** The Matineenv tab, then the sub-screen at that spinner position. */
     private Fragment sub(int position, String tag) throws Exception {
