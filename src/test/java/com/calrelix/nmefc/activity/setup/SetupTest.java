@@ -216,6 +216,17 @@ public class SetupTest extends AppTest {
     }
 
     @Test
+    public void archiveMissingOnTheServerFailsTheDownloadAndResetsTheScreen() throws Exception {
+        api().setLatestApp("74", "5.36", new File("stubs/server/files/gone.apk"));
+        UpgradeVersion u = open(R.id.updated_interface, UpgradeVersion.class);
+        assertTrue(waitFor(() -> NEW.equals(text(u, R.id.mvalue)), 5000));
+        u.findViewById(R.id.linear_text).performClick();
+        assertTrue(waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(NEW, text(u, R.id.mvalue));
+        assertEquals(View.GONE, u.findViewById(R.id.linear_myprogress).getVisibility());
+    }
+
+    @Test
     public void cancelInTheDialogStopsTheDownload() throws Exception {
         // A download that stalls after its first 1 KB until the test lets it go on (a slow network).
         CountDownLatch goOn = new CountDownLatch(1);
