@@ -352,7 +352,8 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 			mPosition++;
 			showImage();
 		}
-		// Reschedules itself, so playback continues until doPause or onDestroy removes the pending message.
+		// Reschedules itself, so playback continues until doPause or onDestroy removes the pending
+		// message.
 		mHandler.sendEmptyMessageDelayed(HANDLE_PLAY, 1500);
 	}
 
