@@ -150,7 +150,7 @@ public class DatabaseManager<T> {
         if (result != -1) {
             notify(po.getClass());
         }
-        return -1;
+        return result;
     }
 
     public int remove(T po) {
@@ -165,7 +165,7 @@ public class DatabaseManager<T> {
         if (result > 0) {
             notify(po.getClass());
         }
-        return -1;
+        return result;
     }
 
 
@@ -186,7 +186,7 @@ public class DatabaseManager<T> {
         if (result > 0) {
             notify(clazz);
         }
-        return -1;
+        return result;
     }
 
 
@@ -207,7 +207,7 @@ public class DatabaseManager<T> {
         if (result > 0) {
             notify(po);
         }
-        return -1;
+        return result;
     }
 
     //  更新内容，where 条件只能是等于
@@ -247,7 +247,7 @@ public class DatabaseManager<T> {
         if (result > 0) {
             notify(po);
         }
-        return -1;
+        return result;
 
     }
 
@@ -263,7 +263,7 @@ public class DatabaseManager<T> {
         if (result > 0) {
             notify(po.getClass());
         }
-        return -1;
+        return result;
     }
 
     public void createOrUpdate(final List<T> po) {
@@ -570,10 +570,10 @@ public class DatabaseManager<T> {
             qb.where().eq(field, value);
             iterator = dao.iterator(qb.prepare());
             AndroidDatabaseResults results = (AndroidDatabaseResults) iterator.getRawResults();
+            // The cursor stays open for the caller, who closes it when done.
             return results.getRawCursor();
         } catch (SQLException e) {
             Log.e("DbHelper", "getQuery", e);
-        } finally {
             if (iterator != null) {
                 iterator.closeQuietly();
             }
