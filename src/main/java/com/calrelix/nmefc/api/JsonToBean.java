@@ -553,10 +553,10 @@ public class JsonToBean {
                 for (JsonTempFcInfo.JsonWaveData jsonWaveData : jsonWaveDataList) {
                     List<JsonTempFcInfo.JsonData> jsonDataList = jsonWaveData.getFcds();
                     if (jsonDataList == null || jsonDataList.size() == 0) {
-                        return;
+                        continue;
                     }
-                    // Only rows for this scope are replaced. Scopes absent from the response keep
-                    // their rows.
+                    // Only rows for this scope are replaced. Scopes absent from the response, or
+                    // with no data in it, keep their rows.
                     databaseManager.remove(TempFcInfo.class,
                             "sea_area_number", jsonWaveData.getScope());
                     for (JsonTempFcInfo.JsonData jsonData : jsonWaveData.getFcds()) {
@@ -1141,6 +1141,12 @@ public class JsonToBean {
                 List<FishPortWindFcInfo> fishPortWindFcInfos = new ArrayList<FishPortWindFcInfo>();
 
                 for (JsonFishPortWarnInfo.JsonPort jsonPort : jsonPortList) {
+                    // Old wave and wind rows for this port are removed before the new rows are
+                    // inserted at the end.
+                    databaseManager.remove(FishPortWaveFcInfo.class,
+                            "fishery_number", jsonPort.getPortCode());
+                    databaseManager.remove(FishPortWindFcInfo.class,
+                            "fishery_number", jsonPort.getPortCode());
                     List<JsonFishPortWarnInfo.JsonWaveFcData> waveFcDataList = jsonPort.getWaveFcData();
                     if (waveFcDataList != null) {
                         for (JsonFishPortWarnInfo.JsonWaveFcData jsonWaveFcData : waveFcDataList) {

@@ -59,7 +59,7 @@ public class JsonFishPortWarnInfo {
 			this.postTime = postTime;
 		}
 		
-		@SerializedName("fcData")
+		@SerializedName("waveFcData")
 		private List<JsonWaveFcData> waveFcData;
 
 		public List<JsonWaveFcData> getWaveFcData() {
@@ -70,7 +70,7 @@ public class JsonFishPortWarnInfo {
 			this.waveFcData = waveFcData;
 		}
 		
-		@SerializedName("fcData")
+		@SerializedName("windFcData")
 		private List<JsonWindFcData> windFcData;
 
 		public List<JsonWindFcData> getWindFcData() {
