@@ -384,7 +384,7 @@ public class ApiToJson {
 
     public static JsonNearSeaFcInfo getJsonNearSeaFcInfo(Context context, String screenType) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("locale", getVersion(context, BaseVersion.SEAAREA));
+        params.put("locale", screenType);
         params.put("deviceId", getDeviceId(context));
 
         String url = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/matineenv/near_sea_fc_info", params);
@@ -801,18 +801,21 @@ public class ApiToJson {
 
                     if (response.getStatusLine().getStatusCode() == 200) {
                         flag = true;
-                        Message message = new Message();
-                        Bundle bundle = new Bundle();
-                        bundle.putBoolean("request", flag);
-                        message.setData(bundle);
-                        message.what = 103;
-                        mhandler.sendMessage(message);
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
+                // A failed request reaches the handler too, with "request" false.
+                Message message = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("request", flag);
+                message.setData(bundle);
+                message.what = 103;
+                mhandler.sendMessage(message);
             }
         }).start();
     }
@@ -844,6 +847,8 @@ public class ApiToJson {
                             HomeActivity.handler.sendEmptyMessage(10010);
                         }
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
 
                 }
@@ -874,6 +879,8 @@ public class ApiToJson {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -898,6 +905,8 @@ public class ApiToJson {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }).start();
