@@ -319,7 +319,7 @@ public class MyApp extends Application {
     private void closeDb() {
         DatabaseManager dbManager = DatabaseManager.getInstance(this);
         dbManager.releaseHelper();
-        SQLiteHelperOrm.getHelper(MyApp.getInstance()).close();
+        SQLiteHelperOrm.getHelper(this).close();
     }
 
     /**

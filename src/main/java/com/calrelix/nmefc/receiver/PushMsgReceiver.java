@@ -389,7 +389,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			// The 24-hour pattern gives the hour before the colon; for example, "15:30" gets the
 			// afternoon prefix.
 			String date2 = mDateFormate2.format(new Date(millis));
-			if (Integer.parseInt(date2.split(":")[0]) > 12) {
+			if (Integer.parseInt(date2.split(":")[0]) >= 12) {
 				return context.getString(R.string.afternoon) + date2;
 			} else {
 				return context.getString(R.string.morning) + date2;
