@@ -1,5 +1,7 @@
 package com.calrelix.nmefc.api;
 
+import android.database.Cursor;
+
 import com.calrelix.nmefc.AppTest;
 import com.calrelix.nmefc.bean.Beach;
 import com.calrelix.nmefc.bean.BeachFcInfo;
@@ -15,12 +17,15 @@ import com.calrelix.nmefc.jobs.BeachListJob;
 import com.calrelix.nmefc.jobs.Priority;
 import com.calrelix.nmefc.jobs.ResortListJob;
 import com.calrelix.nmefc.jobs.RouteListJob;
+import com.calrelix.nmefc.jobs.SeaAreaFcJob;
+import com.calrelix.nmefc.jobs.SeaAreaListJob;
 import com.calrelix.nmefc.jobs.TidalListJob;
 
 import org.junit.Test;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,5 +76,43 @@ public class DataRulesTest extends AppTest {
         age.put("update_time", new Date(System.currentTimeMillis() - Priority.MIN_UPDATE_TIME - 60000));
         DatabaseManager.getInstance(app()).update(BeachFcInfo.class, age, "beach_code", "B01");
         assertTrue(BeachFcJob.needUpdate(app(), "B01", false));
+    }
+
+    /** The near-sea request's locale is the screen type the job passes, not the stored sea-area version. */
+    @Test
+    public void nearSeaRequestSendsTheScreenTypeAsLocale() throws Exception {
+        SeaAreaListJob.doUpdate(app());
+        assertTrue(waitFor(() -> !MatineenvController.getSeaAreaInfos(app()).isEmpty(), 8000));
+        SeaAreaFcJob.doUpdate(app(), true);
+        assertTrue(waitFor(() -> !MatineenvController.getSeaAreaFcInfos(app(), null).isEmpty(), 8000));
+        String near = null;
+        for (String r : api().getRequests()) if (r.contains("near_sea_fc_info")) near = r;
+        assertTrue(near, near.contains("locale=&"));
+    }
+
+    /** DatabaseManager's changes return the rows they changed, and getQuery's cursor stays readable. */
+    @Test
+    public void databaseChangesReturnTheirRowCount() throws Exception {
+        BeachListJob.doUpdate(app());
+        assertTrue(waitFor(() -> CityAndTravelController.getBeachList(app()).size() == 3, 8000));
+        DatabaseManager db = DatabaseManager.getInstance(app());
+        Beach b01 = CityAndTravelController.getBeachInfo(app(), "B01");
+        HashMap<String, Object> mark = new HashMap<String, Object>();
+        mark.put("mark", true);
+        HashMap<String, Object> where = new HashMap<String, Object>();
+        where.put("beach_code", "B03");
+
+        assertEquals(1, db.createOrUpdate(b01));
+        assertEquals(1, db.update(b01));
+        assertEquals(1, db.update(Beach.class, mark, "beach_code", "B02"));
+        assertEquals(1, db.update(Beach.class, mark, where));
+        Cursor c = db.getQuery(Beach.class, "beach_code", "B02", null, true);
+        assertFalse(c.isClosed());
+        assertTrue(c.moveToFirst());
+        assertEquals("B02", c.getString(c.getColumnIndex("beach_code")));
+        c.close();
+        assertEquals(1, db.remove(b01));
+        List<Beach> rest = CityAndTravelController.getBeachList(app());
+        assertEquals(2, db.remove(rest));
     }
 }
