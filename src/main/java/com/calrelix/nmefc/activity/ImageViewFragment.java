@@ -116,8 +116,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	 * index.
 	 */
 	public void setImageUrls(String urls, String time, Date dates, String type) {
-		if (!TextUtils.isEmpty(urls) && !TextUtils.isEmpty(time)
-				&& dates != null && !TextUtils.isEmpty(type)) {
+		if (!(TextUtils.isEmpty(urls) || TextUtils.isEmpty(time))) {
 			String[] ss = urls.split(";");
 			String[] tt = time.split(";");
 			this.mImageUrls = ss;
