@@ -24,23 +24,13 @@ public class TidalViewTest extends AppTest {
     @Test
     public void tideOffTheHourIsPlacedByMinutesOfSixty() {
         List<Integer> minutes = new ArrayList<Integer>();
-        Map<Integer, Integer> levels = new HashMap<Integer, Integer>();
-        for (int h = 1; h <= 24; h++) {
-            minutes.add(h * 60);
-            levels.put(h * 60, 100 + h);
-        }
+        Map<Integer, Integer> levels = hourly(minutes);
         minutes.add(270);
         levels.put(270, 300);
         Collections.sort(minutes);
 
         TidalView view = new TidalView(app());
-        view.setMhourdate(minutes);
-        view.setMhourMap(levels);
-        view.getOneGroup();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 400);
-        view.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)));
+        draw(view, minutes, levels);
 
         int x3 = view.ontime(minutes.indexOf(240));
         int x4 = view.ontime(minutes.indexOf(300));
@@ -53,12 +43,26 @@ public class TidalViewTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewWithDefaultStyleDrawsItsDots() {
         List<Integer> minutes = new ArrayList<Integer>();
+        Map<Integer, Integer> levels = hourly(minutes);
+        TidalView view = new TidalView(app(), null, 0);
+        Bitmap bitmap = draw(view, minutes, levels);
+
+        int i = minutes.indexOf(600); // 09:00
+        assertEquals(Color.RED, bitmap.getPixel(view.ontime(i), view.getdate("600") + 2));
+    }
+
+    /** Levels 101 to 124 on the hours 01:00 to 24:00, whose minute keys go into minutes. */
+    private static Map<Integer, Integer> hourly(List<Integer> minutes) {
         Map<Integer, Integer> levels = new HashMap<Integer, Integer>();
         for (int h = 1; h <= 24; h++) {
             minutes.add(h * 60);
             levels.put(h * 60, 100 + h);
         }
-        TidalView view = new TidalView(app(), null, 0);
+        return levels;
+    }
+
+    /** The view with that data, laid out and drawn at 1000 x 400. */
+    private static Bitmap draw(TidalView view, List<Integer> minutes, Map<Integer, Integer> levels) {
         view.setMhourdate(minutes);
         view.setMhourMap(levels);
         view.getOneGroup();
@@ -67,8 +71,6 @@ public class TidalViewTest extends AppTest {
         view.layout(0, 0, 1000, 400);
         Bitmap bitmap = Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-
-        int i = minutes.indexOf(600); // 09:00
-        assertEquals(Color.RED, bitmap.getPixel(view.ontime(i), view.getdate("600") + 2));
+        return bitmap;
     }
 }
