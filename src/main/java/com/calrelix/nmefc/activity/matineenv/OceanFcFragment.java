@@ -37,9 +37,9 @@ import java.text.SimpleDateFormat;
  */
 public class OceanFcFragment extends EventFragment implements View.OnClickListener , OnMenuCallbacks{
 	private TextView mTimeTv, mNumberTv, mOutlinTv, mTitle1Tv, mPhoneTv;
-	private ImageView mimageTv;
-	private String image;
-	private LinearLayout mDetailslinear , mReloadlinear , mnodate ;
+	private ImageView mImageIv;
+	private String mImageUrl;
+	private LinearLayout mDetailslinear , mReloadlinear , mNoDataLinear ;
 
 	protected ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
@@ -67,11 +67,11 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 	 */
 	public void onEventMainThread(EventSeaIceFcJob event) {
 		if(event.status == 0 ){
-			mnodate.setVisibility(View.VISIBLE);
+			mNoDataLinear.setVisibility(View.VISIBLE);
 			MyApp.setRefreshActionButtonState(true);
 
 		}else if(event.status == 1){
-			mnodate.setVisibility(View.GONE);
+			mNoDataLinear.setVisibility(View.GONE);
 			MyApp.setRefreshActionButtonState(false);
             updateView();
 		}
@@ -91,7 +91,7 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 		.cacheInMemory(false)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.preProcessor(new setProcessor(360,220))
+		.preProcessor(new StretchProcessor(360,220))
 		.displayer(new FadeInBitmapDisplayer(300))
 		.build();
 
@@ -113,17 +113,17 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 			mReloadlinear.setVisibility(View.GONE);
 			mTitle1Tv.setText(mOceanFcInfo.getTitle1());
 			mTimeTv.setText(mDateFormate2.format(mOceanFcInfo.getTime()));
-			mimageTv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			mImageIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			if (TextUtils.isEmpty(mOceanFcInfo.getImageurl())) {
-				mimageTv.setVisibility(View.GONE);
-				image = null;
+				mImageIv.setVisibility(View.GONE);
+				mImageUrl = null;
 			} else {
-				image = mOceanFcInfo.getImageurl().toString() ;
-				mimageTv.setVisibility(View.VISIBLE);
+				mImageUrl = mOceanFcInfo.getImageurl();
+				mImageIv.setVisibility(View.VISIBLE);
 				// OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
 				try{
-					if (!TextUtils.isEmpty(image) ) {
-						mImageLoader.displayImage(image, mimageTv, mOptions, new ImageLoadingListener() {
+					if (!TextUtils.isEmpty(mImageUrl) ) {
+						mImageLoader.displayImage(mImageUrl, mImageIv, mOptions, new ImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view)
 							{
@@ -168,7 +168,7 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 				container, false);
 
 
-		mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+		mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
 
 		//加载失败
 		mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
@@ -180,8 +180,8 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 		mNumberTv = (TextView) v.findViewById(R.id.number_tv);
 		mTimeTv = (TextView) v.findViewById(R.id.time_tv);
 
-		mimageTv = (ImageView) v.findViewById(R.id.warn_image);
-		mimageTv.setOnClickListener(this);
+		mImageIv = (ImageView) v.findViewById(R.id.warn_image);
+		mImageIv.setOnClickListener(this);
 		mPhoneTv = (TextView) v.findViewById(R.id.warn_phone);
 		mOutlinTv = (TextView) v.findViewById(R.id.outline_tv);
 		// The single & evaluates both calls every time, even when Initial returns false.
@@ -195,9 +195,9 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (v == mimageTv ){
+		if (v == mImageIv ){
 			Intent intent = new Intent();
-			intent.putExtra("urls", image+"");
+			intent.putExtra("urls", mImageUrl+"");
 			intent.putExtra("image_name", mOceanFcInfo.getTitle1() + getString(R.string.map));
 			intent.setClass(getActivity(), ImageViewActivity.class);
 			getActivity().startActivity(intent);
@@ -233,12 +233,12 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 	 * scales by 0.5 and 0.5, and 1000x220 scales by 0.36 and 1.0. The input bitmap is recycled unless
 	 * it is the one returned (already that size), so callers must use only the returned one.
 	 */
-	public class setProcessor implements BitmapProcessor {
+	public class StretchProcessor implements BitmapProcessor {
 
 		int newWidth,
 		newHeight;
 
-		public setProcessor(int w,int h ) {
+		public StretchProcessor(int w,int h ) {
 			newWidth = w;
 			newHeight = h;
 		}
@@ -266,7 +266,7 @@ public class OceanFcFragment extends EventFragment implements View.OnClickListen
 	        super.onDestroy();
 	        // Clearing the drawable drops the view's reference to the loaded bitmap once the
 	        // fragment is destroyed.
-	        mimageTv.setImageDrawable(null);
-	        mimageTv = null;
+	        mImageIv.setImageDrawable(null);
+	        mImageIv = null;
 	    }
 }
