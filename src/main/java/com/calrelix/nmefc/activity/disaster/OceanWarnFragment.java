@@ -37,9 +37,9 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 	/**
 	 * Used as is when the fragment has no arguments bundle.
 	 */
-	private int mDisasterType = 1;
-	private ImageView mimageTv;
-	private String image;
+	private int mDisasterType = OceanWarnInfo.DisasterType.TYPE_TYPHOON;
+	private ImageView mImageIv;
+	private String mImageUrl;
 	private TextView mOutlinTv;
 	private TextView mNumberTv;
 	private TextView mWarnLevelTv;
@@ -49,7 +49,7 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 	private LinearLayout mDetailslinear;
 	private LinearLayout mReloadlinear;
 	
-	private LinearLayout mnodate;
+	private LinearLayout mNoDataLinear;
 	private OceanWarnInfo mOceanWarnInfo;
 
 	/**
@@ -65,8 +65,8 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		ImageLoader.getInstance().clearMemoryCache();
-		mimageTv.setImageDrawable(null);
-		mimageTv = null;
+		mImageIv.setImageDrawable(null);
+		mImageIv = null;
 	}
 
 	/**
@@ -77,10 +77,10 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 		if (event.disasterType == mDisasterType) {
 			// status 0: no data, status 1: job finished successfully
 			if(event.status==0){
-				mnodate.setVisibility(View.VISIBLE);
+				mNoDataLinear.setVisibility(View.VISIBLE);
 				MyApp.setRefreshActionButtonState(true);
 			}else if(event.status==1){
-				mnodate.setVisibility(View.GONE);
+				mNoDataLinear.setVisibility(View.GONE);
 				MyApp.setRefreshActionButtonState(false);
 				updateView();
 			}
@@ -108,7 +108,7 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 				.cacheInMemory(false)
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.preProcessor(new setProcessor(400,280))
+				.preProcessor(new StretchProcessor(400,280))
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 		
 		updateView();
@@ -119,10 +119,10 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 	 * Scales each axis separately, so aspect ratio is not kept. For example, 800x400 gives scales
 	 * 0.5 and 0.7. The source bitmap is recycled once the scaled copy exists.
 	 */
-	public class setProcessor implements BitmapProcessor {
+	public class StretchProcessor implements BitmapProcessor {
 		int newWidth;
 		int newHeight;
-		public setProcessor(int w,int h){
+		public StretchProcessor(int w,int h){
 			newWidth = w;
 			newHeight= h;
 		}
@@ -162,19 +162,19 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 			mWarnLevelTv.setText(mOceanWarnInfo.getWarnLevel().equals("无")?"解除":mOceanWarnInfo.getWarnLevel());
 			mTitle1Tv.setText(mOceanWarnInfo.getTitle1());
 			mTimeTv.setText(mDateFormate2.format(mOceanWarnInfo.getTime()));
-			mimageTv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			mImageIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// The image view is visible only when a URL exists, so a click on it always has a
 			// non-null image and warning.
 			if (TextUtils.isEmpty(mOceanWarnInfo.getImageUrl())) {
-				mimageTv.setVisibility(View.GONE);
-				image = null;
+				mImageIv.setVisibility(View.GONE);
+				mImageUrl = null;
 			} else {
-				mimageTv.setVisibility(View.VISIBLE);
-				image = mOceanWarnInfo.getImageUrl();
+				mImageIv.setVisibility(View.VISIBLE);
+				mImageUrl = mOceanWarnInfo.getImageUrl();
 				try {
-					if (!TextUtils.isEmpty(image)) {
+					if (!TextUtils.isEmpty(mImageUrl)) {
 
-						mImageLoader.displayImage(image, mimageTv,mOptions,new ImageLoadingListener() {
+						mImageLoader.displayImage(mImageUrl, mImageIv,mOptions,new ImageLoadingListener() {
 							
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -219,14 +219,14 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 		mTitle1Tv = (TextView) v.findViewById(R.id.title1_tv);
 		mNumberTv = (TextView) v.findViewById(R.id.number_tv);
 		mTimeTv = (TextView) v.findViewById(R.id.time_tv);
-		mimageTv = (ImageView) v.findViewById(R.id.warn_image);
-		mimageTv.setOnClickListener(this);
+		mImageIv = (ImageView) v.findViewById(R.id.warn_image);
+		mImageIv.setOnClickListener(this);
 		mPhoneTv = (TextView) v.findViewById(R.id.warn_phone);
 		mOutlinTv = (TextView) v.findViewById(R.id.outline_tv);
 		mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
 		mReloadlinear.setOnClickListener(this);
 		mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
-		mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+		mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
 		// The single & runs both network checks even when the first returns false.
 		if(NetworkUitls.Initial(MyApp.getInstance()) & NetworkUitls.noNetworkTips(MyApp.getInstance())){
 			mReloadlinear.setVisibility(View.VISIBLE);
@@ -237,9 +237,9 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (v == mimageTv) {
+		if (v == mImageIv) {
 			Intent intent = new Intent();
-			intent.putExtra("urls", "" + image);
+			intent.putExtra("urls", "" + mImageUrl);
 			intent.putExtra("image_name", mOceanWarnInfo.getTitle1()+ getString(R.string.map));
 			intent.putExtra("disasterType", mDisasterType);
 			intent.setClass(getActivity(), ImageViewActivity.class);
@@ -259,8 +259,8 @@ public class OceanWarnFragment extends EventFragment implements View.OnClickList
 	public void onRefresh() {
 		
 		// types 1 and 2 are shown together, so both are refreshed
-		if(mDisasterType==1 || mDisasterType==2){
-			WarnFcJob.doUpdate(MyApp.getInstance(),1,true);
+		if(mDisasterType==OceanWarnInfo.DisasterType.TYPE_TYPHOON || mDisasterType==2){
+			WarnFcJob.doUpdate(MyApp.getInstance(),OceanWarnInfo.DisasterType.TYPE_TYPHOON,true);
 			WarnFcJob.doUpdate(MyApp.getInstance(),2,true);
 		}else{
 			WarnFcJob.doUpdate(MyApp.getInstance(),mDisasterType,true);
