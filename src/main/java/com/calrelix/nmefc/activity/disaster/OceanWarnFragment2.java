@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.calrelix.nmefc.R;
 import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.activity.adapter.TabsAdapter;
+import com.calrelix.nmefc.bean.OceanWarnInfo;
 import com.calrelix.nmefc.view.slidingtabs.SlidingTabLayout;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class OceanWarnFragment2 extends Fragment implements OnMenuCallbacks {
 	private ViewGroup mEmptyVg;
 	private ImageView mAddBtn;
 	
-	private Map<String,String> mTempList = new HashMap<String,String>();
+	private Map<String,String> mTabTitles = new HashMap<String,String>();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +50,8 @@ public class OceanWarnFragment2 extends Fragment implements OnMenuCallbacks {
 		mSlidingTabStrip.setTextColorStateListResource(R.color.tab_citytravel_title);
 		
 		// Titles are keyed by tab tag; buildTab looks them up with the same tags.
-		mTempList.put("1", ""+getString(R.string.typhoon_warn_title));
-		mTempList.put("2", ""+getString(R.string.extratropical_warn2_title));
+		mTabTitles.put("1", ""+getString(R.string.typhoon_warn_title));
+		mTabTitles.put("2", ""+getString(R.string.extratropical_warn2_title));
 		buildTab();
 	}
 	
@@ -62,12 +63,12 @@ public class OceanWarnFragment2 extends Fragment implements OnMenuCallbacks {
 		
 		Bundle bundle1 = new Bundle();
 		// Types 1 and 2 match the pair that OceanWarnFragment.onRefresh reloads together.
-		bundle1.putInt("disasterType", 1);
-		mTabsAdapter.addTab("1", mTempList.get("1"),R.drawable.ic_launcher, OceanWarnFragment.class,bundle1);
+		bundle1.putInt("disasterType", OceanWarnInfo.DisasterType.TYPE_TYPHOON);
+		mTabsAdapter.addTab("1", mTabTitles.get("1"),R.drawable.ic_launcher, OceanWarnFragment.class,bundle1);
 		
 		Bundle bundle2 = new Bundle();
 		bundle2.putInt("disasterType", 2);
-		mTabsAdapter.addTab("2", mTempList.get("2"),R.drawable.ic_launcher, OceanWarnFragment.class,bundle2);
+		mTabsAdapter.addTab("2", mTabTitles.get("2"),R.drawable.ic_launcher, OceanWarnFragment.class,bundle2);
 		
 		mTabsAdapter.commit();
 
@@ -107,8 +108,8 @@ public class OceanWarnFragment2 extends Fragment implements OnMenuCallbacks {
 		Fragment fragment = mTabsAdapter.getCurTab().fragment;
 		
 		if(fragment!=null && fragment instanceof OnMenuCallbacks){
-			OnMenuCallbacks frg = (OnMenuCallbacks)fragment;
-			frg.onRefresh();
+			OnMenuCallbacks callbacks = (OnMenuCallbacks)fragment;
+			callbacks.onRefresh();
 		}
 	}
 
