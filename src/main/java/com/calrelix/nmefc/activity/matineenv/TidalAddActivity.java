@@ -44,7 +44,7 @@ public class TidalAddActivity extends BaseAddActionbar{
 	public static class TidalAddFragment extends BaseAddFragment2{
 		private List<Tidal> mTidalList;
 		private List<Tidal> mTidalListSort;
-		private SharedPreferences disaster;
+		private SharedPreferences mBookTidalPrefs;
 		@Override
 		public List<Map<String, Object>> initData() {
 			mTidalList = MatineenvController.getTidalList(MyApp.getInstance());
@@ -59,9 +59,9 @@ public class TidalAddActivity extends BaseAddActionbar{
 				map.put("mark",info.isMark());
 				data.add(map);
 			}
-			// getEditor writes through these preferences, so initData must run before any item
+			// saveMark writes through these preferences, so initData must run before any item
 			// change.
-			disaster = MyApp.getInstance().getSharedPreferences("BookTidal", Context.MODE_PRIVATE);
+			mBookTidalPrefs = MyApp.getInstance().getSharedPreferences("BookTidal", Context.MODE_PRIVATE);
 			
 			return data;
 		}
@@ -78,30 +78,30 @@ public class TidalAddActivity extends BaseAddActionbar{
 			
 		    info.setMark((Boolean) data.get("mark"));  
 		    MatineenvController.saveTidal(MyApp.getInstance(),info);
-		    getEditor(""+info.getTidalCode(),info.isMark());
+		    saveMark(""+info.getTidalCode(),info.isMark());
 		}
 		@Override
 		public void onItemChange(int position, String code) {
 			Map<String, Object> data = getItem(position);
 		    Tidal tidalinfo = new Tidal();
-		    for(Tidal mtidal: mTidalListSort){
-		    	if(mtidal.getTidalCode().equals(code)){
-		    		tidalinfo = mtidal;
+		    for(Tidal tidal: mTidalListSort){
+		    	if(tidal.getTidalCode().equals(code)){
+		    		tidalinfo = tidal;
 		    		break;
 		    	}
 		    }
 		    tidalinfo.setMark((Boolean) data.get("mark"));  
 		    MatineenvController.saveTidal(MyApp.getInstance(),tidalinfo);
-		    getEditor(""+tidalinfo.getTidalCode(),tidalinfo.isMark());
+		    saveMark(""+tidalinfo.getTidalCode(),tidalinfo.isMark());
 		}
 		/**
 		 * Stores the mark with the station code as key and commits synchronously, so the value is
 		 * on disk when this returns.
 		 */
-		public void getEditor(String code,boolean falg){
-			SharedPreferences.Editor meditor = disaster.edit();		
-			meditor.putBoolean(""+code,falg);
-			meditor.commit();
+		public void saveMark(String code,boolean mark){
+			SharedPreferences.Editor editor = mBookTidalPrefs.edit();		
+			editor.putBoolean(""+code,mark);
+			editor.commit();
 		}
 	}
 	
