@@ -39,8 +39,8 @@ public class TidalFcFragment extends EventFragment implements
 	private String mCurIndex24;
 	private String mCurIndex48;
 	private String mCurIndex72;
-	private TextView HeightTime1,LowtTime1,HeightTime2,LowTime2,
-	HeightTidal1,LowtTidal1,HeightTidal2,LowtTidal2;
+	private TextView mTime1Tv,mTime2Tv,mTime3Tv,mTime4Tv,
+	mTide1Tv,mTide2Tv,mTide3Tv,mTide4Tv;
 	private LinearLayout mDetailslinear;
 	private TidalView tidalview;
 	private String mTidalCode;
@@ -213,14 +213,14 @@ public class TidalFcFragment extends EventFragment implements
 		mRightBtn.setOnClickListener(this);
 		mDateTv = (TextView) v.findViewById(R.id.date_tv);
 		mDateTv.setOnClickListener(this);
-		HeightTime1 = (TextView) v.findViewById(R.id.time1);
-		LowtTime1 = (TextView) v.findViewById(R.id.time2);
-		HeightTime2 = (TextView) v.findViewById(R.id.time3);
-		LowTime2 = (TextView) v.findViewById(R.id.time4);
-		HeightTidal1 = (TextView) v.findViewById(R.id.tide1);
-		LowtTidal1 = (TextView) v.findViewById(R.id.tide2);
-		HeightTidal2 = (TextView) v.findViewById(R.id.tide3);
-		LowtTidal2 = (TextView) v.findViewById(R.id.tide4);
+		mTime1Tv = (TextView) v.findViewById(R.id.time1);
+		mTime2Tv = (TextView) v.findViewById(R.id.time2);
+		mTime3Tv = (TextView) v.findViewById(R.id.time3);
+		mTime4Tv = (TextView) v.findViewById(R.id.time4);
+		mTide1Tv = (TextView) v.findViewById(R.id.tide1);
+		mTide2Tv = (TextView) v.findViewById(R.id.tide2);
+		mTide3Tv = (TextView) v.findViewById(R.id.tide3);
+		mTide4Tv = (TextView) v.findViewById(R.id.tide4);
 		mDetailslinear = (LinearLayout)v.findViewById(R.id.details_linear);
 		return v;
 	}
@@ -247,7 +247,7 @@ public class TidalFcFragment extends EventFragment implements
 	}
 	/**
 	 * X values are minutes shifted by one hour: hour N's level sits at (N+1)*60, giving 60 to
-	 * 1440, which matches getHightime. A high tide at 03:25 becomes 265, between hour 3 (240) and
+	 * 1440, which matches toGraphMinutes. A high tide at 03:25 becomes 265, between hour 3 (240) and
 	 * hour 4 (300).
 	 */
 	public void updateGraphView(TidalFcInfo mTidalFcInfo){
@@ -309,31 +309,31 @@ public class TidalFcFragment extends EventFragment implements
 		// 05:00 giving 360, replaces hour 5's level in mapdata and puts 360 into listdata twice.
 		if (!TextUtils.isEmpty(mTidalFcInfo.getHighTideValue1())) {
 			float mfloat = Float.valueOf(mTidalFcInfo.getHighTideValue1());
-			mapdata.put(getHightime(mTidalFcInfo.getHighTideTime1()), (int)mfloat);
+			mapdata.put(toGraphMinutes(mTidalFcInfo.getHighTideTime1()), (int)mfloat);
 			
-			listdata.add(getHightime(mTidalFcInfo.getHighTideTime1()));
-			listHigh.add(getHightime(mTidalFcInfo.getHighTideTime1()));
+			listdata.add(toGraphMinutes(mTidalFcInfo.getHighTideTime1()));
+			listHigh.add(toGraphMinutes(mTidalFcInfo.getHighTideTime1()));
 		}
 		if (!TextUtils.isEmpty(mTidalFcInfo.getLowTideValue1())) {
 			float mfloat = Float.valueOf(mTidalFcInfo.getLowTideValue1());
-			mapdata.put(getHightime(mTidalFcInfo.getLowTideTime1()), (int)mfloat);
+			mapdata.put(toGraphMinutes(mTidalFcInfo.getLowTideTime1()), (int)mfloat);
 			
-			listdata.add(getHightime(mTidalFcInfo.getLowTideTime1()));
-			listHigh.add(getHightime(mTidalFcInfo.getLowTideTime1()));
+			listdata.add(toGraphMinutes(mTidalFcInfo.getLowTideTime1()));
+			listHigh.add(toGraphMinutes(mTidalFcInfo.getLowTideTime1()));
 		}
 		if (!TextUtils.isEmpty(mTidalFcInfo.getHighTideValue2())) {
 			float mfloat = Float.valueOf(mTidalFcInfo.getHighTideValue2());
-			mapdata.put(getHightime(mTidalFcInfo.getHighTideTime2()), (int)mfloat);
+			mapdata.put(toGraphMinutes(mTidalFcInfo.getHighTideTime2()), (int)mfloat);
 			
-			listdata.add(getHightime(mTidalFcInfo.getHighTideTime2()));
-			listHigh.add(getHightime(mTidalFcInfo.getHighTideTime2()));
+			listdata.add(toGraphMinutes(mTidalFcInfo.getHighTideTime2()));
+			listHigh.add(toGraphMinutes(mTidalFcInfo.getHighTideTime2()));
 		}
 		if (!TextUtils.isEmpty(mTidalFcInfo.getLowTideValue2())) {
 			float mfloat = Float.valueOf(mTidalFcInfo.getLowTideValue2());
-			mapdata.put(getHightime(mTidalFcInfo.getLowTideTime2()), (int)mfloat);
+			mapdata.put(toGraphMinutes(mTidalFcInfo.getLowTideTime2()), (int)mfloat);
 			
-			listdata.add(getHightime(mTidalFcInfo.getLowTideTime2()));
-			listHigh.add(getHightime(mTidalFcInfo.getLowTideTime2()));
+			listdata.add(toGraphMinutes(mTidalFcInfo.getLowTideTime2()));
+			listHigh.add(toGraphMinutes(mTidalFcInfo.getLowTideTime2()));
 		}
 		// listdata is sorted so tide points fall between the hourly points. listHigh keeps
 		// insertion order high1, low1, high2, low2, skipping absent tides.
@@ -349,11 +349,11 @@ public class TidalFcFragment extends EventFragment implements
 	 * Returns (hour+1)*60 + minute in the device's default time zone, range 60 to 1499; 23:59
 	 * gives 1499, past the last hourly key 1440.
 	 */
-	public int getHightime(Date hights){
-		String[] times =mDateFormate2.format(hights).split(":");
+	public int toGraphMinutes(Date time){
+		String[] times =mDateFormate2.format(time).split(":");
 		int numhour = Integer.parseInt(times[0])+1;
-		int hints = numhour*60+Integer.parseInt(times[1]);
-		return hints;
+		int minutes = numhour*60+Integer.parseInt(times[1]);
+		return minutes;
 	}
 	/**
 	 * Indexes 1, 2 and 3 highlight the left, middle and right date button and reset the other two;
@@ -393,15 +393,15 @@ public class TidalFcFragment extends EventFragment implements
 	 * time and height, and its time is then not formatted.
 	 */
 	public void updateTableHeightView(TidalFcInfo mTidalFcInfo){
-		HeightTime1.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime1()));
-		LowtTime1.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime1()));
-		HeightTime2.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime2()));
-		LowTime2.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime2()));
+		mTime1Tv.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime1()));
+		mTime2Tv.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime1()));
+		mTime3Tv.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime2()));
+		mTime4Tv.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime2()));
 		
-		HeightTidal1.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mTidalFcInfo.getHighTideValue1());
-		LowtTidal1.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mTidalFcInfo.getLowTideValue1());
-		HeightTidal2.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mTidalFcInfo.getHighTideValue2());
-		LowtTidal2.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mTidalFcInfo.getLowTideValue2());
+		mTide1Tv.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mTidalFcInfo.getHighTideValue1());
+		mTide2Tv.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mTidalFcInfo.getLowTideValue1());
+		mTide3Tv.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mTidalFcInfo.getHighTideValue2());
+		mTide4Tv.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mTidalFcInfo.getLowTideValue2());
 	}
 /**
  * Uses the same slots as updateTableHeightView but fills them low1, high1, low2, high2, when the
@@ -409,14 +409,14 @@ public class TidalFcFragment extends EventFragment implements
  */
 public void updateTableLowView(TidalFcInfo mTidalFcInfo){
 		
-	HeightTime1.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime1()));
-	LowtTime1.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime1()));
-	HeightTime2.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime2()));
-	LowTime2.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime2()));
+	mTime1Tv.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime1()));
+	mTime2Tv.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime1()));
+	mTime3Tv.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getLowTideTime2()));
+	mTime4Tv.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mDateFormate2.format(mTidalFcInfo.getHighTideTime2()));
 		
-	HeightTidal1.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mTidalFcInfo.getLowTideValue1());
-	LowtTidal1.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mTidalFcInfo.getHighTideValue1());
-	HeightTidal2.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mTidalFcInfo.getLowTideValue2());
-	LowtTidal2.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mTidalFcInfo.getHighTideValue2());
+	mTide1Tv.setText(mTidalFcInfo.getLowTideValue1() == null?"无":mTidalFcInfo.getLowTideValue1());
+	mTide2Tv.setText(mTidalFcInfo.getHighTideValue1() == null?"无":mTidalFcInfo.getHighTideValue1());
+	mTide3Tv.setText(mTidalFcInfo.getLowTideValue2() == null?"无":mTidalFcInfo.getLowTideValue2());
+	mTide4Tv.setText(mTidalFcInfo.getHighTideValue2() == null?"无":mTidalFcInfo.getHighTideValue2());
 	}
 }
