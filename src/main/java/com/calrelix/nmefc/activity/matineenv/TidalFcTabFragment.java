@@ -38,15 +38,15 @@ public class TidalFcTabFragment extends EventFragment implements View.OnClickLis
     private ViewPager mViewPager;
     private TabsAdapter mTabsAdapter;
     private List<Tidal> mTidalList;
-    private List<Tidal> mTidalLists;
+    private List<Tidal> mAllTidalList;
     private List<Tidal> mTidalListSort;
     private ImageView mAddBtn;
     private TextView mEmptyTv;
     private ViewGroup mEmptyVg;
-    private ImageView mEmptyImageVg;
+    private ImageView mEmptyIv;
     private LinearLayout mReloadlinear;
 	private LinearLayout mDetailslinear;
-	public LinearLayout mnodate;
+	public LinearLayout mNoDataLinear;
     private String item;
     
     @Override
@@ -81,10 +81,10 @@ public class TidalFcTabFragment extends EventFragment implements View.OnClickLis
      */
     public void onEventMainThread(EventTidalListJob event) {
 		if (event.status == 0) {
-			mnodate.setVisibility(View.VISIBLE);
+			mNoDataLinear.setVisibility(View.VISIBLE);
             MyApp.setRefreshActionButtonState(true);
 		} else if (event.status == 1) {
-			mnodate.setVisibility(View.GONE);
+			mNoDataLinear.setVisibility(View.GONE);
             MyApp.setRefreshActionButtonState(false);
 			buildTab();
 		}
@@ -100,8 +100,8 @@ public class TidalFcTabFragment extends EventFragment implements View.OnClickLis
         
     	// The full station list decides whether anything can be shown. When it is empty, only the
     	// details view is made visible and no tabs are built.
-    	mTidalLists = MatineenvController.getTidalList(MyApp.getInstance());
-    	if(mTidalLists.size() != 0 && mTidalLists != null){
+    	mAllTidalList = MatineenvController.getTidalList(MyApp.getInstance());
+    	if(mAllTidalList.size() != 0 && mAllTidalList != null){
     		mDetailslinear.setVisibility(View.GONE);
     		mReloadlinear.setVisibility(View.GONE);
     	}else{
@@ -155,8 +155,8 @@ public class TidalFcTabFragment extends EventFragment implements View.OnClickLis
 
         //empty view
         mEmptyVg = (ViewGroup)v.findViewById(R.id.empty_layout);
-        mEmptyImageVg = (ImageView)v.findViewById(R.id.empty_image);
-        mEmptyImageVg.setOnClickListener(this);
+        mEmptyIv = (ImageView)v.findViewById(R.id.empty_image);
+        mEmptyIv.setOnClickListener(this);
         mEmptyTv = (TextView)v.findViewById(R.id.empty_tv);
         mEmptyTv.setText(R.string.tidal_empty);
 
@@ -167,7 +167,7 @@ public class TidalFcTabFragment extends EventFragment implements View.OnClickLis
         mReloadlinear = (LinearLayout)v.findViewById(R.id.reload_linear);
         mReloadlinear.setOnClickListener(this);
         mDetailslinear = (LinearLayout)v.findViewById(R.id.details_linear);
-        mnodate = (LinearLayout)v.findViewById(R.id.no_data);
+        mNoDataLinear = (LinearLayout)v.findViewById(R.id.no_data);
         // The single & evaluates both network checks every time.
         if(NetworkUitls.Initial(MyApp.getInstance()) & NetworkUitls.noNetworkTips(MyApp.getInstance())){
         	mReloadlinear.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class TidalFcTabFragment extends EventFragment implements View.OnClickLis
 		if(v == mReloadlinear){
 			onRefresh();
         }
-		if(v == mAddBtn || v == mEmptyImageVg){
+		if(v == mAddBtn || v == mEmptyIv){
 			Intent intent = new Intent(getActivity(), TidalAddActivity.class);
 			getActivity().startActivity(intent);
 		}
