@@ -28,7 +28,7 @@ import java.util.List;
 public class TempFcFragment extends ImageViewFragment {
 
   // 预报品种标题
-  private TextView mtextTv;
+  private TextView mTitleTv;
   // 预报时间
   private TextView mPostTimeTv;
   private LinearLayout mDetailslinear;
@@ -112,7 +112,7 @@ public class TempFcFragment extends ImageViewFragment {
         }
       }
       TempFcInfo tempFcInfo = mTempFcInfoList.get(0);
-      mtextTv.setVisibility(View.VISIBLE);
+      mTitleTv.setVisibility(View.VISIBLE);
       // INVISIBLE keeps the row's space so the layout does not shift.
       mPostTimeTv.setVisibility(tempFcInfo.getPostTime() == null ? View.INVISIBLE : View.VISIBLE);
       if (tempFcInfo.getPostTime() != null) {
@@ -139,7 +139,7 @@ public class TempFcFragment extends ImageViewFragment {
                            Bundle savedInstanceState) {
     View v = super.onCreateView(inflater, container, savedInstanceState);
     mPostTimeTv = (TextView) v.findViewById(R.id.post_time_tv);
-    mtextTv = (TextView) v.findViewById(R.id.text2);
+    mTitleTv = (TextView) v.findViewById(R.id.text2);
 
     mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
 
