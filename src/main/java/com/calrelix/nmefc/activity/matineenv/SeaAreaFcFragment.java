@@ -36,7 +36,6 @@ import com.calrelix.nmefc.util.NetworkUitls;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +49,7 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
 
   private LinearLayout mReloadlinear;
   private LinearLayout mDetailslinear;
-  private LinearLayout mnodate;
+  private LinearLayout mNoDataLinear;
   private ViewGroup mSeaItemVg;
 
   private TableFixHeaders mTable;
@@ -80,10 +79,10 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
    */
   public void onEventMainThread(EventSeaAreaFcJob event) {
     if (event.status == 0) {
-      mnodate.setVisibility(View.VISIBLE);
+      mNoDataLinear.setVisibility(View.VISIBLE);
       MyApp.setRefreshActionButtonState(true);
     } else if (event.status == 1) {
-      mnodate.setVisibility(View.GONE);
+      mNoDataLinear.setVisibility(View.GONE);
       MyApp.setRefreshActionButtonState(false);
       showCustom();
     }
@@ -95,10 +94,10 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
    */
   public void onEventMainThread(EventSeaListJob event) {
     if (event.status == 0) {
-      mnodate.setVisibility(View.VISIBLE);
+      mNoDataLinear.setVisibility(View.VISIBLE);
       MyApp.setRefreshActionButtonState(true);
     } else if (event.status == 1) {
-      mnodate.setVisibility(View.GONE);
+      mNoDataLinear.setVisibility(View.GONE);
       MyApp.setRefreshActionButtonState(false);
       SeaAreaFcJob.doUpdate(MyApp.getInstance(), false);
     }
@@ -209,7 +208,7 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
     mReloadlinear.setOnClickListener(this);
     mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
 
-    mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+    mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
 
     // 有网络异常且列表中无数据时给提示
     if (NetworkUitls.Initial(MyApp.getInstance()) &
@@ -296,21 +295,21 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
   public void onTap(double lat, double lon) {
     // Converted exactly like the stored polygons so the containment test compares the same units.
     GeoPoint point = new GeoPoint((int) (lat * 1e6), (int) (lon * 1e6));
-    String searCode = null;
+    String foundCode = null;
     // HashMap order is unspecified, so with overlapping polygons the area picked is not tied to
     // list order.
     for (Map.Entry<String, GeoPoint[]> entry : mGeoAreaMap.entrySet()) {
       String code = entry.getKey();
       GeoPoint[] geoPoints = entry.getValue();
       if (GeoUtils.isPointInPolygon(point, geoPoints)) {
-        searCode = code;
+        foundCode = code;
         break;
       }
     }
 
     // A miss clears the panel; a redraw happens only if something was selected, to drop its
     // highlight.
-    if (TextUtils.isEmpty(searCode)) {
+    if (TextUtils.isEmpty(foundCode)) {
       mSeaItemVg.setVisibility(View.GONE);
       mPostTimeTv.setVisibility(View.GONE);
       if (mCurSeaArea != null) {
@@ -321,7 +320,7 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
       mPostTimeTv.setVisibility(View.GONE);
       mSeaItemVg.setVisibility(View.VISIBLE);
       // updateTable sets mCurSeaArea first, so the redraw highlights the tapped area.
-      updateTable(searCode);
+      updateTable(foundCode);
       showCustom();
     }
 
@@ -343,7 +342,7 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
               getString(R.string.sea_area_flow_direction)};
       // Kept across iterations: a prediction time other than 24, 48 or 72 repeats the previous
       // row's date, or "" on the first row.
-      String fishertime = "";
+      String rowDate = "";
       for (int i = 0; i < mCurSeaAreaFcInfoList.size(); i++) {
         SeaAreaFcInfo seaAreaFcInfo = mCurSeaAreaFcInfoList.get(i);
 
@@ -354,24 +353,21 @@ public class SeaAreaFcFragment extends BaseMapFragment implements View.OnClickLi
         switch (seaAreaFcInfo.getPredictionTime()) {
           case 24:
             c.add(Calendar.DATE, 1);
-            Date date = c.getTime();
-            fishertime = mDateFormate1.format(date);
+            rowDate = mDateFormate1.format(c.getTime());
             break;
           case 48:
             c.add(Calendar.DATE, 2);
-            Date date1 = c.getTime();
-            fishertime = mDateFormate1.format(date1);
+            rowDate = mDateFormate1.format(c.getTime());
             break;
           case 72:
             c.add(Calendar.DATE, 3);
-            Date date2 = c.getTime();
-            fishertime = mDateFormate1.format(date2);
+            rowDate = mDateFormate1.format(c.getTime());
             break;
         }
 
         // The area name appears only in the first data row. Flow columns read "average/max".
         data[i + 1] =
-            new String[]{i == 0 ? mCurSeaArea.getSeaAreaName() : "", fishertime,
+            new String[]{i == 0 ? mCurSeaArea.getSeaAreaName() : "", rowDate,
                 seaAreaFcInfo.getWaveHeight() + getString(R.string.rice),
                 seaAreaFcInfo.getSurgeHeight() + getString(R.string.rice),
                 seaAreaFcInfo.getSeaSurfaceTemperature() + "°C",
