@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
  */
 public class FishingSwitchFragment extends BaseSpinnerFragment {
 
-    public final String TAG_FISHPROT = "fishport_fc"; // 渔港气象分页索引
+    public final String TAG_FISHPORT = "fishport_fc"; // 渔港气象分页索引
     public final String TAG_FISHSITE = "fishsite_fc"; // 渔场气象分页索引
 
 

@@ -13,7 +13,7 @@ import com.calrelix.nmefc.events.EventWindfarmFcJob;
 import de.greenrobot.event.EventBus;
 
 public class MeteSwitchFragment extends BaseSpinnerFragment {
-	public final String TAG_TEPHOON = "typhoon_fc";
+	public final String TAG_TYPHOON = "typhoon_fc";
 	public final String TAG_WINDFARM = "windfarm_fc";
 
 	@Override
@@ -27,7 +27,7 @@ public class MeteSwitchFragment extends BaseSpinnerFragment {
 		// The typhoon tab is added only in internal builds, so in other builds the windfarm tab is
 		// the only tab.
 		if (MyApp.isNmefcInternalBuild()) {
-			addTab(new TabInfo(TAG_TEPHOON, getString(R.string.typhoon_fc_title), TyphoonFcFragment.class, args));
+			addTab(new TabInfo(TAG_TYPHOON, getString(R.string.typhoon_fc_title), TyphoonFcFragment.class, args));
 		}
 		// Each tab gets its own Bundle, so the two fragments never share one arguments object.
 		args = new Bundle();
