@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallbacks {
     private SimpleDateFormat mDateFormate1;
-    private TextView mpost_tv;
-    private List<WindfarmInfo> mWindfarmInfoFcInfoList;
+    private TextView mPostTimeTv;
+    private List<WindfarmInfo> mWindfarmInfoList;
     private LinearLayout mReloadlinear;
     private LinearLayout mDetailslinear;
 
@@ -77,40 +77,40 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
      * the result looks like "u1;null;u3" and "t1;t2;t3".
      */
     private void doUpdate() {
-        mWindfarmInfoFcInfoList = MeteWarnController.getWindfarmInfoList((MyApp.getInstance()));
+        mWindfarmInfoList = MeteWarnController.getWindfarmInfoList(MyApp.getInstance());
         // A null or empty list shows the details layout and leaves the reload layout as it was.
-        if (mWindfarmInfoFcInfoList == null || mWindfarmInfoFcInfoList.size() == 0) {
+        if (mWindfarmInfoList == null || mWindfarmInfoList.size() == 0) {
            mDetailslinear.setVisibility(View.VISIBLE);
         } else {
             mDetailslinear.setVisibility(View.GONE);
             mReloadlinear.setVisibility(View.GONE);
-            StringBuilder url_identify= new StringBuilder();
-            StringBuilder predict_identify=new StringBuilder();
-            for (int i = 0; i < mWindfarmInfoFcInfoList.size(); i++) {
-               WindfarmInfo windfarmInfoFc =  mWindfarmInfoFcInfoList.get(i);
+            StringBuilder urls= new StringBuilder();
+            StringBuilder times=new StringBuilder();
+            for (int i = 0; i < mWindfarmInfoList.size(); i++) {
+               WindfarmInfo windfarmInfoFc =  mWindfarmInfoList.get(i);
                 // An empty image URL becomes the literal "null", so entries in both strings stay
                 // aligned by position.
                 if(TextUtils.isEmpty(windfarmInfoFc.getImageUrl())){
-                    url_identify.append("null");
+                    urls.append("null");
                 }else {
-                    url_identify.append(windfarmInfoFc.getImageUrl());
+                    urls.append(windfarmInfoFc.getImageUrl());
                 }
-                predict_identify.append(windfarmInfoFc.getPredictionTime());
+                times.append(windfarmInfoFc.getPredictionTime());
                 // No separator is added after the last item, so n items give n-1 semicolons.
-                if(i<mWindfarmInfoFcInfoList.size()-1){
-                    url_identify.append(";");
-                    predict_identify.append(";");
+                if(i<mWindfarmInfoList.size()-1){
+                    urls.append(";");
+                    times.append(";");
                 }
             }
             // The post time and its label come only from the first item.
-            WindfarmInfo windfarmInfoFc = mWindfarmInfoFcInfoList.get(0);
+            WindfarmInfo windfarmInfoFc = mWindfarmInfoList.get(0);
             setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             mPhoneView.setWhetherUpdate(true);
-            setImageUrls(url_identify.toString(), predict_identify.toString(), windfarmInfoFc.getPostTime(),"wind");
+            setImageUrls(urls.toString(), times.toString(), windfarmInfoFc.getPostTime(),"wind");
             // INVISIBLE keeps the label's space in the layout when there is no post time.
-            mpost_tv.setVisibility(windfarmInfoFc.getPostTime() == null ? View.INVISIBLE : View.VISIBLE);
+            mPostTimeTv.setVisibility(windfarmInfoFc.getPostTime() == null ? View.INVISIBLE : View.VISIBLE);
             if (windfarmInfoFc.getPostTime() != null) {
-                mpost_tv.setText(mDateFormate1.format(windfarmInfoFc.getPostTime()) + getString(R.string.release));
+                mPostTimeTv.setText(mDateFormate1.format(windfarmInfoFc.getPostTime()) + getString(R.string.release));
             }
         }
     }
@@ -123,7 +123,7 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-         mpost_tv= (TextView)v.findViewById(R.id.post_time_tv);
+         mPostTimeTv= (TextView)v.findViewById(R.id.post_time_tv);
          mReloadlinear = (LinearLayout)v.findViewById(R.id.reload_linear);
          // A click on the reload layout goes to onClick, which calls onRefresh.
          mReloadlinear.setOnClickListener(this);
