@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,27 +61,27 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 	 */
 	public void onEventMainThread(EventTyphoonFcJob event) {
 		if (event.status == 0) {
-			mnodate.setVisibility(View.VISIBLE);
+			mNoDataLinear.setVisibility(View.VISIBLE);
 			MyApp.setRefreshActionButtonState(true);
 		} else if (event.status == 1) {
-			mnodate.setVisibility(View.GONE);
+			mNoDataLinear.setVisibility(View.GONE);
 			MyApp.setRefreshActionButtonState(false);
 			EventBus.getDefault().post(new EventFishSiteFcJob(1));
 			showCustom();
 			updatePortView();
 		} else if (event.status == 3) {
-			changedFalg = true;
+			spinning = true;
 			if(images != null && images.size() != 0){
 				for (int i = 0; i < images.size(); i++) {
 					ImageView image = images.get(i);
-					if(hiddenFalg){
+					if(notHidden){
 						image.clearAnimation();
 						image.startAnimation(animation);
 					}
 				}
 			}
 		}else if (event.status == 4) {
-			changedFalg = false;
+			spinning = false;
 			if(images != null && images.size() != 0){
 				for (int i = 0; i < images.size(); i++) {
 					ImageView image = images.get(i);
@@ -92,14 +93,14 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 
 	public void onEventMainThread(EventTyphoonListJob event) {
 		if (event.status == 0) {
-			mnodate.setVisibility(View.VISIBLE);
+			mNoDataLinear.setVisibility(View.VISIBLE);
 			MyApp.setRefreshActionButtonState(true);
 		} else if (event.status == 1) {
-			mnodate.setVisibility(View.GONE);
+			mNoDataLinear.setVisibility(View.GONE);
 			MyApp.setRefreshActionButtonState(false);
-			// The forecast job runs only after the typhoon list has loaded. jobFalg is true only
+			// The forecast job runs only after the typhoon list has loaded. forceFcUpdate is true only
 			// when the arguments carried a "code".
-			TyphoonFcJob.doUpdate(MyApp.getInstance(), "", jobFalg);//港口预告
+			TyphoonFcJob.doUpdate(MyApp.getInstance(), "", forceFcUpdate);//港口预告
 		}
 	}
 
@@ -246,9 +247,9 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 			public void onGetCurrentMap(Bitmap b) {
 				// The new map capture is drawn onto the existing image and written back to the
 				// same path. onShare starts this through getCurrentMap.
-				Bitmap pngbitmap = BitmapUtils.readBitmap("/Screen_1.png");
-				Bitmap jpgbitmap = BitmapUtils.doodle(pngbitmap, b);
-				BitmapUtils.saveBitmap("/Screen_1.png", jpgbitmap);
+				Bitmap screenshot = BitmapUtils.readBitmap("/Screen_1.png");
+				Bitmap combined = BitmapUtils.doodle(screenshot, b);
+				BitmapUtils.saveBitmap("/Screen_1.png", combined);
 			}
 
 			@Override
@@ -312,7 +313,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 	private ViewGroup mPortFullLayout;
 	private SimpleDateFormat mDateFormate1;
 	private LinearLayout mReloadlinear;
-	private LinearLayout mDetailslinear,mnodate;
+	private LinearLayout mDetailslinear,mNoDataLinear;
 
 	private RotateAnimation animation;
 
@@ -352,7 +353,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 		mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
 		mReloadlinear.setOnClickListener(this);
 		mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
-		mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+		mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
 		// The non-short-circuit & makes both network calls run even when the first returns false.
 		if ((NetworkUitls.Initial(MyApp.getInstance()) & NetworkUitls.noNetworkTips(MyApp.getInstance())))
 			mReloadlinear.setVisibility(View.VISIBLE);
@@ -360,8 +361,8 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 		// true.
 		if(getArguments() != null){
 			if(getArguments().getString("code") != null){
-				changedFalg = true;
-				jobFalg = true;
+				spinning = true;
+				forceFcUpdate = true;
 			}
 		}
 		return v;
@@ -500,7 +501,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 				typhoonCodes = MeteWarnController.getTyphoonCodesByPort(MyApp.getInstance(), sb.toString());
 			}
 
-			Map<String, GeoPoint> mLastGeoPointMap = new HashMap<String, GeoPoint>();
+			Map<String, GeoPoint> lastGeoPointMap = new HashMap<String, GeoPoint>();
 
 			// One forecast line is drawn for each port and typhoon pair that has forecast points.
 			for (int jj = 0; jj < portCodes.size(); jj++) {
@@ -521,7 +522,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 							// history line can end there; with several ports, the last port
 							// processed wins.
 							if (i == 0) {
-								mLastGeoPointMap.put(code, geoPoint);
+								lastGeoPointMap.put(code, geoPoint);
 							}
 
 							// Only an exact micro-degree match with the tapped point draws circles
@@ -546,7 +547,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 					GeoPoint[] linePoints = new GeoPoint[fcHistoryInfoList.size()];
 					// When a forecast start point exists, the array gets one extra slot. That
 					// point goes first so the history line joins the forecast line.
-					GeoPoint lastPoint = mLastGeoPointMap.get(code);
+					GeoPoint lastPoint = lastGeoPointMap.get(code);
 					if (lastPoint != null) {
 						linePoints = new GeoPoint[fcHistoryInfoList.size() + 1];
 						linePoints[0] = lastPoint;
@@ -579,12 +580,12 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 	 * History lines and lines of the national forecast station each get their own color; all other
 	 * ports use the default color.
 	 */
-	public Graphic drawLine(GeoPoint[] linePoints, String PortName, boolean isHistory) {
+	public Graphic drawLine(GeoPoint[] linePoints, String portName, boolean isHistory) {
 		int color = getResources().getColor(R.color.typhoon_fc_color1);
 		if (isHistory) {
 			color = getResources().getColor(R.color.typhoon_port_name_color);
 		} else {
-			if (PortName.equals("国家海洋预报台")) {
+			if (portName.equals("国家海洋预报台")) {
 				color = getResources().getColor(R.color.typhoon_fc_color2);
 			}
 		}
@@ -595,18 +596,18 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 		return GraphicUtil.drawLine(linePoints, color, 3);
 	}
 
-	public Graphic drawCircle(GeoPoint center, int radius, int stokeColor) {
-		return GraphicUtil.drawCircle(center, radius, 0, stokeColor, 2);
+	public Graphic drawCircle(GeoPoint center, int radius, int strokeColor) {
+		return GraphicUtil.drawCircle(center, radius, 0, strokeColor, 2);
 	}
 
 	public List<Graphic> drawCircles(GeoPoint center, float r8, float r10) {
-		int stokeColor8 = getResources().getColor(R.color.typhoon_port_name_color);
-		int stokeColor10 = getResources().getColor(R.color.typhoon_cicle_stoke_color10);
+		int strokeColor8 = getResources().getColor(R.color.typhoon_port_name_color);
+		int strokeColor10 = getResources().getColor(R.color.typhoon_cicle_stoke_color10);
 
 		List<Graphic> graphicList = new ArrayList<Graphic>();
 		// Radii arrive in nautical miles and are converted to whole meters for the circle.
-		graphicList.add(drawCircle(center, (int) nmiToM(r8), stokeColor8));
-		graphicList.add(drawCircle(center, (int) nmiToM(r10), stokeColor10));
+		graphicList.add(drawCircle(center, (int) nmiToM(r8), strokeColor8));
+		graphicList.add(drawCircle(center, (int) nmiToM(r10), strokeColor10));
 		return graphicList;
 	}
 
@@ -641,7 +642,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 			mMapView.addView(image, new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT,
 					MapView.LayoutParams.WRAP_CONTENT, geoPoint,
-					17));
+					Gravity.CENTER));
 			// The list holds the views so that pause, resume, hide and refresh can stop, restart
 			// or remove them.
 			images.add(image);
@@ -696,21 +697,21 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 
 	/////////////////////////////////////////////////////////
 	MKMapViewListener mkMapListener = null;
-	public boolean changedFalg = false;
-	public boolean hiddenFalg = true;
-	private boolean jobFalg = false;
+	public boolean spinning = false;
+	public boolean notHidden = true;
+	private boolean forceFcUpdate = false;
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// hiddenFalg only changes while there are images, and it gates the restart for status 3.
+		// notHidden only changes while there are images, and it gates the restart for status 3.
 		if(images != null && images.size() != 0){
 			for (int i = 0; i < images.size(); i++) {
 				ImageView image = images.get(i);
 				if(hidden){
-					hiddenFalg = false;
+					notHidden = false;
 					image.clearAnimation();
 				}else{
-					hiddenFalg = true;
+					notHidden = true;
 					image.clearAnimation();
 					image.startAnimation(animation);
 				}
@@ -721,7 +722,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Rotation stops while paused. onResume restarts it only if changedFalg is set.
+		// Rotation stops while paused. onResume restarts it only if spinning is set.
 		if(images != null && images.size() != 0){
 			for (int i = 0; i < images.size(); i++) {
 				ImageView image = images.get(i);
@@ -739,7 +740,7 @@ public class TyphoonFcFragment extends BaseMapFragment implements View.OnClickLi
 		if(images != null && images.size() != 0){
 			for (int i = 0; i < images.size(); i++) {
 				ImageView image = images.get(i);
-				if(changedFalg){
+				if(spinning){
 					image.clearAnimation();
 					image.startAnimation(animation);
 				}else{
