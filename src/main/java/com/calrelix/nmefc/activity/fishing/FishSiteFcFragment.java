@@ -74,7 +74,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
     private List<FisheryWaveFcInfo> mCurFisheryWaveFcInfoList = new ArrayList<FisheryWaveFcInfo>();
     private List<FisheryWindFcInfo> mCurFisheryWindFcInfoList = new ArrayList<FisheryWindFcInfo>();
     private List<Fishery> mFisheryInfoList = new ArrayList<Fishery>();
-    private LinearLayout mnodate;
+    private LinearLayout mNoDataLinear;
 
     private Fishery mCurFisheryInfo;
     MKMapViewListener mkMapListener = null;
@@ -83,29 +83,29 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
     private String fishCode = null;
     private List<OverlayItem> mOverlayItemList = new ArrayList<OverlayItem>();
     private List<Typhoon> mTyphoonPortInfoList = new ArrayList<Typhoon>();
-    public boolean changedFalg = false;
+    public boolean spinning = false;
     private RotateAnimation animation;
     private List<ImageView> images = new ArrayList<ImageView>();
-    private CheckBox mtyphoon_path;
+    private CheckBox mTyphoonPathCb;
     private ImageView mWaveWindPower;
-    private boolean CodesFalg = false;
+    private boolean noTyphoonCodes = false;
 
     /**
      * Status 0 shows the no-data panel and status 1 redraws the map. Statuses 3 and 4 start and
-     * stop the spin of the typhoon images. changedFalg remembers which of these came last so that
+     * stop the spin of the typhoon images. spinning remembers which of these came last so that
      * onResume can restore it.
      */
     public void onEventMainThread(EventFishSiteFcJob event) {
         if (event.status == 0) {
-            mnodate.setVisibility(View.VISIBLE);
+            mNoDataLinear.setVisibility(View.VISIBLE);
             MyApp.setRefreshActionButtonState(true);
         } else if (event.status == 1) {
-            mnodate.setVisibility(View.GONE);
+            mNoDataLinear.setVisibility(View.GONE);
             MyApp.setRefreshActionButtonState(false);
             showCustom();
 
         } else if (event.status == 3) {
-            changedFalg = true;
+            spinning = true;
             if (images != null && images.size() != 0) {
                 for (int i = 0; i < images.size(); i ++) {
                     ImageView image = images.get(i);
@@ -114,7 +114,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                 }
             }
         } else if (event.status == 4) {
-            changedFalg = false;
+            spinning = false;
             if (images == null || images.size() == 0) {
             } else {
                 for (int i = 0; i < images.size(); i++) {
@@ -129,9 +129,9 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
 
     public void onEventMainThread(EventFishSiteListJob event) {
         if (event.status == 0) {
-            mnodate.setVisibility(View.VISIBLE);
+            mNoDataLinear.setVisibility(View.VISIBLE);
         } else if (event.status == 1) {
-            mnodate.setVisibility(View.GONE);
+            mNoDataLinear.setVisibility(View.GONE);
             // Forecasts are requested only after the fishery list job succeeds. This is the
             // non-forced update, while onRefresh forces one.
             FishSiteFcJob.doUpdate(MyApp.getInstance(), false);
@@ -188,7 +188,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         showCustom();
 
         // The adapter starts without data. updateTable supplies it after the first tap.
-        mTableAdapter = new MatrixTableAdapter<String>(MyApp.getInstance(), (String[][]) null);
+        mTableAdapter = new MatrixTableAdapter<String>(MyApp.getInstance(), null);
         mTable.setAdapter(mTableAdapter);
 
         mMapView.setTapListener(this);
@@ -255,22 +255,22 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
 
         mDetailslinear = (LinearLayout) view.findViewById(R.id.details_linear);
 
-        mnodate = (LinearLayout) view.findViewById(R.id.no_data);
+        mNoDataLinear = (LinearLayout) view.findViewById(R.id.no_data);
         mWaveWindPower = (ImageView) view.findViewById(R.id.wave_wind_power);
         mWaveWindPower.setImageResource(R.drawable.fishing_ground_level);
 
-        mtyphoon_path = (CheckBox) view.findViewById(R.id.typhoon_path);
+        mTyphoonPathCb = (CheckBox) view.findViewById(R.id.typhoon_path);
         if (!MyApp.isNmefcInternalBuild()) {
-            mtyphoon_path.setVisibility(View.GONE);
+            mTyphoonPathCb.setVisibility(View.GONE);
         }
-        mtyphoon_path.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mTyphoonPathCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // showCustom runs first so that CodesFalg reflects the fresh typhoon query before
-                // it is checked. When the fishery list is empty, onTyphoon_path is skipped and the
+                // showCustom runs first so that noTyphoonCodes reflects the fresh typhoon query before
+                // it is checked. When the fishery list is empty, drawTyphoonPaths is skipped and the
                 // flag keeps its previous value.
                 showCustom();
-                if (isChecked && (CodesFalg == true)) {
+                if (isChecked && (noTyphoonCodes == true)) {
                     Toast.makeText(MyApp.getInstance(), "暂无最新台风", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -334,8 +334,8 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
 
             // Typhoon tracks are added only while the checkbox is on, and only when there is at
             // least one fishery.
-            if (mtyphoon_path.isChecked()) {
-                onTyphoon_path();
+            if (mTyphoonPathCb.isChecked()) {
+                drawTyphoonPaths();
             }
 
 
@@ -343,33 +343,33 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                 Fishery fishery = mFisheryInfoList.get(i);
                 String fishCode = fishery.getFisheryNumber();
                 String areaGps = fishery.getAreaGps();
-                String str = "";
+                String smallAreaGps = "";
 
                 // These fisheries are split into a main area and a small area made of the last four points
                 if (fishCode.equals("316")||fishCode.equals("320")||fishCode.equals("322")||fishCode.equals("321")) {
                     String[] areas = areaGps.split(";");
                     String[] polygons = polygonsSmall(areas,fishCode);
                     areaGps = polygons[0];
-                    str = polygons[1];
+                    smallAreaGps = polygons[1];
                 }
 
                 if (!TextUtils.isEmpty(areaGps)) {
                     String[] areas = areaGps.split(";");
-                    // When no split happened, str is "" and splitting it yields one empty element.
-                    // The length check below then fails and polygonPointS[0] stays null, which is
+                    // When no split happened, smallAreaGps is "" and splitting it yields one empty element.
+                    // The length check below then fails and smallPolygonPoints[0] stays null, which is
                     // what guards the small-area drawing.
-                    String[] small_areas = str.split(";");
+                    String[] smallAreas = smallAreaGps.split(";");
                     GeoPoint[] polygonPoints = new GeoPoint[areas.length];
-                    GeoPoint[] polygonPointS = new GeoPoint[small_areas.length];
+                    GeoPoint[] smallPolygonPoints = new GeoPoint[smallAreas.length];
 
-                    if (small_areas.length > 2) {
-                        for (int k = 0; k < small_areas.length; k++) {
-                            String area = small_areas[k];
+                    if (smallAreas.length > 2) {
+                        for (int k = 0; k < smallAreas.length; k++) {
+                            String area = smallAreas[k];
                             String[] latlon = area.split(",");
                             double lon = Double.parseDouble(latlon[0]);
                             double lat = Double.parseDouble(latlon[1]);
                             GeoPoint geoPoint = new GeoPoint((int) (lat * 1e6), (int) (lon * 1e6));
-                            polygonPointS[k] = geoPoint;
+                            smallPolygonPoints[k] = geoPoint;
                         }
                     }
 
@@ -403,11 +403,11 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                         } else {
                             mGraphicList.add(drawPolygon(polygonPoints, mCurType, 0, selected));
                         }
-                        if (!str.equals("") && polygonPointS[0] != null) {
+                        if (!smallAreaGps.equals("") && smallPolygonPoints[0] != null) {
                             // 15 falls in the 13-to-15 band of getWaveColor and getWindColor, so
                             // the small area always gets that band's fill whatever the forecast
                             // says.
-                            mGraphicList.add(drawPolygon(polygonPointS, mCurType, 15, selected));
+                            mGraphicList.add(drawPolygon(smallPolygonPoints, mCurType, 15, selected));
                         }
 
                     } else if (mCurType == TYPE_WIND) {
@@ -423,8 +423,8 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                             mGraphicList.add(drawPolygon(polygonPoints, mCurType, 0, selected));
                         }
 
-                        if (!str.equals("") && polygonPointS[0] != null) {
-                            mGraphicList.add(drawPolygon(polygonPointS, mCurType, 15, selected));
+                        if (!smallAreaGps.equals("") && smallPolygonPoints[0] != null) {
+                            mGraphicList.add(drawPolygon(smallPolygonPoints, mCurType, 15, selected));
                         }
                     }
                 }
@@ -432,7 +432,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         }
     }
 
-    private void onTyphoon_path() {
+    private void drawTyphoonPaths() {
 
         mTyphoonPortInfoList = MeteWarnController.getTyphoonPortInfoList(MyApp.getInstance());
         List<String> typhoonCodes = new ArrayList<String>();
@@ -455,79 +455,79 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
             typhoonCodes = MeteWarnController.getTyphoonCodesByPort(MyApp.getInstance(), sb.toString());
         }
 
-        Map<String, GeoPoint> mLastGeoPointMap = new HashMap<String, GeoPoint>();
+        Map<String, GeoPoint> lastGeoPointMap = new HashMap<String, GeoPoint>();
 
         for (int i = 0; i < portCodes.size(); i++) {
             Typhoon typhoonPort = MeteWarnController.getTyphoonPortInfo(MyApp.getInstance(), portCodes.get(i));
 
             for (String typhoonCode : typhoonCodes) {
                 TyphoonInfo info = MeteWarnController.getTyphoonInfo(MyApp.getInstance(), typhoonCode);
-                List<TyphoonFcInfo> tfl = MeteWarnController.getTyphoonFcInfoList(MyApp.getInstance(), info.getTyphoonCode(), typhoonPort.getPortCode());
+                List<TyphoonFcInfo> fcInfoList = MeteWarnController.getTyphoonFcInfoList(MyApp.getInstance(), info.getTyphoonCode(), typhoonPort.getPortCode());
 
-                if (tfl == null || tfl.size() <= 0) {
+                if (fcInfoList == null || fcInfoList.size() <= 0) {
                     continue;
                 }
 
-                GeoPoint[] geos = new GeoPoint[tfl.size()];
-                for (int j = 0; j < tfl.size(); j++) {
-                    TyphoonFcInfo li = tfl.get(j);
-                    geos[j] = new GeoPoint((int) (li.getLat() * 1E6), (int) (li.getLon() * 1E6));
+                GeoPoint[] linePoints = new GeoPoint[fcInfoList.size()];
+                for (int j = 0; j < fcInfoList.size(); j++) {
+                    TyphoonFcInfo fcInfo = fcInfoList.get(j);
+                    linePoints[j] = new GeoPoint((int) (fcInfo.getLat() * 1E6), (int) (fcInfo.getLon() * 1E6));
 
                     if (j == 0) {
-                        mLastGeoPointMap.put(typhoonCode, geos[j]);
+                        lastGeoPointMap.put(typhoonCode, linePoints[j]);
                     }
 
                     // The first forecast point is the current position. It becomes a rotating view
                     // instead of an overlay item, and drawOverlayItem returns null for it.
                     boolean isCurrent = j == 0;
-                    String snippet = "" + li.getId();
+                    String snippet = "" + fcInfo.getId();
 
-                    mOverlayItemList.add(drawOverlayItem(geos[j], isCurrent, li.getWindSpeed(), snippet, false));
+                    mOverlayItemList.add(drawOverlayItem(linePoints[j], isCurrent, fcInfo.getWindSpeed(), snippet, false));
                 }
-                mGraphicList.add(drawLine(geos, typhoonPort.getPortName(), false));
+                mGraphicList.add(drawLine(linePoints, typhoonPort.getPortName(), false));
             }
         }
 
         for (String typhoonCode : typhoonCodes) {
-            List<TyphoonFcInfo> tfl = MeteWarnController.getTyphoonHistoryInfoList(MyApp.getInstance(), typhoonCode);
+            List<TyphoonFcInfo> fcInfoList = MeteWarnController.getTyphoonHistoryInfoList(MyApp.getInstance(), typhoonCode);
 
 
-            if (tfl == null || tfl.size() <= 0) {
+            if (fcInfoList == null || fcInfoList.size() <= 0) {
                 continue;
             }
 
-            GeoPoint geos[];
+            GeoPoint linePoints[];
 
             // The history track is joined to the first forecast point, if there is one
-            GeoPoint geop = mLastGeoPointMap.get(typhoonCode);
-            if (geop != null) {
-                geos = new GeoPoint[tfl.size() + 1];
-                geos[0] = geop;
+            GeoPoint lastPoint = lastGeoPointMap.get(typhoonCode);
+            if (lastPoint != null) {
+                linePoints = new GeoPoint[fcInfoList.size() + 1];
+                linePoints[0] = lastPoint;
             } else {
-                geos = new GeoPoint[tfl.size()];
+                linePoints = new GeoPoint[fcInfoList.size()];
 
             }
 
-            for (int j = 0; j < tfl.size(); j++) {
-                TyphoonFcInfo li = tfl.get(j);
-                GeoPoint gp = new GeoPoint((int) (li.getLat() * 1E6), (int) (li.getLon() * 1E6));
-                if (geop != null) {
-                    geos[j + 1] = gp;
+            for (int j = 0; j < fcInfoList.size(); j++) {
+                TyphoonFcInfo fcInfo = fcInfoList.get(j);
+                GeoPoint geoPoint = new GeoPoint((int) (fcInfo.getLat() * 1E6), (int) (fcInfo.getLon() * 1E6));
+                if (lastPoint != null) {
+                    linePoints[j + 1] = geoPoint;
                 } else {
-                    geos[j] = gp;
+                    linePoints[j] = geoPoint;
                 }
-                String snippet = "" + li.getId();
-                mOverlayItemList.add(drawOverlayItem(gp, false, li.getWindSpeed(), snippet, true));
+                String snippet = "" + fcInfo.getId();
+                mOverlayItemList.add(drawOverlayItem(geoPoint, false, fcInfo.getWindSpeed(), snippet, true));
             }
-            mGraphicList.add(drawLine(geos, "", true));
+            mGraphicList.add(drawLine(linePoints, "", true));
         }
 
         // The flag records whether the last query found any typhoon codes. The checkbox listener
         // reads it after showCustom has rerun this method.
         if (typhoonCodes == null || typhoonCodes.size() == 0) {
-            CodesFalg = true;
+            noTyphoonCodes = true;
         } else {
-            CodesFalg = false;
+            noTyphoonCodes = false;
         }
     }
 
@@ -751,9 +751,9 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         Iterator<Map.Entry<String, GeoPoint[]>> iter = mGeoAreaMap.entrySet().iterator();
         fishCode = null;
         while (iter.hasNext()) {
-            Map.Entry entry = iter.next();
-            String key = (String) entry.getKey();
-            GeoPoint[] vals = (GeoPoint[]) entry.getValue();
+            Map.Entry<String, GeoPoint[]> entry = iter.next();
+            String key = entry.getKey();
+            GeoPoint[] vals = entry.getValue();
             if (GeoUtils.isPointInPolygon(tap, vals)) {
                 fishCode = key;
                 break;
@@ -782,9 +782,9 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
     /**
      * Builds the map marker for one typhoon point. For the current point it adds a spinning
      * ImageView to the map, records it in images and returns null. Otherwise the marker depends on
-     * isHistry or, for forecasts, on the typhoon type from the wind speed.
+     * isHistory or, for forecasts, on the typhoon type from the wind speed.
      */
-    public OverlayItem drawOverlayItem(GeoPoint cent, boolean isCurrent, float windSpeed, String snippet, boolean isHistry) {
+    public OverlayItem drawOverlayItem(GeoPoint cent, boolean isCurrent, float windSpeed, String snippet, boolean isHistory) {
         OverlayItem item = null;
         if (isCurrent) {
             // The current position is shown as a rotating image view instead of an overlay item
@@ -810,7 +810,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         } else {
             item = new OverlayItem(cent, "", snippet);
             item.setAnchor(1);
-            if (isHistry) {
+            if (isHistory) {
                 item.setMarker(getResources().getDrawable(R.drawable.map_typhoon_point_start));
             } else {
                 int type = TyphoonInfo.getTyphoonType(windSpeed);
@@ -840,9 +840,9 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         return item;
     }
 
-    public Graphic drawLine(GeoPoint[] geoPoints, String portName, boolean isHis) {
+    public Graphic drawLine(GeoPoint[] geoPoints, String portName, boolean isHistory) {
         int color = getResources().getColor(R.color.typhoon_fc_color1);
-        if (isHis) {
+        if (isHistory) {
             color = getResources().getColor(R.color.typhoon_port_name_color);
         } else {
             // Forecast lines from this one port name get a second color. Other ports use the
@@ -902,7 +902,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         if (!(images == null || images.size() == 0)) {
             for (int i = 0; i < images.size(); i++) {
                 ImageView image = images.get(i);
-                if (changedFalg) {
+                if (spinning) {
                     image.clearAnimation();
                     image.startAnimation(animation);
                 } else {
