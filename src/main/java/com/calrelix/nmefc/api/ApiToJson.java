@@ -46,6 +46,7 @@ import com.calrelix.nmefc.json.JsonVersionFcInfo;
 import com.calrelix.nmefc.json.JsonWarnInfo;
 import com.calrelix.nmefc.json.JsonWaveFcInfo;
 import com.calrelix.nmefc.json.JsonWindfarmInfo;
+import com.calrelix.nmefc.util.LocationUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -124,8 +125,7 @@ public class ApiToJson {
 
     public static String getDeviceId(Context context) {
 
-        String imei = IPush.getDeviceUuid(context);
-        return imei;
+        return IPush.getDeviceUuid(context);
     }
 
     public static String getVersion(Context context, String keyName) {
@@ -179,7 +179,7 @@ public class ApiToJson {
         } catch (ExecutionException e) {
 
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonBeachInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonBeachList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -243,7 +243,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonCityFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonCityList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonCityInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonFishPortList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonFishSiteList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonFishSiteWarnInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonSeaIceList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -394,7 +394,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonNearSeaFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonSeaIceFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -437,7 +437,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonResortFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonResortInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -480,7 +480,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonResortList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -502,7 +502,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonRouteFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -523,7 +523,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonRoutesList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -543,7 +543,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonTempFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -563,7 +563,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonTidalList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -571,10 +571,10 @@ public class ApiToJson {
         return result;
     }
 
-    public static JsonTidalFcInfo getJsonTidalFcInfo(Context context, String date) {
+    public static JsonTidalFcInfo getJsonTidalFcInfo(Context context, String cities) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("cities", date);
+        params.put("cities", cities);
         params.put("deviceId", getDeviceId(context));
 
         String url = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/matineenv/tidal_fc_info", params);
@@ -585,7 +585,7 @@ public class ApiToJson {
 
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -605,7 +605,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonTyphoonList.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class ApiToJson {
             result = Ion.with(context, url).as(JsonTyphoonFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -634,21 +634,21 @@ public class ApiToJson {
         return result;
     }
 
-    public static JsonWarnInfo getJsonWarnInfo(Context context, int integer, String params) {
+    public static JsonWarnInfo getJsonWarnInfo(Context context, int type, String screenType) {
 
-        HashMap<String, String> param = new HashMap<String, String>();
-        param.put("type", integer + "");
-        param.put("locale", params);
-        param.put("deviceId", getDeviceId(context));
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", type + "");
+        params.put("locale", screenType);
+        params.put("deviceId", getDeviceId(context));
 
-        String url = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/matinedis/warn_info", param);
+        String url = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/matinedis/warn_info", params);
         Log.i("JsonWarnInfourl", "=================" + url);
         JsonWarnInfo result = null;
         try {
             result = Ion.with(context, url).as(JsonWarnInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -668,7 +668,7 @@ public class ApiToJson {
             jsonWaveFcInfo = Ion.with(context, url).as(JsonWaveFcInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -689,7 +689,7 @@ public class ApiToJson {
             jsonWindfarmInfo = Ion.with(context, url).as(JsonWindfarmInfo.class).get();
         } catch (Exception e) {
             if (HomeActivity.handler != null) {
-                HomeActivity.handler.sendEmptyMessage(10010);
+                HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
             }
             e.printStackTrace();
         }
@@ -719,13 +719,13 @@ public class ApiToJson {
         return jsonVersionFcInfo;
     }
 
-    public static JsonLocationFcInfo save2(String deviceId, String easeLongitude,
+    public static JsonLocationFcInfo registerLocation(String deviceId, String eastLongitude,
                                            String northernLatitude, Context context) {
 
         String url = null;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("deviceId", deviceId);
-        params.put("eastLongitude", easeLongitude);
+        params.put("eastLongitude", eastLongitude);
         params.put("northernLatitude", northernLatitude);
         params.put("type", "1");
         if (TextUtils.equals("1", "0")) {
@@ -748,8 +748,8 @@ public class ApiToJson {
         return jsonLocationFcInfo;
     }
 
-    public static void save(final String UUID, final String EASTLONG,
-                            final String NORTHERN, final Handler mhandler) throws Exception {
+    public static void registerLocationAsync(final String deviceId, final String eastLongitude,
+                                             final String northernLatitude, final Handler handler) throws Exception {
 
         new Thread(new Runnable() {
             boolean flag = false;
@@ -760,9 +760,9 @@ public class ApiToJson {
 
                 String url = null;
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("deviceId", UUID);
-                params.put("eastLongitude", EASTLONG);
-                params.put("northernLatitude", NORTHERN);
+                params.put("deviceId", deviceId);
+                params.put("eastLongitude", eastLongitude);
+                params.put("northernLatitude", northernLatitude);
                 params.put("type", "1");
                 if (TextUtils.equals("1", "0")) {
                     params.put("versionType", "1");
@@ -814,8 +814,8 @@ public class ApiToJson {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("request", flag);
                 message.setData(bundle);
-                message.what = 103;
-                mhandler.sendMessage(message);
+                message.what = LocationUtils.MSG_UPLOAD_OK;
+                handler.sendMessage(message);
             }
         }).start();
     }
@@ -844,7 +844,7 @@ public class ApiToJson {
                     } catch (Exception e) {
 
                         if (HomeActivity.handler != null) {
-                            HomeActivity.handler.sendEmptyMessage(10010);
+                            HomeActivity.handler.sendEmptyMessage(HomeActivity.TOAST_TIPS);
                         }
                         e.printStackTrace();
                     } finally {

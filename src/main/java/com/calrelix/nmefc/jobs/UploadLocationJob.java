@@ -51,7 +51,7 @@ public class UploadLocationJob extends Job {
     @Override
     public void onRun() throws Throwable {
         String deviceUuid = IPush.getDeviceUuid(mCtx);
-        JsonLocationFcInfo jsonLocationFcInfo = ApiToJson.save2(deviceUuid, mEastlong, mNorthern, mCtx);
+        JsonLocationFcInfo jsonLocationFcInfo = ApiToJson.registerLocation(deviceUuid, mEastlong, mNorthern, mCtx);
 
         Log.d("WWW", "UploadLocationJob check result: " + jsonLocationFcInfo);
         // The server result is a string here, and only exactly "0" counts as success.
