@@ -117,7 +117,7 @@ public class HomeActivity extends ActionBarActivity{
 		}
 		try {
 			setContentView(R.layout.activity_home);
-			ApiToJson.getJsonForecaseInfo(getApplicationContext(),2);
+			ApiToJson.getPushSettings(getApplicationContext(),2);
 			if (NetworkUitls.Initial(getApplicationContext())){
 				Bitmap mBitmap=BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.no_picture);
 				BitmapUtils.saveBitmap("/no_picture.png",mBitmap);

@@ -820,7 +820,7 @@ public class ApiToJson {
         }).start();
     }
 
-    public static void getJsonFeedbackInfo(final String content, final Context context, final Handler handler) throws Exception {
+    public static void sendFeedback(final String content, final Context context, final Handler handler) throws Exception {
 
         String path = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/user/feedback", null);
         if (content == null || !content.equals("")) {
@@ -856,7 +856,7 @@ public class ApiToJson {
         }
     }
 
-    public static void getJsonForecaseInfo(JsonForecastswitch forecaseswitch, final Context context) {
+    public static void setPushSwitches(JsonForecastswitch pushSwitches, final Context context) {
         final String path = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/publish/set_push", null);
 
         new Thread(new Runnable() {
@@ -868,8 +868,8 @@ public class ApiToJson {
                 try {
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("deviceId", getDeviceId(context)));
-                    nameValuePairs.add(new BasicNameValuePair("types", forecaseswitch.getType()));
-                    nameValuePairs.add(new BasicNameValuePair("statuses", forecaseswitch.getStatus()));
+                    nameValuePairs.add(new BasicNameValuePair("types", pushSwitches.getType()));
+                    nameValuePairs.add(new BasicNameValuePair("statuses", pushSwitches.getStatus()));
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                     HttpResponse response = httpclient.execute(httppost);
@@ -886,7 +886,7 @@ public class ApiToJson {
         }).start();
     }
 
-    public static void getJsonForecaseInfo(final Context context, final int type) throws Exception {
+    public static void getPushSettings(final Context context, final int type) throws Exception {
         final String path = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/publish/push_setting_info", null);
 
         new Thread(new Runnable() {

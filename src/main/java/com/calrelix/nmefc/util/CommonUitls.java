@@ -303,7 +303,7 @@ public class CommonUitls {
             if (!mBuffer.toString().equals("") && !mBuffer2.toString().equals("")) {
                 jsonForecastswitch.setType(mBuffer.toString().substring(0, mBuffer.length() - 1));
                 jsonForecastswitch.setStatus(mBuffer2.toString().substring(0, mBuffer2.length() - 1));
-                ApiToJson.getJsonForecaseInfo(jsonForecastswitch, context);
+                ApiToJson.setPushSwitches(jsonForecastswitch, context);
                 Intent it = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");
                 context.sendBroadcast(it);
             }

@@ -106,7 +106,7 @@ public class CityAddActivity extends BaseAddActionbar {
                 // "1,0", paired by position.
                 jsonForecastswitch.setType(sb.toString().substring(0, sb.length() - 1));
                 jsonForecastswitch.setStatus(sb2.toString().substring(0, sb2.length() - 1));
-                ApiToJson.getJsonForecaseInfo(jsonForecastswitch, context);
+                ApiToJson.setPushSwitches(jsonForecastswitch, context);
                 //上传数据
                 Intent intent = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");
                 context.sendBroadcast(intent);

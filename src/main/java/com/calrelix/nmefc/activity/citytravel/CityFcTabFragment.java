@@ -89,7 +89,7 @@ public class CityFcTabFragment extends EventFragment implements
             MyApp.setRefreshActionButtonState(false);
             // Exceptions are printed and dropped, so this handler always returns normally.
             try {
-                ApiToJson.getJsonForecaseInfo(MyApp.getInstance(), 1);
+                ApiToJson.getPushSettings(MyApp.getInstance(), 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ public class Feedback extends BaseSetupActionbar {
         super.onClick(view);
         if (view.getId() == R.id.feedback_send) {
             try {
-                ApiToJson.getJsonFeedbackInfo(mWords.getText().toString(), this, handler);
+                ApiToJson.sendFeedback(mWords.getText().toString(), this, handler);
             } catch (Exception e) {
                 e.printStackTrace();
             }

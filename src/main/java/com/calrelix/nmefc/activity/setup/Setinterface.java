@@ -153,7 +153,7 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
         // character.
         jsonForecastswitch.setType(sb.toString().substring(0, sb.length() - 1));
         jsonForecastswitch.setStatus(sb2.toString().substring(0, sb2.length() - 1));
-        ApiToJson.getJsonForecaseInfo(jsonForecastswitch, getApplicationContext());
+        ApiToJson.setPushSwitches(jsonForecastswitch, getApplicationContext());
 
         // Broadcast sent once the switch state has been handed to ApiToJson.
         Intent intent = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");

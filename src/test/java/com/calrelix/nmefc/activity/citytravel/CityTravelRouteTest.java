@@ -82,7 +82,7 @@ public class CityTravelRouteTest extends AppTest {
         JsonForecastswitch chosen = new JsonForecastswitch();
         chosen.setType("1001,1004");
         chosen.setStatus("1,1");
-        ApiToJson.getJsonForecaseInfo(chosen, app());
+        ApiToJson.setPushSwitches(chosen, app());
         final String device = ApiToJson.getDeviceId(app());
         assertTrue(waitFor(() -> api().getPushSettings(device) != null, 5000));
         start();

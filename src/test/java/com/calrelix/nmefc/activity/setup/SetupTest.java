@@ -112,7 +112,7 @@ public class SetupTest extends AppTest {
         com.calrelix.nmefc.json.JsonForecastswitch sent = new com.calrelix.nmefc.json.JsonForecastswitch();
         sent.setType("0,3");
         sent.setStatus("1,0");
-        ApiToJson.getJsonForecaseInfo(sent, app());
+        ApiToJson.setPushSwitches(sent, app());
         String id = ApiToJson.getDeviceId(app());
         assertTrue(waitFor(() -> api().getPushSettings(id) != null
                 && "0".equals(api().getPushSettings(id).get("3")), 5000));
