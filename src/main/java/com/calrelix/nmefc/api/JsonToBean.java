@@ -80,8 +80,7 @@ public class JsonToBean {
     public static int count(Context context, Class tClass) {
         // Returns the row count of the table mapped to tClass.
         DatabaseManager databaseManager = DatabaseManager.getInstance(context);
-        int count = databaseManager.count(tClass);
-        return count;
+        return databaseManager.count(tClass);
     }
 
     /**
@@ -89,18 +88,18 @@ public class JsonToBean {
      * writes synchronously, so the version is on disk before the caller goes on. Its boolean
      * result is ignored.
      */
-    public static void getVersion(Context context, String key, String value) {
-        SharedPreferences disaster = context.getSharedPreferences("Version", 0);
-        SharedPreferences.Editor meditor = disaster.edit();
-        meditor.putString(key, value);
-        meditor.commit();
+    public static void saveVersion(Context context, String key, String value) {
+        SharedPreferences preferences = context.getSharedPreferences("Version", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     //城市列表
     public static void saveJsonCityListToBean(Context context, JsonCityList jsonCityList) {
         // The "code" entry in BookCity marks the matching city in the new list.
         // Each list saver opens its own preferences (jobs of several lists run at once).
-        SharedPreferences disastercity = context.getSharedPreferences("BookCity", 0);
+        SharedPreferences bookCity = context.getSharedPreferences("BookCity", 0);
         // A null or empty response leaves both the table and its stored version untouched, so
         // existing cities are not wiped.
         if (jsonCityList != null) {
@@ -110,7 +109,7 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(City.class);
                 //对表的版本更新
-                getVersion(context, BaseVersion.CITY, jsonCityList.getVersion() + "");
+                saveVersion(context, BaseVersion.CITY, jsonCityList.getVersion() + "");
                 // All cities are written with one create call after the loop.
                 List<City> cityList = new ArrayList<City>();
                 for (JsonCityList.JsonCity jsonCity : jsonCities) {
@@ -120,7 +119,7 @@ public class JsonToBean {
                     city.setUpdateTime(new Date());
                     // The stored code is read again for every item. Because a default is given it
                     // is never null, so equals works even when the response's code is null.
-                    String code = disastercity.getString("code", "");
+                    String code = bookCity.getString("code", "");
                     // Only cities whose code equals the stored one get mark set to true.
                     if (code.equals(jsonCity.getCode())) {
                         city.setMark(true);
@@ -241,7 +240,7 @@ public class JsonToBean {
     public static void saveJsonBeachListToBean(Context context, JsonBeachList jsonBeachList) {
         // BookBeach holds the choose screen's boolean per code; its "code" entry (a pushed
         // beach) marks a beach that has no boolean of its own.
-        SharedPreferences disastercity = context.getSharedPreferences("BookBeach", 0);
+        SharedPreferences bookBeach = context.getSharedPreferences("BookBeach", 0);
         if (jsonBeachList != null) {
             List<JsonBeachList.JsonBeach> jsonBeaches = jsonBeachList.getBeaches();
             // A null or empty list keeps the existing beaches and their version.
@@ -252,15 +251,15 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(Beach.class);
                 //对表的版本更新
-                getVersion(context, BaseVersion.BEACH, jsonBeachList.getVersion() + "");
+                saveVersion(context, BaseVersion.BEACH, jsonBeachList.getVersion() + "");
                 List<Beach> beachList = new ArrayList<Beach>();
 
                 for (JsonBeachList.JsonBeach jsonBeach : jsonBeaches) {
                     Beach beach = new Beach();
                     beach.setBeachName(jsonBeach.getName());
                     beach.setBeachCode(jsonBeach.getCode());
-                    String code = disastercity.getString("code", "");
-                    if (disastercity.getBoolean("" + jsonBeach.getCode(), code.equals(jsonBeach.getCode()))) {
+                    String code = bookBeach.getString("code", "");
+                    if (bookBeach.getBoolean("" + jsonBeach.getCode(), code.equals(jsonBeach.getCode()))) {
                         beach.setMark(true);
                     }
 
@@ -370,7 +369,7 @@ public class JsonToBean {
     //滨海浴场列表
     public static void saveJsonResortListToBean(Context context, JsonResortList jsonResortList) {
         // Marks come from BookResort as in the beach list: the boolean per code, else "code".
-        SharedPreferences disastercity = context.getSharedPreferences("BookResort", 0);
+        SharedPreferences bookResort = context.getSharedPreferences("BookResort", 0);
         if (jsonResortList != null) {
             List<JsonResortList.JsonResort> jsonResorts = jsonResortList.getResorts();
 
@@ -380,15 +379,15 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(Resort.class);
                 //对表的版本进行更新
-                getVersion(context, BaseVersion.RESORT, jsonResortList.getVersion() + "");
+                saveVersion(context, BaseVersion.RESORT, jsonResortList.getVersion() + "");
                 List<Resort> resortList = new ArrayList<Resort>();
 
                 for (JsonResortList.JsonResort jsonResort : jsonResorts) {
                     Resort resort = new Resort();
                     resort.setResortCode(jsonResort.getCode());
                     resort.setResortName(jsonResort.getName());
-                    String code = disastercity.getString("code", "");
-                    if (disastercity.getBoolean("" + jsonResort.getCode(), code.equals(jsonResort.getCode()))) {
+                    String code = bookResort.getString("code", "");
+                    if (bookResort.getBoolean("" + jsonResort.getCode(), code.equals(jsonResort.getCode()))) {
                         resort.setMark(true);
                     }
                     resortList.add(resort);
@@ -583,7 +582,7 @@ public class JsonToBean {
     //潮汐点列表
     public static void saveJsonTidalListToBean(Context context, JsonTidalList jsonTidalList) {
         // Marks come from BookTidal as in the beach list: the boolean per code, else "code".
-        SharedPreferences disastercity = context.getSharedPreferences("BookTidal", 0);
+        SharedPreferences bookTidal = context.getSharedPreferences("BookTidal", 0);
         if (jsonTidalList != null) {
             List<JsonTidalList.JsonTidal> jsonTidals = jsonTidalList.getTideStations();
             // A null or empty list keeps the existing stations and their version.
@@ -594,7 +593,7 @@ public class JsonToBean {
                 databaseManager.removeAll(Tidal.class);
 
                 //对表进行版本更新
-                getVersion(context, BaseVersion.TIDAL, jsonTidalList.getVersion() + "");
+                saveVersion(context, BaseVersion.TIDAL, jsonTidalList.getVersion() + "");
 
                 List<Tidal> tidalList = new ArrayList<Tidal>();
 
@@ -602,8 +601,8 @@ public class JsonToBean {
                     Tidal tidal = new Tidal();
                     tidal.setTidalName(jsonTidal.getName());
                     tidal.setTidalCode(jsonTidal.getCode());
-                    String code = disastercity.getString("code", "");
-                    if (disastercity.getBoolean("" + jsonTidal.getCode(), code.equals(jsonTidal.getCode()))) {
+                    String code = bookTidal.getString("code", "");
+                    if (bookTidal.getBoolean("" + jsonTidal.getCode(), code.equals(jsonTidal.getCode()))) {
                         tidal.setMark(true);
                     }
                     tidalList.add(tidal);
@@ -715,7 +714,7 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(SeaArea.class);
                 //对表的版本进行更新
-                getVersion(context, BaseVersion.SEAAREA, jsonSeaIceList.getVersion() + "");
+                saveVersion(context, BaseVersion.SEAAREA, jsonSeaIceList.getVersion() + "");
 
                 List<SeaArea> seaAreaList = new ArrayList<SeaArea>();
 
@@ -860,7 +859,7 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(Typhoon.class);
                 //对表进行更新
-                getVersion(context, BaseVersion.TYHOON, jsonTyphoonsList.getVersion());
+                saveVersion(context, BaseVersion.TYHOON, jsonTyphoonsList.getVersion());
 
                 List<Typhoon> typhoonList = new ArrayList<Typhoon>();
 
@@ -1034,7 +1033,7 @@ public class JsonToBean {
     //解析远洋航线列表
     public static void saveJsonRouteListToBean(Context context, JsonRoutesList jsonRoutesList) {
         // Marks come from BookRoute as in the beach list: the boolean per code, else "code".
-        SharedPreferences disastercity = context.getSharedPreferences("BookRoute", 0);
+        SharedPreferences bookRoute = context.getSharedPreferences("BookRoute", 0);
         if (jsonRoutesList != null) {
             List<JsonRoutesList.JsonRoute> jsonRouteList = jsonRoutesList.getRoutes();
             // A null or empty list keeps the existing routes and their version.
@@ -1043,15 +1042,15 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(Route.class);
                 //对表执行更新操作
-                getVersion(context, BaseVersion.ROUTE, jsonRoutesList.getVersion() + "");
+                saveVersion(context, BaseVersion.ROUTE, jsonRoutesList.getVersion() + "");
                 List<Route> routeList = new ArrayList<Route>();
 
                 for (JsonRoutesList.JsonRoute jsonRoute : jsonRouteList) {
                     Route route = new Route();
                     route.setRouteCode(jsonRoute.getCode());
                     route.setRouteName(jsonRoute.getName());
-                    String code = disastercity.getString("code", "");
-                    if (disastercity.getBoolean("" + jsonRoute.getCode(), code.equals(jsonRoute.getCode()))) {
+                    String code = bookRoute.getString("code", "");
+                    if (bookRoute.getBoolean("" + jsonRoute.getCode(), code.equals(jsonRoute.getCode()))) {
                         route.setMark(true);
                     }
                     routeList.add(route);
@@ -1200,7 +1199,7 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(Fishery.class);
                 //数据版本更新
-                getVersion(context, BaseVersion.FISHSITE, jsonFishSitesList.getVersion() + "");
+                saveVersion(context, BaseVersion.FISHSITE, jsonFishSitesList.getVersion() + "");
 
                 List<Fishery> fisheryList = new ArrayList<Fishery>();
 
@@ -1234,7 +1233,7 @@ public class JsonToBean {
             if (jsonSiteList != null) {
                 DatabaseManager databaseManager = DatabaseManager.getInstance(context);
 
-                List<FisheryWaveFcInfo> fishPortWaveFcInfos = new ArrayList<FisheryWaveFcInfo>();
+                List<FisheryWaveFcInfo> fisheryWaveFcInfos = new ArrayList<FisheryWaveFcInfo>();
 
                 // The first pass handles wave data and the second pass handles wind data. Each
                 // pass skips sites missing from the Fishery table and refreshes the fishery's
@@ -1254,22 +1253,22 @@ public class JsonToBean {
                         List<JsonFishSiteWarnInfo.JsonWaveFcData> waveFcDataList = jsonSite.getWaveFcData();
                         if (null != waveFcDataList) {
                             for (JsonFishSiteWarnInfo.JsonWaveFcData jsonWaveFcData : waveFcDataList) {
-                                FisheryWaveFcInfo fishPortWaveFcInfo = new FisheryWaveFcInfo();
-                                fishPortWaveFcInfo.setFisheryNumber(jsonSite.getSiteCode());
-                                fishPortWaveFcInfo.setPostTime(jsonSite.getPostTime());
-                                fishPortWaveFcInfo.setPredictionTime(jsonWaveFcData.getHour());
-                                fishPortWaveFcInfo.setWaveHeightDesc(jsonWaveFcData.getWaveHeightDesc());
-                                fishPortWaveFcInfo.setWaveHeightLow(jsonWaveFcData.getWaveHeightLow());
-                                fishPortWaveFcInfo.setTrend(jsonWaveFcData.getTrend());
-                                fishPortWaveFcInfo.setUpdateTime(new Date());
+                                FisheryWaveFcInfo fisheryWaveFcInfo = new FisheryWaveFcInfo();
+                                fisheryWaveFcInfo.setFisheryNumber(jsonSite.getSiteCode());
+                                fisheryWaveFcInfo.setPostTime(jsonSite.getPostTime());
+                                fisheryWaveFcInfo.setPredictionTime(jsonWaveFcData.getHour());
+                                fisheryWaveFcInfo.setWaveHeightDesc(jsonWaveFcData.getWaveHeightDesc());
+                                fisheryWaveFcInfo.setWaveHeightLow(jsonWaveFcData.getWaveHeightLow());
+                                fisheryWaveFcInfo.setTrend(jsonWaveFcData.getTrend());
+                                fisheryWaveFcInfo.setUpdateTime(new Date());
 
-                                fishPortWaveFcInfos.add(fishPortWaveFcInfo);
+                                fisheryWaveFcInfos.add(fisheryWaveFcInfo);
                             }
                         }
                     }
                 }
 
-                List<FisheryWindFcInfo> fishPortWindFcInfos = new ArrayList<FisheryWindFcInfo>();
+                List<FisheryWindFcInfo> fisheryWindFcInfos = new ArrayList<FisheryWindFcInfo>();
 
                 for (JsonFishSiteWarnInfo.JsonSite jsonSite : jsonSiteList) {
                     Fishery fishery = (Fishery) databaseManager.query(Fishery.class,
@@ -1287,25 +1286,25 @@ public class JsonToBean {
 
                         if (windFcDataList != null) {
                             for (JsonFishSiteWarnInfo.JsonWindFcData jsonWindFcData : windFcDataList) {
-                                FisheryWindFcInfo fishPortWindFcInfo = new FisheryWindFcInfo();
-                                fishPortWindFcInfo.setFisheryNumber(jsonSite.getSiteCode());
-                                fishPortWindFcInfo.setPostTime(jsonSite.getPostTime());
-                                fishPortWindFcInfo.setPredictionTime(jsonWindFcData.getHour());
-                                fishPortWindFcInfo.setWindLevelDesc(jsonWindFcData.getWindPowerDesc());
-                                fishPortWindFcInfo.setWindLevelLow(jsonWindFcData.getWindPowerLow());
-                                fishPortWindFcInfo.setWindDirection(jsonWindFcData.getWindDirection());
-                                fishPortWindFcInfo.setTrend(jsonWindFcData.getTrend());
-                                fishPortWindFcInfo.setUpdateTime(new Date());
+                                FisheryWindFcInfo fisheryWindFcInfo = new FisheryWindFcInfo();
+                                fisheryWindFcInfo.setFisheryNumber(jsonSite.getSiteCode());
+                                fisheryWindFcInfo.setPostTime(jsonSite.getPostTime());
+                                fisheryWindFcInfo.setPredictionTime(jsonWindFcData.getHour());
+                                fisheryWindFcInfo.setWindLevelDesc(jsonWindFcData.getWindPowerDesc());
+                                fisheryWindFcInfo.setWindLevelLow(jsonWindFcData.getWindPowerLow());
+                                fisheryWindFcInfo.setWindDirection(jsonWindFcData.getWindDirection());
+                                fisheryWindFcInfo.setTrend(jsonWindFcData.getTrend());
+                                fisheryWindFcInfo.setUpdateTime(new Date());
 
-                                fishPortWindFcInfos.add(fishPortWindFcInfo);
+                                fisheryWindFcInfos.add(fisheryWindFcInfo);
                             }
                         }
                     }
                 }
                 // Both inserts run after both passes. The per-site removals inside the loops
                 // therefore never delete rows created earlier in this same call.
-                databaseManager.create(fishPortWaveFcInfos);
-                databaseManager.create(fishPortWindFcInfos);
+                databaseManager.create(fisheryWaveFcInfos);
+                databaseManager.create(fisheryWindFcInfos);
             }
         }
     }
