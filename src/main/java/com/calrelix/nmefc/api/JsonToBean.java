@@ -1313,7 +1313,7 @@ public class JsonToBean {
     public static void saveJsonVersionFcInfoToBean(Context context,
                                                    JsonVersionFcInfo jsonVersionInfo) {
         if (jsonVersionInfo != null) {
-            JsonVersionFcInfo.JsonBeach jsonVersionData = jsonVersionInfo.getClientAppInfos();
+            JsonVersionFcInfo.JsonClientAppInfo jsonVersionData = jsonVersionInfo.getClientAppInfos();
 
             if (jsonVersionData != null) {
                 DatabaseManager databaseManager = DatabaseManager.getInstance(context);
@@ -1345,7 +1345,7 @@ public class JsonToBean {
     public static void saveJsonLastVersionInfoToBean(Context context,
                                                      JsonLastVersionFcInfo jsonLastVersionFcInfo) {
         if (jsonLastVersionFcInfo != null) {
-            JsonLastVersionFcInfo.JsonBeach latestAppVersion = jsonLastVersionFcInfo.getLatestAppVersion();
+            JsonLastVersionFcInfo.JsonAppVersion latestAppVersion = jsonLastVersionFcInfo.getLatestAppVersion();
 
             // A null latest-version block leaves the existing VersionInfo row untouched.
             if (latestAppVersion != null) {

@@ -5,11 +5,7 @@ package com.calrelix.nmefc.json;
  * version entry, so change them together.
  */
 public class JsonLastVersionFcInfo {
-	/**
-	 * Holds version data. Its type is a separate class from JsonBeachFcInfo.JsonBeach, despite the
-	 * shared simple name.
-	 */
-	private JsonBeach latestAppVersion;
+	private JsonAppVersion latestAppVersion;
 
 	private int result;
 
@@ -21,11 +17,11 @@ public class JsonLastVersionFcInfo {
 		this.result = result;
 	}
 
-	public JsonBeach getLatestAppVersion() {
+	public JsonAppVersion getLatestAppVersion() {
 		return latestAppVersion;
 	}
 
-	public void setLatestAppVersion(JsonBeach latestAppVersion) {
+	public void setLatestAppVersion(JsonAppVersion latestAppVersion) {
 		this.latestAppVersion = latestAppVersion;
 	}
 
@@ -58,7 +54,7 @@ public class JsonLastVersionFcInfo {
 				'}';
 	}
 
-	public static class JsonBeach {
+	public static class JsonAppVersion {
 		/**
 		 * The snake-case field names are the JSON keys, and the getters use camel case. Renaming a
 		 * field breaks parsing, while renaming a getter does not.
@@ -102,7 +98,7 @@ public class JsonLastVersionFcInfo {
 
 		@Override
 		public String toString() {
-			return "JsonBeach{" +
+			return "JsonAppVersion{" +
 					"app_version_code='" + app_version_code + '\'' +
 					", app_version_name='" + app_version_name + '\'' +
 					", platForm='" + platForm + '\'' +
@@ -113,18 +109,18 @@ public class JsonLastVersionFcInfo {
 		@Override
 		public boolean equals(Object o) {
 			if (this == o) return true;
-			if (!(o instanceof JsonBeach)) return false;
+			if (!(o instanceof JsonAppVersion)) return false;
 
-			JsonBeach jsonBeach = (JsonBeach) o;
+			JsonAppVersion that = (JsonAppVersion) o;
 
 			// Each field is compared null-safely, and all four must match.
-			if (app_version_code != null ? !app_version_code.equals(jsonBeach.app_version_code) : jsonBeach.app_version_code != null)
+			if (app_version_code != null ? !app_version_code.equals(that.app_version_code) : that.app_version_code != null)
 				return false;
-			if (app_version_name != null ? !app_version_name.equals(jsonBeach.app_version_name) : jsonBeach.app_version_name != null)
+			if (app_version_name != null ? !app_version_name.equals(that.app_version_name) : that.app_version_name != null)
 				return false;
-			if (platForm != null ? !platForm.equals(jsonBeach.platForm) : jsonBeach.platForm != null)
+			if (platForm != null ? !platForm.equals(that.platForm) : that.platForm != null)
 				return false;
-			return url != null ? url.equals(jsonBeach.url) : jsonBeach.url == null;
+			return url != null ? url.equals(that.url) : that.url == null;
 
 		}
 
@@ -143,7 +139,7 @@ public class JsonLastVersionFcInfo {
 	public static final String URL = "matine/v1/system/get_latest_app_version";
 
 	/**
-	 * Values are sent as strings. The constant PLAT_FROM sends the key "platform".
+	 * Values are sent as strings.
 	 */
 	public static class PARAMS {
 		/**
@@ -161,7 +157,7 @@ public class JsonLastVersionFcInfo {
 		/**
 		 * 平台类型 Android or iOS
 		 */
-		public static final String PLAT_FROM = "platform";
+		public static final String PLATFORM = "platform";
 		/**
 		 * For the "platform" key, "1" means Android and "0" means iOS.
 		 */

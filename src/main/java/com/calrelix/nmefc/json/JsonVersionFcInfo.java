@@ -19,7 +19,7 @@ public class JsonVersionFcInfo {
      * The value stays null if the key is absent.
      */
     @SerializedName("clientAppInfos")
-    private JsonBeach clientAppInfos;
+    private JsonClientAppInfo clientAppInfos;
 
     public int getResult() {
         return result;
@@ -29,12 +29,12 @@ public class JsonVersionFcInfo {
         this.result = result;
     }
 
-    public JsonBeach getClientAppInfos() {
+    public JsonClientAppInfo getClientAppInfos() {
         return clientAppInfos;
     }
 
-    public void setClientAppInfos(JsonBeach AppInfos) {
-        this.clientAppInfos = AppInfos;
+    public void setClientAppInfos(JsonClientAppInfo clientAppInfos) {
+        this.clientAppInfos = clientAppInfos;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class JsonVersionFcInfo {
      * Every field is a String, including version code, size, forceUpdate and minSdk. Callers must
      * parse them and handle null for any key the reply leaves out.
      */
-    public static class JsonBeach {
+    public static class JsonClientAppInfo {
         private String url;
         /**
          * As a String this compares lexically, so "10" sorts before "9". Parse it to a number
@@ -180,7 +180,7 @@ public class JsonVersionFcInfo {
          */
         @Override
         public String toString() {
-            return "JsonBeach{" +
+            return "JsonClientAppInfo{" +
                     "url='" + url + '\'' +
                     ", appVersionCode='" + appVersionCode + '\'' +
                     ", pkgName='" + pkgName + '\'' +
@@ -199,12 +199,11 @@ public class JsonVersionFcInfo {
     }
 
     /**
-     * Query parameter keys for the version check. The strings must match what the server expects,
-     * whatever the constant names suggest.
+     * Query parameter keys for the version check. The strings must match what the server expects.
      */
     public static class PARAMS {
-        public static final String PKG_LOCALE = "pkg_name";
-        public static final String VERSION_CODES = "version_code";
+        public static final String PKG_NAME = "pkg_name";
+        public static final String VERSION_CODE = "version_code";
     }
 
 }

@@ -70,7 +70,7 @@ public class CheckUpdateService extends IntentService {
                     Log.d(TAG, "on check last version callback!");
 
                     Log.d(TAG, "check last version info: " + jsonLastVersionFcInfo);
-                    JsonLastVersionFcInfo.JsonBeach lastAppVersion = jsonLastVersionFcInfo.getLatestAppVersion();
+                    JsonLastVersionFcInfo.JsonAppVersion lastAppVersion = jsonLastVersionFcInfo.getLatestAppVersion();
 
                     if (lastAppVersion != null) {
                         String versionCode = lastAppVersion.getAppVersionCode();

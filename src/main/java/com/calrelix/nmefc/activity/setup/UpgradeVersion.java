@@ -275,7 +275,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
         if(!TextUtils.isEmpty(url) && checkByVersionCode(versionCode)) {
             Log.d(TAG,"check download url: " + url);
             JsonLastVersionFcInfo jsonVersionFcInfo = new JsonLastVersionFcInfo();
-            JsonLastVersionFcInfo.JsonBeach jsonBeach = new JsonLastVersionFcInfo.JsonBeach();
+            JsonLastVersionFcInfo.JsonAppVersion jsonBeach = new JsonLastVersionFcInfo.JsonAppVersion();
             jsonBeach.setUrl(url);
             jsonBeach.setAppVersionCode(versionCode);
             jsonBeach.setAppVersionName(versionName);
