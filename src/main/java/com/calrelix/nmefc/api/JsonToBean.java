@@ -544,27 +544,27 @@ public class JsonToBean {
      */
     public static void saveJsonTempFcInfoToBean(Context context, JsonTempFcInfo jsonTempFcInfo) {
         if (jsonTempFcInfo != null) {
-            List<JsonTempFcInfo.JsonWaveData> jsonWaveDataList = jsonTempFcInfo.getFcData();
-            if (jsonWaveDataList != null && jsonWaveDataList.size() != 0) {
+            List<JsonTempFcInfo.JsonScopeData> jsonScopeDataList = jsonTempFcInfo.getFcData();
+            if (jsonScopeDataList != null && jsonScopeDataList.size() != 0) {
                 DatabaseManager databaseManager = DatabaseManager.getInstance(context);
 
                 List<TempFcInfo> tempFcInfoList = new ArrayList<TempFcInfo>();
-                for (JsonTempFcInfo.JsonWaveData jsonWaveData : jsonWaveDataList) {
-                    List<JsonTempFcInfo.JsonData> jsonDataList = jsonWaveData.getFcds();
+                for (JsonTempFcInfo.JsonScopeData jsonScopeData : jsonScopeDataList) {
+                    List<JsonTempFcInfo.JsonData> jsonDataList = jsonScopeData.getFcds();
                     if (jsonDataList == null || jsonDataList.size() == 0) {
                         continue;
                     }
                     // Only rows for this scope are replaced. Scopes absent from the response, or
                     // with no data in it, keep their rows.
                     databaseManager.remove(TempFcInfo.class,
-                            "sea_area_number", jsonWaveData.getScope());
-                    for (JsonTempFcInfo.JsonData jsonData : jsonWaveData.getFcds()) {
+                            "sea_area_number", jsonScopeData.getScope());
+                    for (JsonTempFcInfo.JsonData jsonData : jsonScopeData.getFcds()) {
                         // Entries whose hour is -1 are not stored.
                         if (jsonData.getHour() != -1) {
                             TempFcInfo tempFcInfo = new TempFcInfo();
-                            tempFcInfo.setAreaNumber(jsonWaveData.getScope());
+                            tempFcInfo.setAreaNumber(jsonScopeData.getScope());
 
-                            tempFcInfo.setPostTime(jsonWaveData.getPostTime());
+                            tempFcInfo.setPostTime(jsonScopeData.getPostTime());
                             tempFcInfo.setPredictionTime(jsonData.getHour());
                             tempFcInfo.setImageUrl(jsonData.getImageUrl());
                             tempFcInfo.setUpdateTime(new Date());

@@ -18,7 +18,7 @@ public class JsonBeachPushInfo {
 	 * strings.
 	 */
 	@SerializedName("fcData")
-	private List<JsonHlTide> fcData;
+	private List<JsonFcData> fcData;
 
 	public String getPostTime() {
 		return postTime;
@@ -28,11 +28,11 @@ public class JsonBeachPushInfo {
 		this.postTime = postTime;
 	}
 
-	public List<JsonHlTide> getFcData() {
+	public List<JsonFcData> getFcData() {
 		return fcData;
 	}
 
-	public void setFcData(List<JsonHlTide> fcData) {
+	public void setFcData(List<JsonFcData> fcData) {
 		this.fcData = fcData;
 	}
 
@@ -52,11 +52,7 @@ public class JsonBeachPushInfo {
 		this.beachName = beachName;
 	}
 
-	/**
-	 * A separate type from the two other nested JsonHlTide classes despite the shared name. Import
-	 * or qualify it explicitly.
-	 */
-	public static class JsonHlTide {
+	public static class JsonFcData {
 		private String swimmingStatus;
 		private String waterTemperature;
 		private String prompt;

@@ -11,17 +11,17 @@ import java.util.List;
 public class JsonTempFcInfo {
     private int result;
     @SerializedName("fcData")
-    private List<JsonWaveData> fcData;
+    private List<JsonScopeData> fcData;
 
     public int getResult() {
         return result;
     }
 
-    public List<JsonWaveData> getFcData() {
+    public List<JsonScopeData> getFcData() {
         return fcData;
     }
 
-    public static class JsonWaveData {
+    public static class JsonScopeData {
         private String scope;
         private String postTime;
         @SerializedName("fcds")

@@ -41,12 +41,11 @@ public class JsonTidalFcInfo
     }
 
     /**
-     * Wire names of the request parameters. DATE is sent under the key "cities", since the server
-     * sees the value, not the constant's name.
+     * Wire names of the request parameters.
      */
     public static class PARAMS
     {
-        public static final String DATE = "cities";
+        public static final String CITIES = "cities";
         public static final String DEVICEID = "deviceId";
     }
 
