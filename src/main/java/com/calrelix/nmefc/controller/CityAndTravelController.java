@@ -214,8 +214,7 @@ public class CityAndTravelController {
         // 度假村编码
         params.put("resort_code", resortCode);
 
-        Resort city = (Resort) helper.query(Resort.class, params);
-        return city;
+        return (Resort) helper.query(Resort.class, params);
     }
 
     /**

@@ -25,11 +25,10 @@ public class FishingController {
      * @return
      */
     public static Fishery getFisheryInfo(Context context, String code) {
-        DatabaseManager helpter = DatabaseManager.getInstance(context);
+        DatabaseManager helper = DatabaseManager.getInstance(context);
         // Matches fishery_number against code through the column-and-value form of query rather
         // than a condition map.
-        Fishery fisheryInfo =(Fishery) helpter.query(Fishery.class,"fishery_number", code);
-        return fisheryInfo;
+        return (Fishery) helper.query(Fishery.class,"fishery_number", code);
     }
 
     /**
@@ -39,10 +38,10 @@ public class FishingController {
      * @return
      */
     public static List<Fishery> getFisheryInfos(Context context) {
-        DatabaseManager helpter = DatabaseManager.getInstance(context);
+        DatabaseManager helper = DatabaseManager.getInstance(context);
         // The condition map stays empty, so every fishery is returned, sorted by fishery_number.
         Map<String,Object> wheres = new HashMap<>();
-        List<Fishery> fisheryInfos =helpter.queryForAll(Fishery.class,wheres,"fishery_number",true);
+        List<Fishery> fisheryInfos =helper.queryForAll(Fishery.class,wheres,"fishery_number",true);
         return fisheryInfos;
     }
 
@@ -53,7 +52,7 @@ public class FishingController {
      * @param code
      * @return
      */
-    public static List<FisheryWaveFcInfo> getFisheryWaveFcInfoInfos(Context context, String code) {
+    public static List<FisheryWaveFcInfo> getFisheryWaveFcInfos(Context context, String code) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
         Map<String, Object> wheres = new HashMap<>();
         // A null or empty code adds no filter, so wave forecasts for all fisheries come back
@@ -74,7 +73,7 @@ public class FishingController {
      * @param code
      * @return
      */
-    public static List<FisheryWindFcInfo> getFisheryWindFcInfoInfos(Context context, String code) {
+    public static List<FisheryWindFcInfo> getFisheryWindFcInfos(Context context, String code) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
         Map<String, Object> wheres = new HashMap<>();
         // Same rule as the wave list: without a code, wind forecasts for every fishery are

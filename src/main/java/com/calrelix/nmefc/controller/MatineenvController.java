@@ -30,11 +30,11 @@ public class MatineenvController {
      * @return
      */
     public static List<WaveFcInfo> getWaveFcInfos(Context context) {
-        DatabaseManager helpter = DatabaseManager.getInstance(context);
+        DatabaseManager helper = DatabaseManager.getInstance(context);
         // The condition map stays empty, so this returns every wave forecast row, sorted by
         // prediction_time.
         Map<String, Object> wheres = new HashMap<>();
-        List<WaveFcInfo> waveFcInfos = helpter.queryForAll(WaveFcInfo.class, wheres, "prediction_time", true);
+        List<WaveFcInfo> waveFcInfos = helper.queryForAll(WaveFcInfo.class, wheres, "prediction_time", true);
         return waveFcInfos;
     }
 
@@ -84,8 +84,7 @@ public class MatineenvController {
         Map<String, Object> wheres = new HashMap<>();
 
 
-        List<SeaArea> seaAreaFcInfos = helper.queryForAll(SeaArea.class, wheres, "sea_area_number", true);
-        return seaAreaFcInfos;
+        return helper.queryForAll(SeaArea.class, wheres, "sea_area_number", true);
     }
 
 
@@ -179,9 +178,8 @@ public class MatineenvController {
      * @param context
      * @param tidalList
      */
-    public static void getupdateTidalList(Context context, List<Tidal> tidalList) {
-        // Despite the get prefix, this writes: each station in tidalList goes through
-        // createOrUpdate.
+    public static void updateTidalList(Context context, List<Tidal> tidalList) {
+        // Each station in tidalList goes through createOrUpdate.
         DatabaseManager helper = DatabaseManager.getInstance(context);
         helper.createOrUpdate(tidalList);
     }
@@ -213,8 +211,7 @@ public class MatineenvController {
         // 温度编码
         params.put("sea_area_number", tempCode);
 
-        Temp beach = (Temp) helper.query(Temp.class, params);
-        return beach;
+        return (Temp) helper.query(Temp.class, params);
     }
 
     /**
@@ -225,8 +222,7 @@ public class MatineenvController {
      */
     public static List<Temp> getTempList(Context context) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
-        List<Temp> beachList = helper.queryForAll(Temp.class);
-        return beachList;
+        return helper.queryForAll(Temp.class);
     }
 
     public static List<Temp> getTempListMark(Context context) {
@@ -236,8 +232,7 @@ public class MatineenvController {
         Map<String, Object> wheres = new HashMap<>();
         // Returns only temperature records whose mark column is true, sorted by sea_area_number.
         wheres.put("mark", true);
-        List<Temp> beachList = helper.queryForAll(Temp.class, wheres, "sea_area_number", true);
-        return beachList;
+        return helper.queryForAll(Temp.class, wheres, "sea_area_number", true);
     }
 
     /**
@@ -257,8 +252,7 @@ public class MatineenvController {
         params.put("sea_area_number", tempCode);
 
         // 取得预测结果
-        List<TempFcInfo> beachFcList = helper.queryForAll(TempFcInfo.class, params, "prediction_time", true);
-        return beachFcList;
+        return helper.queryForAll(TempFcInfo.class, params, "prediction_time", true);
     }
 
     /***
@@ -266,8 +260,8 @@ public class MatineenvController {
      * @param context
      * @param tempList
      */
-    public static void getupdateTempList(Context context, List<Temp> tempList) {
-        // Despite the get prefix, this writes every element of tempList with createOrUpdate.
+    public static void updateTempList(Context context, List<Temp> tempList) {
+        // Every element of tempList is written with createOrUpdate.
         DatabaseManager helper = DatabaseManager.getInstance(context);
         helper.createOrUpdate(tempList);
     }
@@ -277,8 +271,8 @@ public class MatineenvController {
      * @param context
      * @param temp
      */
-    public static void getsaveTemp(Context context, Temp temp) {
-        // Despite the get prefix, this writes one temperature record with createOrUpdate.
+    public static void saveTemp(Context context, Temp temp) {
+        // Writes one temperature record with createOrUpdate.
         DatabaseManager helper = DatabaseManager.getInstance(context);
         helper.createOrUpdate(temp);
     }

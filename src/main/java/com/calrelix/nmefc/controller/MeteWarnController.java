@@ -34,8 +34,7 @@ public class MeteWarnController {
         Map<String, Object> params = new HashMap<>();
         // Looks up one typhoon by the typhoon_code column.
         params.put("typhoon_code", code);
-        TyphoonInfo wavefcInfoinfo = (TyphoonInfo) helper.query(TyphoonInfo.class, params);
-        return wavefcInfoinfo;
+        return (TyphoonInfo) helper.query(TyphoonInfo.class, params);
     }
 
     /**
@@ -126,8 +125,7 @@ public class MeteWarnController {
         // Looks up one track point by its _id primary key.
         params.put("_id", id);
 
-        TyphoonFcInfo typhoonFcInfoList = (TyphoonFcInfo) helper.query(TyphoonFcInfo.class, params);
-        return typhoonFcInfoList;
+        return (TyphoonFcInfo) helper.query(TyphoonFcInfo.class, params);
     }
 
     /**
@@ -179,7 +177,7 @@ public class MeteWarnController {
      * @param code
      * @return
      */
-    public static List<TyphoonFcInfo> getTyphoonFcInfoList2(Context context, String code) {
+    public static List<TyphoonFcInfo> getTyphoonFcInfoList(Context context, String code) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
 
         // Same as getTyphoonFcInfoList without the port filter, so rows from every port are
@@ -294,8 +292,7 @@ public class MeteWarnController {
         DatabaseManager helper = DatabaseManager.getInstance(context);
 
         // 取得预测结果
-        List<WindfarmInfo> tempFcList = helper.queryForAll(WindfarmInfo.class, "prediction_time", true);
-        return tempFcList;
+        return helper.queryForAll(WindfarmInfo.class, "prediction_time", true);
     }
 
 }

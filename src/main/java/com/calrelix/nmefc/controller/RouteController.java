@@ -99,7 +99,7 @@ public class RouteController {
      * @param context
      * @param routeList
      */
-    public static void updatRouteList(Context context, List<Route> routeList) {
+    public static void updateRouteList(Context context, List<Route> routeList) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
         // Each route in routeList is written with createOrUpdate.
         helper.createOrUpdate(routeList);

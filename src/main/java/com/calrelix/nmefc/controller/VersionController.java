@@ -21,8 +21,7 @@ public class VersionController {
     public static List<VersionInfo> getVersionFcInfoList(Context context) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
         // Returns every version row with no condition and no sort column.
-        List<VersionInfo> routeFcList = helper.queryForAll(VersionInfo.class);
-        return routeFcList;
+        return helper.queryForAll(VersionInfo.class);
     }
 
 }

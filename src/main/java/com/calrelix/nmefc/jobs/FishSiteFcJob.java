@@ -48,7 +48,7 @@ public class FishSiteFcJob extends Job {
      */
     public static boolean needUpdate(Context context, boolean falg) {
         boolean needUpdate = false;
-        List<FisheryWaveFcInfo> fisheryWaveFcInfos = FishingController.getFisheryWaveFcInfoInfos(context, null);
+        List<FisheryWaveFcInfo> fisheryWaveFcInfos = FishingController.getFisheryWaveFcInfos(context, null);
         if (fisheryWaveFcInfos == null || fisheryWaveFcInfos.size() == 0) {
             needUpdate = true;
         } else {

@@ -390,7 +390,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                     mGeoAreaMap.put(fishCode, polygonPoints);
 
                     if (mCurType == TYPE_WAVE) {
-                        List<FisheryWaveFcInfo> fisheryWaveFcInfoList = FishingController.getFisheryWaveFcInfoInfos(MyApp.getInstance(), fishCode);
+                        List<FisheryWaveFcInfo> fisheryWaveFcInfoList = FishingController.getFisheryWaveFcInfos(MyApp.getInstance(), fishCode);
 
                         boolean selected = false;
                         if (mCurFisheryInfo != null) {
@@ -411,7 +411,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                         }
 
                     } else if (mCurType == TYPE_WIND) {
-                        List<FisheryWindFcInfo> fisheryWindFcInfoList = FishingController.getFisheryWindFcInfoInfos(MyApp.getInstance(), fishCode);
+                        List<FisheryWindFcInfo> fisheryWindFcInfoList = FishingController.getFisheryWindFcInfos(MyApp.getInstance(), fishCode);
 
                         boolean selected = false;
                         if (mCurFisheryInfo != null) {
@@ -541,7 +541,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
         // initGraphicView reads this selection to highlight the fishery's border.
         mCurFisheryInfo = FishingController.getFisheryInfo(MyApp.getInstance(), fishCode);
         if (mCurType == TYPE_WAVE) {
-            mCurFisheryWaveFcInfoList = FishingController.getFisheryWaveFcInfoInfos(MyApp.getInstance(), fishCode);
+            mCurFisheryWaveFcInfoList = FishingController.getFisheryWaveFcInfos(MyApp.getInstance(), fishCode);
             if (mCurFisheryWaveFcInfoList == null || mCurFisheryWaveFcInfoList.size() == 0) {
                 // With no forecast entries the table stays hidden and keeps its previous contents.
                 mItemVg.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class FishSiteFcFragment extends BaseMapFragment implements View.OnClickL
                 mTableAdapter.notifyDataSetChanged();
             }
         } else if (mCurType == TYPE_WIND) {
-            mCurFisheryWindFcInfoList = FishingController.getFisheryWindFcInfoInfos(MyApp.getInstance(), fishCode);
+            mCurFisheryWindFcInfoList = FishingController.getFisheryWindFcInfos(MyApp.getInstance(), fishCode);
             if (mCurFisheryWindFcInfoList == null || mCurFisheryWindFcInfoList.size() == 0) {
                 mItemVg.setVisibility(View.GONE);
             } else {
