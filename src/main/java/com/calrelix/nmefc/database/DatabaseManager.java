@@ -306,12 +306,12 @@ public class DatabaseManager<T> {
             DeleteBuilder<T, Long> deleteBuilder = dao.deleteBuilder();
             Where<T, Long> clause = deleteBuilder.where();
             // This flag keeps and() from being emitted before the first condition.
-            boolean fistWhere = true;
+            boolean firstWhere = true;
             for (String key : kv.keySet()) {
-                if (!fistWhere)
+                if (!firstWhere)
                     clause.and();
                 clause.eq(key, kv.get(key));
-                fistWhere = false;
+                firstWhere = false;
             }
             // Unlike remove(T) and remove(Collection), the builder-based deletes below never call
             // notify, so observers see no change. These return the deleted row count, or -1 on

@@ -349,7 +349,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
     /**
      * Seeds five Tidal rows. Codes are six-digit strings, e.g. "210200".
      */
-    public void initTitle() {
+    public void initTidal() {
         DatabaseManager manager = DatabaseManager.getInstance(context);
         List<Tidal> tidalList = new ArrayList<>();
         Tidal tidalInfo = new Tidal();
