@@ -138,8 +138,7 @@ public class CityAndTravelController {
     public static List<City> getCityList(Context context) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
         // Returns every city, marked or not, with no sort column requested.
-        List<City> cityListList = helper.queryForAll(City.class);
-        return cityListList;
+        return helper.queryForAll(City.class);
     }
 
     /**
@@ -151,8 +150,7 @@ public class CityAndTravelController {
         // 先取得mark的
         Map<String, Object> wheres = new HashMap<>();
         wheres.put("mark", true);
-        List<City> cityListList = helper.queryForAll(City.class, wheres, "city_code", true);
-        return cityListList;
+        return helper.queryForAll(City.class, wheres, "city_code", true);
     }
 
     /**

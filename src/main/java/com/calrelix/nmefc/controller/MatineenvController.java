@@ -136,8 +136,7 @@ public class MatineenvController {
     public static List<Tidal> getTidalList(Context context) {
         DatabaseManager helper = DatabaseManager.getInstance(context);
         // Returns every tidal station, marked or not, with no sort column requested.
-        List<Tidal> tidalListList = helper.queryForAll(Tidal.class);
-        return tidalListList;
+        return helper.queryForAll(Tidal.class);
     }
 
     public static List<Tidal> getTidalListMark(Context context) {
@@ -147,8 +146,7 @@ public class MatineenvController {
         Map<String, Object> wheres = new HashMap<>();
         // Returns only stations whose mark column is true, sorted by tidal_code.
         wheres.put("mark", true);
-        List<Tidal> tidalListList = helper.queryForAll(Tidal.class, wheres, "tidal_code", true);
-        return tidalListList;
+        return helper.queryForAll(Tidal.class, wheres, "tidal_code", true);
     }
 
     /**
