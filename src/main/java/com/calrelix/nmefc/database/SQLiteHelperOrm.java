@@ -228,27 +228,27 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
      */
     public void initSeaArea() {
         DatabaseManager manager = DatabaseManager.getInstance(context);
-        List<SeaArea> seaAreaFcInfos = new ArrayList<>();
-        SeaArea seaAreaFcInfo = new SeaArea();
-        seaAreaFcInfo.setSeaAreaNumber("1");
-        seaAreaFcInfo.setSeaAreaName("渤海");
+        List<SeaArea> seaAreas = new ArrayList<>();
+        SeaArea seaArea = new SeaArea();
+        seaArea.setSeaAreaNumber("1");
+        seaArea.setSeaAreaName("渤海");
         //渤海（1）北纬22.00度西经120.00度，北纬20.00度西经120.00度，北纬20.00度西经119.50度，北纬22.00度西经115.00度；北纬22.88度西经115.00度，北纬22.82度西经115.45度，北纬22.90度西经115.69度，北纬22.80度西经115.82度，北纬23.05度西经116.47度，北纬23.52度西经116.95度，北纬22.00度西经120.00度。
         StringBuilder builder = new StringBuilder();
         // Points are "longitude,latitude" pairs, each ended by ';', and some have a leading space.
         // The last point repeats the first to close the polygon.
         builder.append("120.00,22.00;120.00,20.00; 119.50,20.00; 115.00,22.00;115.00,22.88;115.45,22.82;115.69,22.90;115.82,22.80;116.47,23.05;116.95,23.52;120.00,22.00;");
-        seaAreaFcInfo.setAreaGps(builder.toString());
-        seaAreaFcInfos.add(seaAreaFcInfo);
+        seaArea.setAreaGps(builder.toString());
+        seaAreas.add(seaArea);
 
-        SeaArea seaAreaFcInfo1 = new SeaArea();
-        seaAreaFcInfo1.setSeaAreaNumber("2");
-        seaAreaFcInfo1.setSeaAreaName("黄海北部");
+        SeaArea seaArea1 = new SeaArea();
+        seaArea1.setSeaAreaNumber("2");
+        seaArea1.setSeaAreaName("黄海北部");
         builder = new StringBuilder();
         builder.append("125.00,30.00; 130.00,30.00; 130.00,25.00; 127.50,27.50; 125.00,30.00;");
-        seaAreaFcInfo1.setAreaGps(builder.toString());
-        seaAreaFcInfos.add(seaAreaFcInfo1);
+        seaArea1.setAreaGps(builder.toString());
+        seaAreas.add(seaArea1);
 
-        manager.create(seaAreaFcInfos);
+        manager.create(seaAreas);
     }
 
     /**
