@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityListJob;
 import com.calrelix.nmefc.json.JsonCityList;
 
@@ -65,7 +66,7 @@ public class CityListJob extends Job {
     	boolean isSuccess = false;
     	// 0 is posted before the request and 1 after it, whether or not the request succeeded.
     	EventBus.getDefault().post(new EventCityListJob
-    			(0));
+    			(EventBaseJob.STATUS_START));
     	
         JsonCityList jsonCityList = ApiToJson.getJsonCityList(
         		mContext, "", "");
@@ -81,7 +82,7 @@ public class CityListJob extends Job {
         }
         
         EventBus.getDefault().post(new EventCityListJob
-        		(1));
+        		(EventBaseJob.STATUS_END));
 
     }
 

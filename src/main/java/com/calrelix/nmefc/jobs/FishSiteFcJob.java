@@ -11,6 +11,7 @@ import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Fishery;
 import com.calrelix.nmefc.bean.FisheryWaveFcInfo;
 import com.calrelix.nmefc.controller.FishingController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventFishSiteFcJob;
 import com.calrelix.nmefc.json.JsonFishSiteWarnInfo;
 
@@ -78,7 +79,7 @@ public class FishSiteFcJob extends Job {
         boolean isSuccess = false;
         // 0 is posted before the request and 1 after it, whether or not it succeeded.
         EventBus.getDefault().post(new EventFishSiteFcJob(
-                0));
+                EventBaseJob.STATUS_START));
 
         List<Fishery> fisheryList = FishingController
                 .getFisheryInfos(mContext);
@@ -104,7 +105,7 @@ public class FishSiteFcJob extends Job {
                     jsonFishSiteWarnInfo);
         }
         EventBus.getDefault().post(new EventFishSiteFcJob(
-                1));
+                EventBaseJob.STATUS_END));
     }
 
     @Override

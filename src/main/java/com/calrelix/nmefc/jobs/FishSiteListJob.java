@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Fishery;
 import com.calrelix.nmefc.controller.FishingController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventFishSiteListJob;
 import com.calrelix.nmefc.json.JsonFishSiteList;
 
@@ -73,7 +74,7 @@ public class FishSiteListJob extends Job {
         boolean isSuccess = false;
         // 0 is posted before the request and 1 after it, regardless of the outcome.
         EventBus.getDefault().post(
-                new EventFishSiteListJob(0));
+                new EventFishSiteListJob(EventBaseJob.STATUS_START));
 
         JsonFishSiteList JsonfishSiteList = ApiToJson
                 .getJsonFishSiteList(mContext, "", "");
@@ -91,7 +92,7 @@ public class FishSiteListJob extends Job {
         }
 
         EventBus.getDefault().post(
-                new EventFishSiteListJob(1));
+                new EventFishSiteListJob(EventBaseJob.STATUS_END));
 
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityListJob;
 import com.calrelix.nmefc.json.JsonForecastsSynchronous;
 
@@ -61,7 +62,7 @@ public class ForecastsFcJob {
 
 				if (chose == 1) {
 					EventBus.getDefault().post(new EventCityListJob(
-							 3));
+							 EventBaseJob.STATUS_TURN));
 				}
 
 			}

@@ -8,6 +8,7 @@ import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.Params;
 import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.api.ApiToJson;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventLastVersionFcInfoJob;
 import com.calrelix.nmefc.json.JsonLastVersionFcInfo;
 
@@ -50,7 +51,7 @@ public class LastVersionInfoJob extends Job {
     @Override
     public void onRun() throws Throwable {
         boolean isSuccess;
-        EventBus.getDefault().post(new EventLastVersionFcInfoJob(0));
+        EventBus.getDefault().post(new EventLastVersionFcInfoJob(EventBaseJob.STATUS_START));
 
         JsonLastVersionFcInfo lastVersionInfo = ApiToJson.getLastVersionInfo(mContext);
 
@@ -74,7 +75,7 @@ public class LastVersionInfoJob extends Job {
                     + (lastVersionInfo != null ? lastVersionInfo.getResult() : ""));
         }
 
-        EventBus.getDefault().post(new EventLastVersionFcInfoJob(1));
+        EventBus.getDefault().post(new EventLastVersionFcInfoJob(EventBaseJob.STATUS_END));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.bean.ResortFcInfo;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventResortFcJob;
 import com.calrelix.nmefc.json.JsonResortFcInfo;
 
@@ -102,7 +103,7 @@ public class ResortFcJob extends Job {
     public void doSync(Context context, String resortCode) {
         boolean isSuccess = false;
         // Events carry the resort code, so listeners can tell which resort started or finished.
-        EventBus.getDefault().post(new EventResortFcJob(resortCode, 0));
+        EventBus.getDefault().post(new EventResortFcJob(resortCode, EventBaseJob.STATUS_START));
 
         JsonResortFcInfo jsonResortFcInfo = ApiToJson.getJsonResortFcInfo(context, resortCode, "");
 
@@ -119,7 +120,7 @@ public class ResortFcJob extends Job {
             JsonToBean.saveJsonResortFcInfoToBean(context, jsonResortFcInfo);
         }
 
-        EventBus.getDefault().post(new EventResortFcJob(resortCode, 1));
+        EventBus.getDefault().post(new EventResortFcJob(resortCode, EventBaseJob.STATUS_END));
 
     }
 

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventResortInfoJob;
 import com.calrelix.nmefc.json.JsonResortInfo;
 
@@ -76,7 +77,7 @@ public class ResortInfoJob extends Job {
         boolean isSuccess = false;
         // Events carry the resort code. 0 comes before the request and 1 after it, whether or not
         // it succeeded.
-        EventBus.getDefault().post(new EventResortInfoJob(mResortCode, 0));
+        EventBus.getDefault().post(new EventResortInfoJob(mResortCode, EventBaseJob.STATUS_START));
 
         JsonResortInfo jsonResortInfo = ApiToJson
                 .getJsonResortInfo(mContext, mResortCode, "");
@@ -94,7 +95,7 @@ public class ResortInfoJob extends Job {
             JsonToBean.saveJsonResortInfoToBean(mContext, jsonResortInfo);
         }
 
-        EventBus.getDefault().post(new EventResortInfoJob(mResortCode, 1));
+        EventBus.getDefault().post(new EventResortInfoJob(mResortCode, EventBaseJob.STATUS_END));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventResortListJob;
 import com.calrelix.nmefc.json.JsonResortList;
 
@@ -63,7 +64,7 @@ public class ResortListJob extends Job {
 
         boolean isSuccess = false;
         // 0 is posted before the request and 1 after it, regardless of the outcome.
-        EventBus.getDefault().post(new EventResortListJob(0));
+        EventBus.getDefault().post(new EventResortListJob(EventBaseJob.STATUS_START));
 
         JsonResortList jsonResortList = ApiToJson
                 .getJsonResortList(mContext, "", "");
@@ -79,7 +80,7 @@ public class ResortListJob extends Job {
             JsonToBean.saveJsonResortListToBean(mContext, jsonResortList);
         }
 
-        EventBus.getDefault().post(new EventResortListJob(1));
+        EventBus.getDefault().post(new EventResortListJob(EventBaseJob.STATUS_END));
 
     }
 

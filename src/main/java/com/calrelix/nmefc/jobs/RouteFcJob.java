@@ -12,6 +12,7 @@ import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Route;
 import com.calrelix.nmefc.bean.RouteFcInfo;
 import com.calrelix.nmefc.controller.RouteController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventRouteFcJob;
 import com.calrelix.nmefc.json.JsonRouteFcInfo;
 
@@ -101,7 +102,7 @@ public class RouteFcJob extends Job {
     public void doSync(Context context, String routeCode) {
         boolean isSuccess = false;
         // Events carry the route code, so listeners can tell which route started or finished.
-        EventBus.getDefault().post(new EventRouteFcJob(routeCode, 0));
+        EventBus.getDefault().post(new EventRouteFcJob(routeCode, EventBaseJob.STATUS_START));
 
         JsonRouteFcInfo jsonRouteFcInfo = ApiToJson.getJsonRouteFcInfo(context, routeCode, "");
 
@@ -118,7 +119,7 @@ public class RouteFcJob extends Job {
             JsonToBean.saveJsonRouteFcInfoToBean(context, jsonRouteFcInfo);
         }
 
-        EventBus.getDefault().post(new EventRouteFcJob(routeCode, 1));
+        EventBus.getDefault().post(new EventRouteFcJob(routeCode, EventBaseJob.STATUS_END));
 
     }
 

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Route;
 import com.calrelix.nmefc.controller.RouteController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventRouteInfoJob;
 import com.calrelix.nmefc.json.JsonRouteFcInfo;
 
@@ -74,7 +75,7 @@ public class RouteInfoJob extends Job {
             // A superseded job ends without posting either event.
             return;
         }
-        EventBus.getDefault().post(new EventRouteInfoJob(mRouteCode,0));
+        EventBus.getDefault().post(new EventRouteInfoJob(mRouteCode,EventBaseJob.STATUS_START));
         JsonRouteFcInfo jsonRouteFcInfo = ApiToJson.getJsonRouteFcInfo(mContext,mRouteCode,"");
         // A null reply or a nonzero result leaves the stored route unchanged.
         boolean isDataValid = jsonRouteFcInfo!=null && jsonRouteFcInfo.getResult()==0;
@@ -83,7 +84,7 @@ public class RouteInfoJob extends Job {
         }
         // Posted even when nothing was saved. A throw skips it and the job reruns, posting the
         // start event again.
-        EventBus.getDefault().post(new EventRouteInfoJob(mRouteCode,1));
+        EventBus.getDefault().post(new EventRouteInfoJob(mRouteCode,EventBaseJob.STATUS_END));
     }
 
     @Override

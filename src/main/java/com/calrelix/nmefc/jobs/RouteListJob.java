@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Route;
 import com.calrelix.nmefc.controller.RouteController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventRouteListJob;
 import com.calrelix.nmefc.json.JsonRoutesList;
 
@@ -50,7 +51,7 @@ public class RouteListJob extends Job{
 
     @Override
     public void onRun() throws Throwable {
-        EventBus.getDefault().post(new EventRouteListJob(0));
+        EventBus.getDefault().post(new EventRouteListJob(EventBaseJob.STATUS_START));
         JsonRoutesList jsonRoutesList = ApiToJson.getJsonRoutesList(mContext,"", "");
         // A null reply or a nonzero result leaves the stored list untouched.
         boolean isDataValid = jsonRoutesList!=null && jsonRoutesList.getResult()==0;
@@ -58,7 +59,7 @@ public class RouteListJob extends Job{
             JsonToBean.saveJsonRouteListToBean(mContext, jsonRoutesList);
         }
         // The finish event is posted whether or not anything was saved.
-        EventBus.getDefault().post(new EventRouteListJob(1));
+        EventBus.getDefault().post(new EventRouteListJob(EventBaseJob.STATUS_END));
     }
 
     @Override

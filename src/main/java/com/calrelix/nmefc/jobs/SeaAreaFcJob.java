@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.SeaAreaFcInfo;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventSeaAreaFcJob;
 import com.calrelix.nmefc.json.JsonNearSeaFcInfo;
 
@@ -75,7 +76,7 @@ public class SeaAreaFcJob extends Job {
     }
 
     public void doSync(Context context) {
-        EventBus.getDefault().post(new EventSeaAreaFcJob(0));
+        EventBus.getDefault().post(new EventSeaAreaFcJob(EventBaseJob.STATUS_START));
         JsonNearSeaFcInfo jsonWaveFcInfo = ApiToJson.getJsonNearSeaFcInfo(context, "");
         // A null reply or a nonzero result keeps the stored forecast, and the finish event below
         // still goes out.
@@ -83,7 +84,7 @@ public class SeaAreaFcJob extends Job {
         if (isDataValid) {
             JsonToBean.saveJsonNearSeaFcInfoToBean(context, jsonWaveFcInfo);
         }
-        EventBus.getDefault().post(new EventSeaAreaFcJob(1));
+        EventBus.getDefault().post(new EventSeaAreaFcJob(EventBaseJob.STATUS_END));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.SeaArea;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventSeaListJob;
 import com.calrelix.nmefc.json.JsonSeaIceList;
 
@@ -66,14 +67,14 @@ public class SeaAreaListJob  extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        EventBus.getDefault().post(new EventSeaListJob(0));
+        EventBus.getDefault().post(new EventSeaListJob(EventBaseJob.STATUS_START));
         JsonSeaIceList jsonSeaIceList = ApiToJson.getJsonSeaList(mContext, "");
         // A null reply or a nonzero result keeps the stored list.
         boolean isDataValid = jsonSeaIceList != null && jsonSeaIceList.getResult() == 0;
         if (isDataValid) {
             JsonToBean.saveJsonSeaListToBean(mContext, jsonSeaIceList);
         }
-        EventBus.getDefault().post(new EventSeaListJob(1));
+        EventBus.getDefault().post(new EventSeaListJob(EventBaseJob.STATUS_END));
     }
 
     @Override

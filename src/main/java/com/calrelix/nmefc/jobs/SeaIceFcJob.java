@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.OceanFcInfo;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventSeaIceFcJob;
 import com.calrelix.nmefc.json.JsonSeaIceFcInfo;
 
@@ -73,7 +74,7 @@ public class SeaIceFcJob extends Job {
     }
 
     public void doSync(Context context) {
-        EventBus.getDefault().post(new EventSeaIceFcJob(0));
+        EventBus.getDefault().post(new EventSeaIceFcJob(EventBaseJob.STATUS_START));
         JsonSeaIceFcInfo jsonSeaIceFcInfo = ApiToJson.getJsonSeaIceFcInfo(context, mFcType, "");
         // A null reply or a nonzero result keeps the stored forecast, and the finish event still
         // goes out.
@@ -81,7 +82,7 @@ public class SeaIceFcJob extends Job {
         if(isDataValid){
             JsonToBean.saveJsonSeaIceFcInfoToBean(context, jsonSeaIceFcInfo, mFcType);
         }
-        EventBus.getDefault().post(new EventSeaIceFcJob(1));
+        EventBus.getDefault().post(new EventSeaIceFcJob(EventBaseJob.STATUS_END));
     }
 
     @Override

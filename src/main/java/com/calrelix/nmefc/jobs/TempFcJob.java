@@ -12,6 +12,7 @@ import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Temp;
 import com.calrelix.nmefc.bean.TempFcInfo;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventTempFcJob;
 import com.calrelix.nmefc.json.JsonTempFcInfo;
 
@@ -88,14 +89,14 @@ public class TempFcJob extends Job {
     }
 
     public void doSync(Context context,String tempcode) {
-        EventBus.getDefault().post(new EventTempFcJob(tempcode,0));
+        EventBus.getDefault().post(new EventTempFcJob(tempcode,EventBaseJob.STATUS_START));
         JsonTempFcInfo jsonTempFcInfo = ApiToJson.getJsonTempFcInfo(context, tempcode);
         // A null reply or a nonzero result keeps the stored data.
         boolean isDataValid = jsonTempFcInfo!=null && jsonTempFcInfo.getResult()==0;
         if(isDataValid){
             JsonToBean.saveJsonTempFcInfoToBean(context, jsonTempFcInfo);
         }
-        EventBus.getDefault().post(new EventTempFcJob(tempcode,1));
+        EventBus.getDefault().post(new EventTempFcJob(tempcode,EventBaseJob.STATUS_END));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Tidal;
 import com.calrelix.nmefc.bean.TidalFcInfo;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventTidalFcJob;
 import com.calrelix.nmefc.json.JsonTidalFcInfo;
 
@@ -89,14 +90,14 @@ public class TidalFcJob extends Job {
     }
 
     public void doSync(Context context, String tidalcode) {
-        EventBus.getDefault().post(new EventTidalFcJob(tidalcode,0));
+        EventBus.getDefault().post(new EventTidalFcJob(tidalcode,EventBaseJob.STATUS_START));
         JsonTidalFcInfo jsonTidalFcInfo = ApiToJson.getJsonTidalFcInfo(context, tidalcode);
         // A null reply or a nonzero result keeps the stored data.
         boolean isDataValid = jsonTidalFcInfo!=null && jsonTidalFcInfo.getResult()==0;
         if(isDataValid){
             JsonToBean.saveJsonTidalFcToBean(context, jsonTidalFcInfo);
         }
-        EventBus.getDefault().post(new EventTidalFcJob(tidalcode,1));
+        EventBus.getDefault().post(new EventTidalFcJob(tidalcode,EventBaseJob.STATUS_END));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Tidal;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventTidalListJob;
 import com.calrelix.nmefc.json.JsonTidalList;
 
@@ -50,7 +51,7 @@ public class TidalListJob  extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        EventBus.getDefault().post(new EventTidalListJob(0));
+        EventBus.getDefault().post(new EventTidalListJob(EventBaseJob.STATUS_START));
         JsonTidalList jsonTidalList = ApiToJson.getJsonTidalList(mContext,"", "");
         // A null reply or a nonzero result keeps the stored list.
         boolean isDataValid = jsonTidalList!=null && jsonTidalList.getResult()==0;
@@ -58,7 +59,7 @@ public class TidalListJob  extends Job {
             JsonToBean.saveJsonTidalListToBean(mContext, jsonTidalList);
         }
         // Posted whether or not anything was saved. A throw skips it and the job reruns.
-        EventBus.getDefault().post(new EventTidalListJob(1));
+        EventBus.getDefault().post(new EventTidalListJob(EventBaseJob.STATUS_END));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Typhoon;
 import com.calrelix.nmefc.bean.TyphoonFcInfo;
 import com.calrelix.nmefc.controller.MeteWarnController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventTyphoonFcJob;
 import com.calrelix.nmefc.json.JsonTyphoonFcInfo;
 
@@ -82,7 +83,7 @@ public class TyphoonFcJob extends Job{
     public void doSync(Context ctx) {
         // Status 0 marks the start and 1 the end. The end event is posted after a failed response
         // too, but not when an exception escapes.
-        EventBus.getDefault().post(new EventTyphoonFcJob(0));
+        EventBus.getDefault().post(new EventTyphoonFcJob(EventBaseJob.STATUS_START));
         // no port code given: request all known typhoon ports, comma separated
         if (TextUtils.isEmpty(mPortCode)) {
             List<Typhoon> typhoonPortInfoList = MeteWarnController.getTyphoonPortInfoList(ctx);
@@ -105,7 +106,7 @@ public class TyphoonFcJob extends Job{
         if (succ) {
             JsonToBean.saveJsonTyphoonInfoListToBean(ctx, info);
         }
-        EventBus.getDefault().post(new EventTyphoonFcJob(1));
+        EventBus.getDefault().post(new EventTyphoonFcJob(EventBaseJob.STATUS_END));
     }
 
 

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.Typhoon;
 import com.calrelix.nmefc.controller.MeteWarnController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventTyphoonListJob;
 import com.calrelix.nmefc.json.JsonTyphoonList;
 
@@ -70,7 +71,7 @@ public class TyphoonListJob extends Job{
     @Override
     public void onRun() throws Throwable {
         // Status 0 marks the start and 1 the end. The end event also follows a failed response.
-        EventBus.getDefault().post(new EventTyphoonListJob(0));
+        EventBus.getDefault().post(new EventTyphoonListJob(EventBaseJob.STATUS_START));
         boolean succ = false;
         JsonTyphoonList info = ApiToJson.getJsonTyphoonList(mContext, "", "");
         if (info != null && info.getResult() == 0) {
@@ -79,7 +80,7 @@ public class TyphoonListJob extends Job{
         if (succ) {
             JsonToBean.saveJsonTyphoonListToBean(mContext, info);
         }
-        EventBus.getDefault().post(new EventTyphoonListJob(1));
+        EventBus.getDefault().post(new EventTyphoonListJob(EventBaseJob.STATUS_END));
     }
 
 

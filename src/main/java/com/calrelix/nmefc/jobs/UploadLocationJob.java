@@ -14,6 +14,7 @@ import com.calrelix.lib.push.IPush;
 import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.json.JsonLocationFcInfo;
+import com.calrelix.nmefc.util.LocationUtils;
 
 /**
  * Uploads the device position together with its push device id and reports success to the given
@@ -65,7 +66,7 @@ public class UploadLocationJob extends Job {
             Bundle bundle = new Bundle();
             bundle.putBoolean("request", true);
             msg.setData(bundle);
-            msg.what = 103;
+            msg.what = LocationUtils.MSG_UPLOAD_OK;
             mHandler.sendMessage(msg);
         }
     }

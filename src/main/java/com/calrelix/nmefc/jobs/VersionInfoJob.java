@@ -8,6 +8,7 @@ import com.path.android.jobqueue.Params;
 import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventVersionFcInfoJob;
 import com.calrelix.nmefc.json.JsonLastVersionFcInfo;
 
@@ -41,7 +42,7 @@ public class VersionInfoJob extends Job{
     public void onRun() throws Throwable {
         // Status 0 marks the start and 1 the end. The end event also follows a failed response,
         // but not an exception.
-        EventBus.getDefault().post(new EventVersionFcInfoJob(0));
+        EventBus.getDefault().post(new EventVersionFcInfoJob(EventBaseJob.STATUS_START));
         boolean succ = false;
         JsonLastVersionFcInfo info = ApiToJson.getLastVersionInfo(mContext);
         // Only a non-null response with result 0 replaces the stored version info.
@@ -51,7 +52,7 @@ public class VersionInfoJob extends Job{
         if (succ) {
             JsonToBean.saveJsonLastVersionInfoToBean(mContext, info);
         }
-        EventBus.getDefault().post(new EventVersionFcInfoJob(1));
+        EventBus.getDefault().post(new EventVersionFcInfoJob(EventBaseJob.STATUS_END));
     }
 
 

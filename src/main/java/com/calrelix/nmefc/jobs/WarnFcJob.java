@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.OceanWarnInfo;
 import com.calrelix.nmefc.controller.DisasterController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventWarnFcJob;
 import com.calrelix.nmefc.json.JsonWarnInfo;
 
@@ -77,7 +78,7 @@ public class WarnFcJob extends Job{
         // Events carry the disaster type so listeners can tell which warning changed. The events
         // read the field while the request uses the parameter; onRun passes the same value to
         // both.
-        EventBus.getDefault().post(new EventWarnFcJob(mDisasterType, 0));
+        EventBus.getDefault().post(new EventWarnFcJob(mDisasterType, EventBaseJob.STATUS_START));
 
         boolean succ = false;
         JsonWarnInfo info = ApiToJson.getJsonWarnInfo(ctx, disasterType, "");
@@ -89,7 +90,7 @@ public class WarnFcJob extends Job{
             // warning as it was.
             JsonToBean.saveJsonWarnInfoToBean(ctx, info, disasterType);
         }
-        EventBus.getDefault().post(new EventWarnFcJob(mDisasterType, 1));
+        EventBus.getDefault().post(new EventWarnFcJob(mDisasterType, EventBaseJob.STATUS_END));
     }
 
 

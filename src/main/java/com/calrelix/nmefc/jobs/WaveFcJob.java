@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.WaveFcInfo;
 import com.calrelix.nmefc.controller.MatineenvController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventWaveFcJob;
 import com.calrelix.nmefc.json.JsonWaveFcInfo;
 
@@ -74,7 +75,7 @@ public class WaveFcJob extends Job{
     }
 
     public void doSync(Context ctx) {
-        EventBus.getDefault().post(new EventWaveFcJob(0));
+        EventBus.getDefault().post(new EventWaveFcJob(EventBaseJob.STATUS_START));
         boolean succ = false;
         JsonWaveFcInfo info = ApiToJson.getJsonWaveFcInfo(ctx);
         // A null response or a nonzero result skips saving, yet the end event is still posted
@@ -85,7 +86,7 @@ public class WaveFcJob extends Job{
         if (succ) {
             JsonToBean.saveJsonWaveFcInfoToBean(ctx, info);
         }
-        EventBus.getDefault().post(new EventWaveFcJob(1));
+        EventBus.getDefault().post(new EventWaveFcJob(EventBaseJob.STATUS_END));
     }
 
 

@@ -10,6 +10,7 @@ import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.api.JsonToBean;
 import com.calrelix.nmefc.bean.WindfarmInfo;
 import com.calrelix.nmefc.controller.MeteWarnController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventWindfarmFcJob;
 import com.calrelix.nmefc.json.JsonWindfarmInfo;
 
@@ -82,7 +83,7 @@ public class WindfarmFcJob extends Job{
 
     public void doSync(Context ctx, String tempCode) {
         // Both events carry the code, so listeners can match the start and end of the same fetch.
-        EventBus.getDefault().post(new EventWindfarmFcJob(tempCode, 0));
+        EventBus.getDefault().post(new EventWindfarmFcJob(tempCode, EventBaseJob.STATUS_START));
         boolean succ = false;
         JsonWindfarmInfo info = ApiToJson.getJsonWindfarmInfo(ctx, tempCode);
         // Only a non-null response with result 0 is saved. The end event is posted either way.
@@ -92,7 +93,7 @@ public class WindfarmFcJob extends Job{
         if (succ) {
             JsonToBean.saveJsonWindfarmInfoToBean(ctx, info);
         }
-        EventBus.getDefault().post(new EventWindfarmFcJob(tempCode, 1));
+        EventBus.getDefault().post(new EventWindfarmFcJob(tempCode, EventBaseJob.STATUS_END));
     }
 
 
