@@ -38,9 +38,9 @@ public class BeachFcJob extends Job {
     /**
      * An empty or null code always enqueues, since there is no single record to check.
      */
-    public static void doUpdate(Context context, String beachCode, boolean falg) {
+    public static void doUpdate(Context context, String beachCode, boolean flag) {
         JobManager jobManager = MyApp.getInstance().getJobManager();
-        boolean needUpdate = TextUtils.isEmpty(beachCode) ? true : needUpdate(context, beachCode, falg);
+        boolean needUpdate = TextUtils.isEmpty(beachCode) ? true : needUpdate(context, beachCode, flag);
         if (needUpdate) {
             jobManager.addJobInBackground(new BeachFcJob(context, beachCode));
         }
@@ -48,9 +48,9 @@ public class BeachFcJob extends Job {
 
     /**
      * True when nothing is stored, the first entry has no update time, or it is too old; otherwise
-     * falg decides, so true forces a refresh.
+     * flag decides, so true forces a refresh.
      */
-    public static boolean needUpdate(Context context, String beachCode, boolean falg) {
+    public static boolean needUpdate(Context context, String beachCode, boolean flag) {
         List<BeachFcInfo> list = CityAndTravelController.getBeachFcInfoList(context, beachCode);
         if (list == null || list.size() == 0 ) {
             return true;
@@ -66,7 +66,7 @@ public class BeachFcJob extends Job {
         if ((nowTime - fcInfo.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME) {
             return true;
         }
-        return falg;
+        return flag;
     }
 
     @Override

@@ -34,19 +34,19 @@ public class BeachInfoJob extends Job {
     /**
      * An empty code is not special here; it still goes through needUpdate.
      */
-    public static void doUpdate(Context context, String beachCode, boolean falg) {
+    public static void doUpdate(Context context, String beachCode, boolean flag) {
         JobManager jobManager = MyApp.getInstance().getJobManager();
-        boolean needUpdate = needUpdate(context, beachCode, falg);
+        boolean needUpdate = needUpdate(context, beachCode, flag);
         if (needUpdate) {
             jobManager.addJobInBackground(new BeachInfoJob(context, beachCode));
         }
     }
 
     /**
-     * Also refreshes when the stored beach has no introduction; falg true forces a refresh even of
+     * Also refreshes when the stored beach has no introduction; flag true forces a refresh even of
      * fresh data.
      */
-    public static boolean needUpdate(Context context, String city, boolean falg) {
+    public static boolean needUpdate(Context context, String city, boolean flag) {
         Beach beach = CityAndTravelController.getBeachInfo(context, city);
         if (beach == null) {
             return true;
@@ -58,7 +58,7 @@ public class BeachInfoJob extends Job {
         if ((nowTime - beach.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME) {
             return true;
         }
-        return falg;
+        return flag;
     }
 
     @Override

@@ -35,10 +35,10 @@ public class CityFcJob extends Job {
         mCityCode = cityCode;
     }
 
-    public static void doUpdate(Context context, String cityCode, boolean falg) {
+    public static void doUpdate(Context context, String cityCode, boolean flag) {
         JobManager jobManager = MyApp.getInstance().getJobManager();
         // An empty or null code always enqueues, since there is no single record to check.
-        boolean needUpdate = TextUtils.isEmpty(cityCode) ? true : needUpdate(context, cityCode, falg);
+        boolean needUpdate = TextUtils.isEmpty(cityCode) ? true : needUpdate(context, cityCode, flag);
         if (needUpdate) {
             jobManager.addJobInBackground(new CityFcJob(context, cityCode));
         }
@@ -46,9 +46,9 @@ public class CityFcJob extends Job {
 
     /**
      * True when nothing is stored, the first entry has no update time, or it is too old; otherwise
-     * falg decides, so true forces a refresh.
+     * flag decides, so true forces a refresh.
      */
-    public static boolean needUpdate(Context context, String cityCode, boolean falg) {
+    public static boolean needUpdate(Context context, String cityCode, boolean flag) {
 
         List<CityFcInfo> list = CityAndTravelController.getCityFcInfoList(context, cityCode);
         if (list == null || list.size() == 0 ) {
@@ -65,7 +65,7 @@ public class CityFcJob extends Job {
         if ((nowTime - cityFcInfo.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME) {
             return true;
         }
-        return falg;
+        return flag;
     }
 
     @Override

@@ -40,19 +40,19 @@ public class CityInfoJob extends Job {
         mCityCode = cityCode;
     }
 
-    public static void doUpdate(Context context, String cityCode, boolean falg){
+    public static void doUpdate(Context context, String cityCode, boolean flag){
         JobManager jobManager = MyApp.getInstance().getJobManager();
-        boolean needUpdate = needUpdate(context, cityCode, falg);
+        boolean needUpdate = needUpdate(context, cityCode, flag);
         if (needUpdate) {
             jobManager.addJobInBackground(new CityInfoJob(context, cityCode));
         }
     }
 
     /**
-     * Also refreshes when the stored city has no introduction; falg true forces a refresh even of
+     * Also refreshes when the stored city has no introduction; flag true forces a refresh even of
      * fresh data.
      */
-    public static boolean needUpdate(Context context, String city, boolean falg) {
+    public static boolean needUpdate(Context context, String city, boolean flag) {
         City data = CityAndTravelController.getCityInfo(context, city);
         if (data == null) {
             return true;
@@ -64,7 +64,7 @@ public class CityInfoJob extends Job {
         if ((nowTime - data.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME) {
             return true;
         }
-        return falg;
+        return flag;
     }
 
     @Override

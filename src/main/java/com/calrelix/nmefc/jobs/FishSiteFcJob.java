@@ -33,11 +33,11 @@ public class FishSiteFcJob extends Job {
         mContext = context;
     }
 
-    public static void doUpdate(Context context, boolean falg) {
+    public static void doUpdate(Context context, boolean flag) {
 
         JobManager jobManager = MyApp.getInstance().getJobManager();
 
-        if (needUpdate(context, falg)) {
+        if (needUpdate(context, flag)) {
             jobManager.addJobInBackground(new FishSiteFcJob(context));
         }
     }
@@ -47,7 +47,7 @@ public class FishSiteFcJob extends Job {
      * older than MIN_UPDATE_TIME. Otherwise the caller's flag decides. Only the first record's age
      * counts: at 31 minutes it is 1,860,000 ms, above 1,800,000, so it refreshes.
      */
-    public static boolean needUpdate(Context context, boolean falg) {
+    public static boolean needUpdate(Context context, boolean flag) {
         boolean needUpdate = false;
         List<FisheryWaveFcInfo> fisheryWaveFcInfos = FishingController.getFisheryWaveFcInfos(context, null);
         if (fisheryWaveFcInfos == null || fisheryWaveFcInfos.size() == 0) {
@@ -60,7 +60,7 @@ public class FishSiteFcJob extends Job {
                 needUpdate = true;
             } else {
 
-                needUpdate = falg;
+                needUpdate = flag;
 
             }
         }

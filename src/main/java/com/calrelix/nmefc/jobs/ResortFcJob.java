@@ -34,13 +34,13 @@ public class ResortFcJob extends Job {
         mResortCode = resortCode;
     }
 
-    public static void doUpdate(Context context, String resortCode, boolean falg) {
+    public static void doUpdate(Context context, String resortCode, boolean flag) {
 
         JobManager jobManager = MyApp.getInstance().getJobManager();
 
         // An empty code skips the freshness check and always enqueues a sync of all marked
         // resorts.
-        if (TextUtils.isEmpty(resortCode) || needUpdate(context, resortCode, falg)) {
+        if (TextUtils.isEmpty(resortCode) || needUpdate(context, resortCode, flag)) {
             jobManager.addJobInBackground(new ResortFcJob(context, resortCode));
         }
 

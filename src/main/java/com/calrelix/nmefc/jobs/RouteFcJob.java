@@ -34,12 +34,12 @@ public class RouteFcJob extends Job {
         mRouteCode = routeCode;
     }
 
-    public static void doUpdate(Context context, String routeCode, boolean falg) {
+    public static void doUpdate(Context context, String routeCode, boolean flag) {
 
         JobManager jobManager = MyApp.getInstance().getJobManager();
 
         // An empty code skips the freshness check and always enqueues a sync of all marked routes.
-        if (TextUtils.isEmpty(routeCode) || needUpdate(context, routeCode, falg)) {
+        if (TextUtils.isEmpty(routeCode) || needUpdate(context, routeCode, flag)) {
             jobManager.addJobInBackground(new RouteFcJob(context, routeCode));
         }
 
@@ -50,7 +50,7 @@ public class RouteFcJob extends Job {
      * older than MIN_UPDATE_TIME. Otherwise the flag decides. Only the first record's age counts:
      * 29 minutes (1,740,000 ms) stays below 1,800,000.
      */
-    public static boolean needUpdate(Context context, String routeCode, boolean falg) {
+    public static boolean needUpdate(Context context, String routeCode, boolean flag) {
         boolean needUpdate = false;
         List<RouteFcInfo> routeFcInfos = RouteController.getRouteFcInfoList(context, routeCode);
         if (routeFcInfos == null || routeFcInfos.size() == 0) {
@@ -62,7 +62,7 @@ public class RouteFcJob extends Job {
                 needUpdate = true;
             } else {
 
-                needUpdate = falg;
+                needUpdate = flag;
 
             }
         }

@@ -31,9 +31,9 @@ public class SeaAreaFcJob extends Job {
         mContext= context;
     }
 
-    public static void doUpdate(Context context, boolean falg){
+    public static void doUpdate(Context context, boolean flag){
         JobManager jobManager = MyApp.getInstance().getJobManager();
-        if(SeaAreaFcJob.needUpdate(context, falg)){
+        if(SeaAreaFcJob.needUpdate(context, flag)){
             jobManager.addJobInBackground(new SeaAreaFcJob(context));
         }
     }
@@ -43,8 +43,8 @@ public class SeaAreaFcJob extends Job {
      * entry's update time is null, or that entry's age exceeds Priority.MIN_UPDATE_TIME
      * milliseconds.
      */
-    public static boolean needUpdate(Context context, boolean falg){
-        boolean result = falg;
+    public static boolean needUpdate(Context context, boolean flag){
+        boolean result = flag;
         List<SeaAreaFcInfo> seaperiodfc = MatineenvController.getSeaAreaFcInfos(context, null);
         if(seaperiodfc==null || seaperiodfc.size()==0){
             result = true;

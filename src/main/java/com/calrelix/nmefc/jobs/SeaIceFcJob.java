@@ -33,9 +33,9 @@ public class SeaIceFcJob extends Job {
         mFcType = fctype;
     }
 
-    public static void doUpdate(Context context, int oceantype, boolean falg){
+    public static void doUpdate(Context context, int oceantype, boolean flag){
         JobManager jobManager = MyApp.getInstance().getJobManager();
-        if(SeaIceFcJob.needUpdate(context, oceantype, falg)){
+        if(SeaIceFcJob.needUpdate(context, oceantype, flag)){
             jobManager.addJobInBackground(new SeaIceFcJob(context, oceantype));
         }
     }
@@ -44,8 +44,8 @@ public class SeaIceFcJob extends Job {
      * A true flag forces an update. Otherwise it is true when no record of this type exists, its
      * update time is null, or its age exceeds Priority.MIN_UPDATE_TIME milliseconds.
      */
-    public static boolean needUpdate(Context context, int oceantype, boolean falg){
-        boolean result = falg;
+    public static boolean needUpdate(Context context, int oceantype, boolean flag){
+        boolean result = flag;
         OceanFcInfo search = MatineenvController.getSeaIceFcInfo(context, oceantype);
         if(search==null){
             result = true;

@@ -31,11 +31,11 @@ public class TempFcJob extends Job {
         mTempCode = tempcode;
     }
 
-    public static void doUpdate(Context context, String tempcode, boolean falg){
+    public static void doUpdate(Context context, String tempcode, boolean flag){
         JobManager jobManager = MyApp.getInstance().getJobManager();
         // An empty code skips needUpdate and is always enqueued, and onRun then syncs every
         // station.
-        if(TextUtils.isEmpty(tempcode) || TempFcJob.needUpdate(context, tempcode, falg)){
+        if(TextUtils.isEmpty(tempcode) || TempFcJob.needUpdate(context, tempcode, flag)){
             jobManager.addJobInBackground(new TempFcJob(context, tempcode));
         }
     }
@@ -44,8 +44,8 @@ public class TempFcJob extends Job {
      * Only the given code is checked. A true flag forces an update; otherwise an empty result, a
      * null first update time, or an age over Priority.MIN_UPDATE_TIME milliseconds does.
      */
-    public static boolean needUpdate(Context context, String tempcode, boolean falg){
-        boolean result = falg;
+    public static boolean needUpdate(Context context, String tempcode, boolean flag){
+        boolean result = flag;
         List<TempFcInfo> tempFcInfos = MatineenvController.getTempFcInfoList(context, tempcode);
         if(tempFcInfos==null || tempFcInfos.size()==0){
             result = true;

@@ -31,11 +31,11 @@ public class TidalFcJob extends Job {
         mTidalCode = tidalcode;
     }
 
-    public static void doUpdate(Context context, String tidalcode, boolean falg){
+    public static void doUpdate(Context context, String tidalcode, boolean flag){
         JobManager jobManager = MyApp.getInstance().getJobManager();
         // An empty code skips needUpdate and is always enqueued, and onRun then syncs every marked
         // station.
-        if(TextUtils.isEmpty(tidalcode) || TidalFcJob.needUpdate(context,tidalcode,falg)) {
+        if(TextUtils.isEmpty(tidalcode) || TidalFcJob.needUpdate(context,tidalcode,flag)) {
             jobManager.addJobInBackground(new TidalFcJob(context, tidalcode));
         }
     }
@@ -44,8 +44,8 @@ public class TidalFcJob extends Job {
      * A true flag forces an update. Otherwise it is true for a missing or empty list, a null
      * update time on the first entry, or an age over Priority.MIN_UPDATE_TIME milliseconds.
      */
-    public static boolean needUpdate(Context context, String tidalcode, boolean falg){
-        boolean result = falg;
+    public static boolean needUpdate(Context context, String tidalcode, boolean flag){
+        boolean result = flag;
         List<TidalFcInfo> tidalList =  MatineenvController.getTidalFcInfoList(context,tidalcode);
         if(tidalList==null || tidalList.size()==0){
             result = true;
