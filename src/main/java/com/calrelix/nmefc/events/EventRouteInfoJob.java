@@ -7,8 +7,8 @@ public class EventRouteInfoJob extends EventBaseJob {
 
     public final String routeCode;
 
-    public EventRouteInfoJob(String beachCode, int status) {
-        this.routeCode = beachCode;
+    public EventRouteInfoJob(String routeCode, int status) {
+        this.routeCode = routeCode;
         this.status = status;
     }
 }

@@ -1,14 +1,14 @@
 package com.calrelix.nmefc.events;
 
 /**
- * Keyed by the field named tempCode, which is final once constructed.
+ * Keyed by the screen type sent with the request, which is final once constructed.
  */
 public class EventWindfarmFcJob extends EventBaseJob {
 
-    public final String tempCode;
+    public final String screenType;
 
-    public EventWindfarmFcJob(String tempCode, int status) {
-        this.tempCode = tempCode;
+    public EventWindfarmFcJob(String screenType, int status) {
+        this.screenType = screenType;
         this.status = status;
     }
 }

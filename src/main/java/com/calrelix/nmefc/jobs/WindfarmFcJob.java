@@ -24,16 +24,16 @@ import java.util.List;
 public class WindfarmFcJob extends Job{
 
     private Context mContext;
-    private String mTempCode;
+    private String mScreenType;
 
-    public WindfarmFcJob(Context ctx, String tempCode) {
+    public WindfarmFcJob(Context ctx, String screenType) {
         // These jobs run one at a time in the "fetch-temp-fc" group, and any other job put in that
         // group waits behind them.
         super(new Params(Priority.LOW)
                 .requireNetwork()
                 .groupBy("fetch-temp-fc"));
         mContext = ctx;
-        mTempCode = tempCode;
+        mScreenType = screenType;
     }
 
     /**
@@ -53,15 +53,15 @@ public class WindfarmFcJob extends Job{
      */
     public static boolean needUpdate(Context ctx, boolean flag){
         boolean needSync = false;
-        List<WindfarmInfo> windFcInfos = MeteWarnController.getWindfarmInfoList(ctx);
-        if (windFcInfos == null || windFcInfos.size() == 0){
+        List<WindfarmInfo> windfarmInfos = MeteWarnController.getWindfarmInfoList(ctx);
+        if (windfarmInfos == null || windfarmInfos.size() == 0){
             needSync = true;
         }else{
-            WindfarmInfo waveFcInfo = windFcInfos.get(0);
-            if (waveFcInfo.getUpdateTime() == null){
+            WindfarmInfo windfarmInfo = windfarmInfos.get(0);
+            if (windfarmInfo.getUpdateTime() == null){
                 needSync = true;
             }else{
-                if ((System.currentTimeMillis() - waveFcInfo.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME){
+                if ((System.currentTimeMillis() - windfarmInfo.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME){
                     needSync = true;
                 }else {
                     needSync = flag;
@@ -78,14 +78,14 @@ public class WindfarmFcJob extends Job{
 
     @Override
     public void onRun() throws Throwable {
-        doSync(mContext, mTempCode);
+        doSync(mContext, mScreenType);
     }
 
-    public void doSync(Context ctx, String tempCode) {
+    public void doSync(Context ctx, String screenType) {
         // Both events carry the code, so listeners can match the start and end of the same fetch.
-        EventBus.getDefault().post(new EventWindfarmFcJob(tempCode, EventBaseJob.STATUS_START));
+        EventBus.getDefault().post(new EventWindfarmFcJob(screenType, EventBaseJob.STATUS_START));
         boolean succ = false;
-        JsonWindfarmInfo info = ApiToJson.getJsonWindfarmInfo(ctx, tempCode);
+        JsonWindfarmInfo info = ApiToJson.getJsonWindfarmInfo(ctx, screenType);
         // Only a non-null response with result 0 is saved. The end event is posted either way.
         if (info != null && info.getResult() == 0) {
             succ = true;
@@ -93,7 +93,7 @@ public class WindfarmFcJob extends Job{
         if (succ) {
             JsonToBean.saveJsonWindfarmInfoToBean(ctx, info);
         }
-        EventBus.getDefault().post(new EventWindfarmFcJob(tempCode, EventBaseJob.STATUS_END));
+        EventBus.getDefault().post(new EventWindfarmFcJob(screenType, EventBaseJob.STATUS_END));
     }
 
 
