@@ -46,8 +46,8 @@ public class BeachInfoJob extends Job {
      * Also refreshes when the stored beach has no introduction; flag true forces a refresh even of
      * fresh data.
      */
-    public static boolean needUpdate(Context context, String city, boolean flag) {
-        Beach beach = CityAndTravelController.getBeachInfo(context, city);
+    public static boolean needUpdate(Context context, String beachCode, boolean flag) {
+        Beach beach = CityAndTravelController.getBeachInfo(context, beachCode);
         if (beach == null) {
             return true;
         }

@@ -52,8 +52,8 @@ public class CityInfoJob extends Job {
      * Also refreshes when the stored city has no introduction; flag true forces a refresh even of
      * fresh data.
      */
-    public static boolean needUpdate(Context context, String city, boolean flag) {
-        City data = CityAndTravelController.getCityInfo(context, city);
+    public static boolean needUpdate(Context context, String cityCode, boolean flag) {
+        City data = CityAndTravelController.getCityInfo(context, cityCode);
         if (data == null) {
             return true;
         }

@@ -86,8 +86,8 @@ public class FishSiteFcJob extends Job {
 
         // Each number gets a trailing comma, so fisheries 12 and 15 give "12,15,".
         StringBuilder sb = new StringBuilder();
-        for (Fishery finsher : fisheryList) {
-            sb.append(finsher.getFisheryNumber() + ",");
+        for (Fishery fishery : fisheryList) {
+            sb.append(fishery.getFisheryNumber() + ",");
         }
 
         JsonFishSiteWarnInfo jsonFishSiteWarnInfo = ApiToJson

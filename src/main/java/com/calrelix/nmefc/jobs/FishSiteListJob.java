@@ -76,19 +76,19 @@ public class FishSiteListJob extends Job {
         EventBus.getDefault().post(
                 new EventFishSiteListJob(EventBaseJob.STATUS_START));
 
-        JsonFishSiteList JsonfishSiteList = ApiToJson
+        JsonFishSiteList jsonFishSiteList = ApiToJson
                 .getJsonFishSiteList(mContext, "", "");
 
         // A null response or a non-zero code keeps the stored list.
-        if (JsonfishSiteList == null) {
+        if (jsonFishSiteList == null) {
             isSuccess = false;
-        } else if (JsonfishSiteList.getResult() == 0) {
+        } else if (jsonFishSiteList.getResult() == 0) {
             isSuccess = true;
         }
 
         if (isSuccess) {
             JsonToBean.saveJsonFishSiteListToBean(mContext,
-                    JsonfishSiteList);
+                    jsonFishSiteList);
         }
 
         EventBus.getDefault().post(

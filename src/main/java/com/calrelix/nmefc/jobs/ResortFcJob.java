@@ -52,14 +52,14 @@ public class ResortFcJob extends Job {
      */
     public static boolean needUpdate(Context context, String resortCode, boolean flag) {
         boolean needUpdate = false;
-        List<ResortFcInfo> ResortFcInfos = CityAndTravelController.getResortFcInfoList(context,
+        List<ResortFcInfo> resortFcInfos = CityAndTravelController.getResortFcInfoList(context,
                 resortCode);
-        if (ResortFcInfos == null || ResortFcInfos.size() == 0) {
+        if (resortFcInfos == null || resortFcInfos.size() == 0) {
             needUpdate = true;
         } else {
-            ResortFcInfo ResortFcInfo = ResortFcInfos.get(0);
-            if (ResortFcInfo.getUpdateTime() == null
-                    || (System.currentTimeMillis() - ResortFcInfo.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME) {
+            ResortFcInfo resortFcInfo = resortFcInfos.get(0);
+            if (resortFcInfo.getUpdateTime() == null
+                    || (System.currentTimeMillis() - resortFcInfo.getUpdateTime().getTime()) > Priority.MIN_UPDATE_TIME) {
                 needUpdate = true;
             } else {
 

@@ -27,11 +27,11 @@ public class RouteInfoJob extends Job {
     private Context mContext;
     private String mRouteCode;
 
-    public RouteInfoJob(Context context, String RouteCode) {
+    public RouteInfoJob(Context context, String routeCode) {
         // Jobs in this group run one at a time, whatever the route code.
         super(new Params(Priority.LOW).requireNetwork().groupBy("fetch-route-info"));
         mContext = context;
-        mRouteCode = RouteCode;
+        mRouteCode = routeCode;
     }
 
     public static void doUpdate(Context context, String routecode){

@@ -45,17 +45,17 @@ public class SeaAreaFcJob extends Job {
      */
     public static boolean needUpdate(Context context, boolean flag){
         boolean result = flag;
-        List<SeaAreaFcInfo> seaperiodfc = MatineenvController.getSeaAreaFcInfos(context, null);
-        if(seaperiodfc==null || seaperiodfc.size()==0){
+        List<SeaAreaFcInfo> seaAreaFcInfos = MatineenvController.getSeaAreaFcInfos(context, null);
+        if(seaAreaFcInfos==null || seaAreaFcInfos.size()==0){
             result = true;
         }else{
             // The first entry's update time stands for the whole list.
-            SeaAreaFcInfo search = seaperiodfc.get(0);
-            Date updateTime = search.getUpdateTime();
+            SeaAreaFcInfo seaAreaFcInfo = seaAreaFcInfos.get(0);
+            Date updateTime = seaAreaFcInfo.getUpdateTime();
             if(updateTime==null){
                 result = true;
             }else{
-                long timeInv = System.currentTimeMillis()-search.getUpdateTime().getTime();
+                long timeInv = System.currentTimeMillis()-seaAreaFcInfo.getUpdateTime().getTime();
                 if(timeInv> Priority.MIN_UPDATE_TIME){
                     result = true;
                 }
@@ -77,12 +77,12 @@ public class SeaAreaFcJob extends Job {
 
     public void doSync(Context context) {
         EventBus.getDefault().post(new EventSeaAreaFcJob(EventBaseJob.STATUS_START));
-        JsonNearSeaFcInfo jsonWaveFcInfo = ApiToJson.getJsonNearSeaFcInfo(context, "");
+        JsonNearSeaFcInfo jsonNearSeaFcInfo = ApiToJson.getJsonNearSeaFcInfo(context, "");
         // A null reply or a nonzero result keeps the stored forecast, and the finish event below
         // still goes out.
-        boolean isDataValid = jsonWaveFcInfo != null && jsonWaveFcInfo.getResult() == 0;
+        boolean isDataValid = jsonNearSeaFcInfo != null && jsonNearSeaFcInfo.getResult() == 0;
         if (isDataValid) {
-            JsonToBean.saveJsonNearSeaFcInfoToBean(context, jsonWaveFcInfo);
+            JsonToBean.saveJsonNearSeaFcInfoToBean(context, jsonNearSeaFcInfo);
         }
         EventBus.getDefault().post(new EventSeaAreaFcJob(EventBaseJob.STATUS_END));
     }

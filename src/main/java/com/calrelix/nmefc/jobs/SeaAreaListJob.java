@@ -45,14 +45,14 @@ public class SeaAreaListJob  extends Job {
         if (seaAreaInfos == null || seaAreaInfos.size() == 0) {
             result = true;
         } else {
-            SeaArea search = seaAreaInfos.get(0);
-            Date updateTime = search.getUpdateTime();
+            SeaArea seaArea = seaAreaInfos.get(0);
+            Date updateTime = seaArea.getUpdateTime();
             if (updateTime == null) {
                 result = true;
             } else {
                 // A device clock set behind the stored time gives a negative age, so no update
                 // happens.
-                long timeInv = System.currentTimeMillis() - search.getUpdateTime().getTime();
+                long timeInv = System.currentTimeMillis() - seaArea.getUpdateTime().getTime();
                 if (timeInv > Priority.MIN_UPDATE_TIME) {
                     result = true;
                 }

@@ -46,15 +46,15 @@ public class SeaIceFcJob extends Job {
      */
     public static boolean needUpdate(Context context, int oceantype, boolean flag){
         boolean result = flag;
-        OceanFcInfo search = MatineenvController.getSeaIceFcInfo(context, oceantype);
-        if(search==null){
+        OceanFcInfo oceanFcInfo = MatineenvController.getSeaIceFcInfo(context, oceantype);
+        if(oceanFcInfo==null){
             result = true;
         }else{
-            Date updateTime = search.getUpdateTime();
+            Date updateTime = oceanFcInfo.getUpdateTime();
             if(updateTime==null){
                 result = true;
             }else{
-                long timeInv = System.currentTimeMillis()-search.getUpdateTime().getTime();
+                long timeInv = System.currentTimeMillis()-oceanFcInfo.getUpdateTime().getTime();
                 if(timeInv>Priority.MIN_UPDATE_TIME){
                     result = true;
                 }

@@ -50,12 +50,12 @@ public class TempFcJob extends Job {
         if(tempFcInfos==null || tempFcInfos.size()==0){
             result = true;
         }else{
-            TempFcInfo search = tempFcInfos.get(0);
-            Date updateTime = search.getUpdateTime();
+            TempFcInfo tempFcInfo = tempFcInfos.get(0);
+            Date updateTime = tempFcInfo.getUpdateTime();
             if(updateTime==null){
                 result = true;
             }else{
-                long timeInv = System.currentTimeMillis()-search.getUpdateTime().getTime();
+                long timeInv = System.currentTimeMillis()-tempFcInfo.getUpdateTime().getTime();
                 if(timeInv>Priority.MIN_UPDATE_TIME){
                     result = true;
                 }
@@ -77,10 +77,10 @@ public class TempFcJob extends Job {
             // A missing or empty station list ends the job with no fetch and no events.
             if(tempList!=null && tempList.size()>0){
                 for(int i=0; i<tempList.size(); i++){
-                    Temp step = tempList.get(i);
+                    Temp temp = tempList.get(i);
                     // Stations sync one by one, each with its own start and finish events. A throw
                     // stops the loop, and the rerun starts again from the first station.
-                    doSync(mContext,step.getTempCode());
+                    doSync(mContext,temp.getTempCode());
                 }
             }
         }else{

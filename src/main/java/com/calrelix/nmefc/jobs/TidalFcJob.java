@@ -50,12 +50,12 @@ public class TidalFcJob extends Job {
         if(tidalList==null || tidalList.size()==0){
             result = true;
         }else {
-            TidalFcInfo search = tidalList.get(0);
-            Date updateTime = search.getUpdateTime();
+            TidalFcInfo tidalFcInfo = tidalList.get(0);
+            Date updateTime = tidalFcInfo.getUpdateTime();
             if(updateTime==null){
                 result = true;
             }else{
-                long timeInv = System.currentTimeMillis()-search.getUpdateTime().getTime();
+                long timeInv = System.currentTimeMillis()-tidalFcInfo.getUpdateTime().getTime();
                 if(timeInv>Priority.MIN_UPDATE_TIME){
                     result = true;
                 }
@@ -77,11 +77,11 @@ public class TidalFcJob extends Job {
             // With no marked stations, the job ends without fetching or posting events.
             if(tidalListMark!=null && tidalListMark.size()>0){
                 for(int i=0; i<tidalListMark.size(); i++){
-                    Tidal step = tidalListMark.get(i);
+                    Tidal tidal = tidalListMark.get(i);
                     // Each station posts its own start and finish events. A throw stops the loop,
                     // and the rerun starts over from the first station, fetching again the ones
                     // already done.
-                    doSync(mContext, step.getTidalCode());
+                    doSync(mContext, tidal.getTidalCode());
                 }
             }
         }else {

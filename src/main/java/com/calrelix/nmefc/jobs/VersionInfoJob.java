@@ -21,16 +21,16 @@ public class VersionInfoJob extends Job{
 
     private Context mContext;
 
-    public VersionInfoJob(Context ctx, String versoinCode) {
+    public VersionInfoJob(Context ctx, String versionCode) {
         super(new Params(Priority.LOW)
                 .requireNetwork()
                 .groupBy("fetch-version-info"));
         mContext = ctx;
     }
 
-    public static void doUpdate(Context ctx, String versoinCode){
+    public static void doUpdate(Context ctx, String versionCode){
         JobManager jobManager = MyApp.getInstance().getJobManager();
-        jobManager.addJobInBackground(new VersionInfoJob(ctx, versoinCode));
+        jobManager.addJobInBackground(new VersionInfoJob(ctx, versionCode));
     }
 
 
