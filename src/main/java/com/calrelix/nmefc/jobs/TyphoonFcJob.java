@@ -3,7 +3,6 @@ package com.calrelix.nmefc.jobs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.Params;
@@ -97,7 +96,6 @@ public class TyphoonFcJob extends Job{
         }
         boolean succ = false;
         JsonTyphoonFcInfo info = ApiToJson.getJsonTyphoonInfoList(ctx, mPortCode);
-        Gson gson = new Gson();
         // Only a non-null response with result 0 is saved. Anything else leaves the stored
         // forecasts as they were.
         if (info != null && info.getResult() == 0) {
