@@ -901,7 +901,7 @@ public class ApiToJson {
 
                     HttpResponse response = httpclient.execute(httppost);
                     if (response.getStatusLine().getStatusCode() == 200) {
-                        ForecastsFcJob.getJson(EntityUtils.toString(response.getEntity()), context, type);
+                        ForecastsFcJob.applyPushSettings(EntityUtils.toString(response.getEntity()), context, type);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

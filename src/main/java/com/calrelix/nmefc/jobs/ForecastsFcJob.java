@@ -22,45 +22,45 @@ import java.util.List;
 public class ForecastsFcJob {
 	private static List<City> mCityList;
 	/**
-	 * Assigned only in getJson, so getForecast must not run before getJson.
+	 * Assigned only in applyPushSettings, so saveForecastSwitch must not run before it.
 	 */
-	private static SharedPreferences disaster;
+	private static SharedPreferences pushSwitch;
 
 	/**
-	 * chose 2 writes switches. chose 1 marks cities, then posts EventCityListJob(3). Any other
+	 * choice 2 writes switches. choice 1 marks cities, then posts EventCityListJob(3). Any other
 	 * value changes nothing. A missing or empty settings list returns before any event.
 	 */
-	public static void getJson(String json, Context context, int chose) {
+	public static void applyPushSettings(String json, Context context, int choice) {
 
-		disaster = context.getSharedPreferences("pushSwitch", Context.MODE_PRIVATE);
+		pushSwitch = context.getSharedPreferences("pushSwitch", Context.MODE_PRIVATE);
 
 		Log.i("BooK", "====================  JSON  " + json);
 
 		Gson gson = new Gson();
-		JsonForecastsSynchronous jsonfroecasts = gson.fromJson(json, JsonForecastsSynchronous.class);
+		JsonForecastsSynchronous jsonForecasts = gson.fromJson(json, JsonForecastsSynchronous.class);
 
-		if (jsonfroecasts != null) {
+		if (jsonForecasts != null) {
 
-			List<JsonForecastsSynchronous.JsonSettings> JsonSettinglist = jsonfroecasts.getPushSettings();
+			List<JsonForecastsSynchronous.JsonSettings> settingList = jsonForecasts.getPushSettings();
 
-			if (JsonSettinglist == null || JsonSettinglist.size() == 0) {
+			if (settingList == null || settingList.size() == 0) {
 				return;
 			} else {
 
-				for (JsonForecastsSynchronous.JsonSettings jsonFcData : JsonSettinglist) {
-					String type = jsonFcData.getType();
-					String status = jsonFcData.getStatus();
+				for (JsonForecastsSynchronous.JsonSettings setting : settingList) {
+					String type = setting.getType();
+					String status = setting.getStatus();
 
-					if (chose == 2) {
-						// status, and for chose 2 also type, must be numeric strings, or parseInt
+					if (choice == 2) {
+						// status, and for choice 2 also type, must be numeric strings, or parseInt
 						// throws NumberFormatException.
-						getForecast(Integer.parseInt(type), Integer.parseInt(status));
-					} else if (chose == 1) {
-						getForecastCity(type, Integer.parseInt(status), context);
+						saveForecastSwitch(Integer.parseInt(type), Integer.parseInt(status));
+					} else if (choice == 1) {
+						markCity(type, Integer.parseInt(status), context);
 					}
 				}
 
-				if (chose == 1) {
+				if (choice == 1) {
 					EventBus.getDefault().post(new EventCityListJob(
 							 EventBaseJob.STATUS_TURN));
 				}
@@ -69,24 +69,24 @@ public class ForecastsFcJob {
 		}
 	}
 
-	public static void getForecast(int type, int statu) {
+	public static void saveForecastSwitch(int type, int status) {
 
-		SharedPreferences.Editor meditor = disaster.edit();
+		SharedPreferences.Editor editor = pushSwitch.edit();
 
-		String mtype = "";
+		String key = "";
 
 		switch (type) {
 		case 0:
-			mtype = "city";
+			key = "city";
 			break;
 		case 1:
-			mtype = "beach";
+			key = "beach";
 			break;
 		case 2:
-			mtype = "resort";
+			key = "resort";
 			break;
 		case 3:
-			mtype = "typhoon";
+			key = "typhoon";
 			break;
 
 		default:
@@ -94,12 +94,12 @@ public class ForecastsFcJob {
 		}
 
 		// Only status 1 turns a switch on. Any other number turns it off.
-		meditor.putBoolean(mtype, statu == 1 ? true : false);
-		meditor.commit();
+		editor.putBoolean(key, status == 1);
+		editor.commit();
 
 	}
 
-	public static void getForecastCity(String type, int statu, Context context) {
+	public static void markCity(String cityCode, int status, Context context) {
 		mCityList = CityAndTravelController.getCityList(context);
 
 		if (mCityList != null) {
@@ -108,9 +108,9 @@ public class ForecastsFcJob {
 				
 				City city = mCityList.get(i);
 
-				// type is compared with the city code as text. Every matching city is saved.
-				if (type.equals(city.getCityCode())) {
-					city.setMark((statu==1)?(true):(false));
+				// cityCode is compared with each city's code as text. Every matching city is saved.
+				if (cityCode.equals(city.getCityCode())) {
+					city.setMark(status == 1);
 					CityAndTravelController.saveCity(context, city);
 				}
 
