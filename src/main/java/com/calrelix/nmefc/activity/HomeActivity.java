@@ -77,7 +77,7 @@ public class HomeActivity extends ActionBarActivity{
 			}else if (msg.what == RESORT_DIALOG){
 				Dialogjob.resortDialogjob(MyApp.mContext, msg.getData().getString("resortcode"));
 			}else if (msg.what == TYPHOON_DIALOG){
-				Dialogjob.tyhpoonDialogjob(MyApp.mContext, msg.getData().getString("tyhpooncode"));
+				Dialogjob.typhoonDialogjob(MyApp.mContext, msg.getData().getString("tyhpooncode"));
 			}else if (msg.what == TOAST_TIPS){
 				// Shows at most one timeout toast per 60 s. mTimeout starts at 0, so the first one
 				// always shows.

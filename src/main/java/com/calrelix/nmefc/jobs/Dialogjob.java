@@ -51,7 +51,7 @@ public class Dialogjob {
 	/**
 	 * code is the typhoon's name.
 	 */
-	public static void tyhpoonDialogjob(Activity activity, String code) {
+	public static void typhoonDialogjob(Activity activity, String code) {
 		if (activity == null) {
 			return;
 		}
