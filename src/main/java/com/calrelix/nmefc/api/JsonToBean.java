@@ -340,7 +340,7 @@ public class JsonToBean {
                                 beachFcInfo.setBestSwimmingTime(jsonFcData.getSwimmingPeriod());
                                 beachFcInfo.setWindDirection(jsonFcData.getWindDirection());
                                 beachFcInfo.setHealthIndex(jsonFcData.getHealthIndex());
-                                beachFcInfo.setWeatherlity(jsonFcData.getWeatherAppearance());
+                                beachFcInfo.setWeatherQuality(jsonFcData.getWeatherAppearance());
                                 beachFcInfo.setWindPower(jsonFcData.getWindPower());
                                 beachFcInfo.setVisualRange(jsonFcData.getSighDistance());
                                 beachFcInfo.setPredictionTime(jsonFcData.getHour());
@@ -483,7 +483,7 @@ public class JsonToBean {
                         resortFcInfo.setBeachLeisureIndex(jsonForecastData.getBeachIndex());
                         resortFcInfo.setSeaFishingIndex(jsonForecastData.getFishingIndex());
                         resortFcInfo.setPostTime(jsonForecastData.getPostTime());
-                        resortFcInfo.setWeatherlity(jsonForecastData.getWeatherAppearance());
+                        resortFcInfo.setWeatherQuality(jsonForecastData.getWeatherAppearance());
                         resortFcInfo.setCloudCount(jsonForecastData.getCloudCount());
                         resortFcInfo.setUpdateTime(new Date());
 

@@ -237,19 +237,19 @@ public class BeachFcInfo extends BaseColumn {
         this.skyStatus = skyStatus;
     }
 
-    public String getWeatherlity() {
+    public String getWeatherQuality() {
         return weatherlity;
     }
 
-    public void setWeatherlity(String weatherlity) {
-        this.weatherlity = weatherlity;
+    public void setWeatherQuality(String weatherQuality) {
+        this.weatherlity = weatherQuality;
     }
 
     public String getBeachCode() {
         return beachCode;
     }
 
-    public void setBeachCode(String beachNumber) {
-        this.beachCode = beachNumber;
+    public void setBeachCode(String beachCode) {
+        this.beachCode = beachCode;
     }
 }

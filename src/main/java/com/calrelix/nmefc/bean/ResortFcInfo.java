@@ -24,8 +24,8 @@ public class ResortFcInfo extends BaseColumn {
     @DatabaseField(columnName = "resort_code")
     private String resortCode;
     /**
-     * The field and its accessors are named weatherlity while the column is weather_quality.
-     * Queries must use the column name, and Java code must use getWeatherlity and setWeatherlity.
+     * The field is named weatherlity while the column is weather_quality; queries must use the
+     * column name, and Java code getWeatherQuality and setWeatherQuality.
      */
     @DatabaseField(columnName = "weather_quality")
     private String weatherlity;
@@ -255,11 +255,11 @@ public class ResortFcInfo extends BaseColumn {
         this.resortCode = resortCode;
     }
 
-    public String getWeatherlity() {
+    public String getWeatherQuality() {
         return weatherlity;
     }
 
-    public void setWeatherlity(String weatherlity) {
-        this.weatherlity = weatherlity;
+    public void setWeatherQuality(String weatherQuality) {
+        this.weatherlity = weatherQuality;
     }
 }

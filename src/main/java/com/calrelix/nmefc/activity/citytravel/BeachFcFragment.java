@@ -217,7 +217,7 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		mWaterHeightTv.setText((beachFcInfo.getWaveHeight() == null) ? null:beachFcInfo.getWaveHeight() + getString(R.string.rice));
 		mHealthIndexTv.setText(beachFcInfo.getHealthIndex());
 		mWaterQualityTv.setText(beachFcInfo.getWaterQuality());
-		mweatherTv.setText(beachFcInfo.getWeatherlity());
+		mweatherTv.setText(beachFcInfo.getWeatherQuality());
 		mWeatherPhenomenaTv.setText(beachFcInfo.getSkyStatus());
 	}
 	

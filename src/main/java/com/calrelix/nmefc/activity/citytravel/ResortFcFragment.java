@@ -188,7 +188,7 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
         mMarineSightseeingIndexTv.setText(resortFcInfo.getMarineSightSeeingIndex() + getString(R.string.level));
         mSeaFishingIndexTv.setText(resortFcInfo.getSeaFishingIndex() + getString(R.string.level));
 
-        mWeatherTv.setText(resortFcInfo.getWeatherlity());
+        mWeatherTv.setText(resortFcInfo.getWeatherQuality());
         mCloudCountIndexTv.setText(resortFcInfo.getCloudCount());
         // The grid needs both the stored flag and an internal build. Without the flag, internal
         // builds show the verification form instead, and other builds show neither.
