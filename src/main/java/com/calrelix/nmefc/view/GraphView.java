@@ -15,28 +15,28 @@ import java.util.List;
 public class GraphView {
 	
 	/**
-	 * Draws one half sine wave per entry of values, 180 x-units wide and labelled at its peak.
-	 * values must not be empty, and values2 and texts need at least values.length entries.
+	 * Draws one half sine wave per entry of amplitudes, 180 x-units wide and labelled at its peak.
+	 * amplitudes must not be empty, and levels and texts need at least amplitudes.length entries.
 	 */
-	public static void updateGraphView(LineGraph li, String[] texts, float[] values2, float[] values) {
+	public static void updateGraphView(LineGraph li, String[] texts, float[] levels, float[] amplitudes) {
 		Context context = li.getContext();
 		li.removeAllLines();
 		
 		float sum = 0;
-		for (int i = 0; i < values.length; i ++) {
-			sum += Math.abs(values[i]);
+		for (int i = 0; i < amplitudes.length; i ++) {
+			sum += Math.abs(amplitudes[i]);
 		}
 		
-		 float avg_value = sum/values.length;
+		 float avg_value = sum/amplitudes.length;
 		 
 		 Line l = new Line();
 	     Line line = new Line();
 	     
 	     List<Line> lineYList = new ArrayList<Line>();
 	     
-	     float topTitleSize = (float) context.getResources().getDimension(R.dimen.graph_top_title);
-	     float bottomTitleSize = (float) context.getResources().getDimension(R.dimen.graph_bottom_title);
-	     float xTitleSize = (float) context.getResources().getDimension(R.dimen.graph_x_title);
+	     float topTitleSize = context.getResources().getDimension(R.dimen.graph_top_title);
+	     float bottomTitleSize = context.getResources().getDimension(R.dimen.graph_bottom_title);
+	     float xTitleSize = context.getResources().getDimension(R.dimen.graph_x_title);
 	     
 	     int topTitleColor = context.getResources().getColor(R.color.graph_top_title);
 	     int bottomTitleColor = context.getResources().getColor(R.color.graph_bottom_title);
@@ -47,40 +47,40 @@ public class GraphView {
 	     
 	     int lineColor = context.getResources().getColor(R.color.graph_top_title);
 
-	     for (double i = 0; i <= values.length* 180; i++){
+	     for (double i = 0; i <= amplitudes.length* 180; i++){
 	         double radains = Math.toRadians(i);
 
-	         // At the last step i equals values.length*180, which would index one past the end, so
+	         // At the last step i equals amplitudes.length*180, which would index one past the end, so
 	         // it is held to the final entry.
 	         int cutPosition = (int) i/180;
-	         if (cutPosition >= values.length){
-	             cutPosition = values.length - 1;
+	         if (cutPosition >= amplitudes.length){
+	             cutPosition = amplitudes.length - 1;
 	         }
 	         int cutPosition2 = (int) i/180;
-	         if (cutPosition2 >= values.length){
-	             cutPosition2 = values.length - 1;
+	         if (cutPosition2 >= amplitudes.length){
+	             cutPosition2 = amplitudes.length - 1;
 	         }
-	         final float value = values[cutPosition];
-	         final float value2 = values2[cutPosition2];
+	         final float amplitude = amplitudes[cutPosition];
+	         final float level = levels[cutPosition2];
 
-	         //values are around 1, so multiply by the amplitude
-	         float percent = Math.abs(value/avg_value);
+	         //amplitudes over their mean are around 1, so the curve height is that ratio
+	         float percent = Math.abs(amplitude/avg_value);
 
-	         // Height is the value over the mean absolute value, e.g. values {1, 3} give a mean of
-	         // 2 and peaks of 0.5 and 1.5; the Y range is fixed at -2..2.
+	         // Height is the amplitude over the mean absolute amplitude, e.g. amplitudes {1, 3} give a
+	         // mean of 2 and peaks of 0.5 and 1.5; the Y range is fixed at -2..2.
 	         LinePoint p_temp = new LinePoint(i, Math.sin(radains) * percent);
 	         
 	         // Odd multiples of 90 are the peaks of each half wave, where sin is +1 or -1 in turn;
-	         // only these points are shown and carry the values2 label.
+	         // only these points are shown and carry the level label.
 	         if (i%90 == 0 && (i/90)%2!=0) {
 	        	 LinePoint.TextProp prop = new LinePoint.TextProp();
 	        	 
-	        	 // A values2 of 9999 or more shows as "无" instead of a measurement.
-	        	 String str = (value2>=9999) ? "无" : (value2 + " cm");
+	        	 // A level of 9999 or more shows as "无" instead of a measurement.
+	        	 String str = (level>=9999) ? "无" : (level + " cm");
 	        	 prop.setText(str);
 	        	 // Label padding, colours and size follow whether this peak points up or down.
 	        	 if (Math.sin(radains) > 0) {
-	        		 prop.setTextPadding((float) -MyApp.getInstance().getResources().getDimension(R.dimen.cityfc_GraphView_Padding_butoon));	        		 
+	        		 prop.setTextPadding(-MyApp.getInstance().getResources().getDimension(R.dimen.cityfc_GraphView_Padding_butoon));	        		 
 	        	 } else {
 	        		 prop.setTextPadding( MyApp.getInstance().getResources().getDimension(R.dimen.cityfc_GraphView_Padding));
 	        	 }
@@ -101,7 +101,7 @@ public class GraphView {
 	        	 if (i == 0){
 	        		 // The baseline runs 50 units past the curve at both ends.
 	        		 new_i = new_i - 50;
-	        	 } else if (i == (values.length* 180)){
+	        	 } else if (i == (amplitudes.length* 180)){
 	        		 new_i = new_i + 50;
 	        	 }
 	        	 
@@ -114,7 +114,7 @@ public class GraphView {
 	        		 int id = (( (int)(i/90)) / 2); 
 	        		 String str = texts[id];
 	        		 // The axis label is blanked when the peak has no measurement.
-	        		 prop.setText( (value2>=9999) ? "" : str);
+	        		 prop.setText( (level>=9999) ? "" : str);
 	        		 
 	        		 prop.setTextPadding(Math.sin(radains) > 0 ? 50 : -30);
 	        		 prop.setTextSize(xTitleSize);
@@ -170,25 +170,25 @@ public class GraphView {
 	 * Same drawing as updateGraphView, but x runs from 180, so sin(i) equals -sin(j) and the first
 	 * half wave dips below the axis.
 	 */
-	public static void updateGraphView2(LineGraph li, String[] texts, float[] values2, float[] values) {
+	public static void updateGraphView2(LineGraph li, String[] texts, float[] levels, float[] amplitudes) {
 		Context context = li.getContext();
 		li.removeAllLines();
 		
 		float sum = 0;
-		for (int i = 0; i < values.length; i ++) {
-			sum += Math.abs(values[i]);
+		for (int i = 0; i < amplitudes.length; i ++) {
+			sum += Math.abs(amplitudes[i]);
 		}
 		
-		 float avg_value = sum/values.length;
+		 float avg_value = sum/amplitudes.length;
 		 
 		 Line l = new Line();
 	     Line line = new Line();
 	     
 	     List<Line> lineYList = new ArrayList<Line>();
 	     
-	     float topTitleSize = (float) context.getResources().getDimension(R.dimen.graph_top_title);
-	     float bottomTitleSize = (float) context.getResources().getDimension(R.dimen.graph_bottom_title);
-	     float xTitleSize = (float) context.getResources().getDimension(R.dimen.graph_x_title);
+	     float topTitleSize = context.getResources().getDimension(R.dimen.graph_top_title);
+	     float bottomTitleSize = context.getResources().getDimension(R.dimen.graph_bottom_title);
+	     float xTitleSize = context.getResources().getDimension(R.dimen.graph_x_title);
 	     
 	     int topTitleColor = context.getResources().getColor(R.color.graph_top_title);
 	     int bottomTitleColor = context.getResources().getColor(R.color.graph_bottom_title);
@@ -202,34 +202,34 @@ public class GraphView {
 	     // j is the offset from the start and drives indexing and labels; i only sets x and the
 	     // sine.
 	     int j = 0;
-	     for (double i = 180; i <= values.length* 180 + 180 ; i++){
+	     for (double i = 180; i <= amplitudes.length* 180 + 180 ; i++){
 	         double radains = Math.toRadians(i);
 	         
-	         int cutPosition = (int) j/180;
-	         if (cutPosition >= values.length){
-	             cutPosition = values.length - 1;
+	         int cutPosition = j/180;
+	         if (cutPosition >= amplitudes.length){
+	             cutPosition = amplitudes.length - 1;
 	         }
-	         int cutPosition2 = (int) j/180;
-	         // Unlike updateGraphView, values2 is clamped to its own length, so a shorter values2
+	         int cutPosition2 = j/180;
+	         // Unlike updateGraphView, levels is clamped to its own length, so a shorter levels
 	         // repeats its last entry.
-	         if (cutPosition2 >= values2.length){
-	             cutPosition2 = values2.length - 1;
+	         if (cutPosition2 >= levels.length){
+	             cutPosition2 = levels.length - 1;
 	         }
-	         final float value = values[cutPosition];
-	         final float value2 = values2[cutPosition2];
+	         final float amplitude = amplitudes[cutPosition];
+	         final float level = levels[cutPosition2];
 
-	         //values are around 1, so multiply by the amplitude
-	         float percent = Math.abs(value/avg_value);
+	         //amplitudes over their mean are around 1, so the curve height is that ratio
+	         float percent = Math.abs(amplitude/avg_value);
 
 	         LinePoint p_temp = new LinePoint(i, Math.sin(radains) * percent);
 	         
 	         if (j % 90 == 0 && (j/90)%2!=0) {
 	        	 LinePoint.TextProp prop = new LinePoint.TextProp();
 	        	 
-	        	 String str = (value2 >= 9999) ? "无" : (value2 + " cm");
+	        	 String str = (level >= 9999) ? "无" : (level + " cm");
 	        	 prop.setText(str);
 	        	 if (Math.sin(radains) > 0) {
-	        		 prop.setTextPadding((float) -MyApp.getInstance().getResources().getDimension(R.dimen.cityfc_GraphView_Padding_butoon));	        		 
+	        		 prop.setTextPadding(-MyApp.getInstance().getResources().getDimension(R.dimen.cityfc_GraphView_Padding_butoon));	        		 
 	        	 } else {
 	        		 prop.setTextPadding( MyApp.getInstance().getResources().getDimension(R.dimen.cityfc_GraphView_Padding));
 	        	 }
@@ -249,7 +249,7 @@ public class GraphView {
 	        	 if (j == 0){
 	        		 new_i = new_i - 50;
 	        	 }
-	        	 else if (j == (values.length* 180)){
+	        	 else if (j == (amplitudes.length* 180)){
 	        		 new_i = new_i + 50;
 	        	 }
 	        	 LinePoint p1 =  new LinePoint(new_i, 0);
@@ -258,7 +258,7 @@ public class GraphView {
 	        		 
 	        		 int id = (( (int)(j/90.0)) / 2); 
 	        		 String str = texts[id];
-	        		 prop.setText( (value2>=9999) ? "" : str);
+	        		 prop.setText( (level>=9999) ? "" : str);
 	        		 
 	        		 prop.setTextPadding(Math.sin(radains) > 0 ? 50 : -30);
 	        		 prop.setTextSize(xTitleSize);
