@@ -44,8 +44,7 @@ public class TidalView extends View{
 	private int mlineCounty;//纵坐标起点位置
 	private int mtimeCountx = 0;//小时刻度的x坐标位移
 	private int mHighCount;//纵坐标高度
-	private int mloogCount;//横坐标宽度
-	private int mhigh=0;
+	private int mAxisEnd;//横坐标宽度
 	private int mindex=0;//选中点的下标
 	private int currentX=20;//选中线的x坐标
 	private int mCounty;//纵向留白高度
@@ -168,11 +167,11 @@ public class TidalView extends View{
 	@Override
 	   protected void onDraw(Canvas canvas) {
 	      // 50 px below the x axis are kept for the hour labels. mCounty, 40% of the height, is
-	      // vertical margin used by ondate.
+	      // vertical margin used by yOfLevel.
 	      mHighCount = getHeight()-50;
-	      mloogCount = getWidth()-(int)mArrowx2-50;
+	      mAxisEnd = getWidth()-(int)mArrowx2-50;
 	      // The x axis is split into 24 hour steps.
-	      mAddition = (int)(mloogCount-mArrowx) / 24;
+	      mAddition = (int)(mAxisEnd-mArrowx) / 24;
 	      mlineCounty = (int)mArrowx2;
 	      mCounty = (int)(mHighCount*0.4);
 	      mlineCountx = 0;
@@ -200,16 +199,13 @@ public class TidalView extends View{
 		float strokeWidth = mPaint.getStrokeWidth();
 		Xfermode xfermode = mPaint.getXfermode();
 
-		PathEffect patheffects = mPaint.getPathEffect();
-		mPaint.getXfermode();
-
 		// 绘制线
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(Color.WHITE);
 		mPaint.setStrokeWidth(6);
 		canvas.drawLine(mlineCountx+mArrowx, mArrowx2, mlineCountx+mArrowx,
 				mHighCount, mPaint);
-		canvas.drawLine(mlineCountx+mArrowx, mHighCount, mloogCount,
+		canvas.drawLine(mlineCountx+mArrowx, mHighCount, mAxisEnd,
 				mHighCount, mPaint);
 
 		// 开始绘制箭头
@@ -222,28 +218,28 @@ public class TidalView extends View{
 		canvas.drawPath(path, mPaint);
 		
 		Path path1 = new Path();
-		path1.moveTo(mloogCount-(mLinex)+mArrowy, mHighCount-(mArrowy));// 此点为多边形的起点
-		path1.lineTo(mloogCount+(mArrowy), mHighCount);
-		path1.lineTo(mloogCount-(mLinex)+mArrowy, mHighCount+(mArrowy));
+		path1.moveTo(mAxisEnd-(mLinex)+mArrowy, mHighCount-(mArrowy));// 此点为多边形的起点
+		path1.lineTo(mAxisEnd+(mArrowy), mHighCount);
+		path1.lineTo(mAxisEnd-(mLinex)+mArrowy, mHighCount+(mArrowy));
 		path1.close(); // 封口
 		canvas.drawPath(path1, mPaint);
 		
 		// 纵坐标数字集合
-				canvas.drawLine(mlineCountx+mArrowx-(mArrowy),ondate(onMin()), mlineCountx+mArrowx, ondate(onMin()), mPaint);
-				canvas.drawLine(mlineCountx+mArrowx-(mArrowy), ondate((onMax()+onMin())/2), mlineCountx+mArrowx, ondate((onMax()+onMin())/2), mPaint);
-				canvas.drawLine(mlineCountx+mArrowx-(mArrowy), ondate(onMax()), mlineCountx+mArrowx, ondate(onMax()), mPaint);
+				canvas.drawLine(mlineCountx+mArrowx-(mArrowy),yOfLevel(minLevel()), mlineCountx+mArrowx, yOfLevel(minLevel()), mPaint);
+				canvas.drawLine(mlineCountx+mArrowx-(mArrowy), yOfLevel((maxLevel()+minLevel())/2), mlineCountx+mArrowx, yOfLevel((maxLevel()+minLevel())/2), mPaint);
+				canvas.drawLine(mlineCountx+mArrowx-(mArrowy), yOfLevel(maxLevel()), mlineCountx+mArrowx, yOfLevel(maxLevel()), mPaint);
 
 				mPaint.setTextSize(r.getDimension(R.dimen.tidalfc_tidalview_textsize));
 				mPaint.setColor(Color.WHITE);
 				// 取上面集合的最小值（没有0开始）
-				canvas.drawText(onMin() + "",mlineCountx + mArrowx / 5,
-						ondate(onMin()) + mTexty2, mPaint);
+				canvas.drawText(minLevel() + "",mlineCountx + mArrowx / 5,
+						yOfLevel(minLevel()) + mTexty2, mPaint);
 				// 取上面集合的中间值
-				canvas.drawText((onMax() + onMin()) / 2 + "",mlineCountx + mArrowx / 5,
-						ondate((onMax() + onMin()) / 2)+mTexty2, mPaint);
+				canvas.drawText((maxLevel() + minLevel()) / 2 + "",mlineCountx + mArrowx / 5,
+						yOfLevel((maxLevel() + minLevel()) / 2)+mTexty2, mPaint);
 				// 取上面集合的最大值（没有0开始）
-				canvas.drawText(onMax() + "", mlineCountx + mArrowx / 5,
-						ondate(onMax()) + mTexty2, mPaint);
+				canvas.drawText(maxLevel() + "", mlineCountx + mArrowx / 5,
+						yOfLevel(maxLevel()) + mTexty2, mPaint);
 
 				mPaint.setTextSize(textSize);
 				// 设置线和文本简隔集合和绘制出符号点（同时开启循环）
@@ -272,20 +268,20 @@ public class TidalView extends View{
 						if (Integer.parseInt(mdate.get(i).toString()) <= 720) {// 如果小于720分钟
 
 							// 此集合既是线又是每个点集合（存放分钟的X坐标的集合）
-							mlinexs.add(ontime(i));
+							mlinexs.add(xOfPoint(i));
 							// 此集合既是线又是每个点集合（存放分钟的Y坐标的集合）
-							mlineys.add(getdate("" + mdate.get(i)));
+							mlineys.add(yOfMinute("" + mdate.get(i)));
 						} else {// 否则大于720分钟执行
 							if (Integer.parseInt(mdate.get(i).toString()) >= 720) {
 								// 此集合既是线又是每个点集合（存放分钟的X坐标的集合）
-								mlinexs.add(ontime(i));
+								mlinexs.add(xOfPoint(i));
 								// 此集合既是线又是每个点集合（存放分钟的Y坐标的集合）
-								mlineys.add(getdate("" + mdate.get(i)));
+								mlineys.add(yOfMinute("" + mdate.get(i)));
 							} else {
 								// 放在纵坐标轴上的X坐标
 								mlinexs.add((int) (mlineCountx + mArrowx));
 								// 此集合既是线又是每个点集合（存放分钟的Y坐标的集合）
-								mlineys.add(getdate("" + mdate.get(i)));
+								mlineys.add(yOfMinute("" + mdate.get(i)));
 							}
 						}
 					} else {// 不满60分钟执行
@@ -293,7 +289,7 @@ public class TidalView extends View{
 						// 添加分钟的X集合
 						mlinexs.add((int) (mlineCountx + mArrowx));
 						// 此集合既是线又是每个点集合（存放分钟的Y坐标的集合）
-						mlineys.add(getdate("" + mdate.get(i)));
+						mlineys.add(yOfMinute("" + mdate.get(i)));
 
 					}
 				}
@@ -306,13 +302,13 @@ public class TidalView extends View{
 							mlineys.get(j), mPaint);
 				}
 				//绘制点
-				for (int i = 0, h = mhigh; i < mdate.size(); i++, h++) {
-					// onPoint sets the colour before each dot, blue for highlighted values.
-					onPoint(i,mPaint);
+				for (int i = 0; i < mdate.size(); i++) {
+					// setDotColor sets the colour before each dot, blue for highlighted values.
+					setDotColor(i,mPaint);
 					if (Integer.parseInt(mdate.get(i).toString()) >= 60) {// 如果大于60分钟执行
-						canvas.drawCircle(ontime(i),getdate(""+mdate.get(i)),mDot,mPaint);
+						canvas.drawCircle(xOfPoint(i),yOfMinute(""+mdate.get(i)),mDot,mPaint);
 					} else {
-						canvas.drawCircle(mlineCountx+mArrowx,getdate(""+mdate.get(i)),mDot,mPaint);
+						canvas.drawCircle(mlineCountx+mArrowx,yOfMinute(""+mdate.get(i)),mDot,mPaint);
 					}
 
 				}
@@ -330,12 +326,12 @@ public class TidalView extends View{
 			    mPaint.setPathEffect(effects);  
 			    canvas.drawPath(path2, mPaint); 
 			    mPaint.setStyle(style);
-			    mPaint.setPathEffect(patheffects);
+			    mPaint.setPathEffect(pathEffect);
 			    
 			    
 			    // The two info boxes move to the left of the selection line when, drawn on the
 			    // right, they would pass the axis end by more than mExceed2 minus mExceed.
-			    if(currentX+mExceed>mloogCount+mExceed2){
+			    if(currentX+mExceed>mAxisEnd+mExceed2){
 			          	mPaint.setStyle(Paint.Style.FILL);
 			          	mPaint.setColor(getResources().getColor(R.color.tidal_text_bg));
 			          	RectF oval3=new RectF(currentX - bg_text_weight, mHighCount / 3, currentX- mArrowy,mHighCount / 3+bg_text_height);// 设置个新的长方形，扫描测量
@@ -348,9 +344,9 @@ public class TidalView extends View{
 			            
 			            mPaint.setTextSize(r.getDimension(R.dimen.tidalfc_tidalview_textsize));
 			            mPaint.setColor(Color.WHITE);
-			            // mindex must be a valid index into mdate. getOneGroup resets it to 0.
-			            canvas.drawText(getdate2(""+mdate.get(mindex))+"cm", currentX - bg_text_weight+mTextx2, mHighCount / 3 + bg_text_height -mTexty2, mPaint);//y座标偏移，避免超过边框  
-			            canvas.drawText(ontime2(mindex)+"", currentX - bg_text_weight+mTextx2, mHighCount-bg_text_weight2 + bg_text_height -mTexty2, mPaint);//y座标偏移，避免超过边框  
+			            // mindex must be a valid index into mdate. reloadData resets it to 0.
+			            canvas.drawText(levelOfMinute(""+mdate.get(mindex))+"cm", currentX - bg_text_weight+mTextx2, mHighCount / 3 + bg_text_height -mTexty2, mPaint);//y座标偏移，避免超过边框  
+			            canvas.drawText(timeOfPoint(mindex)+"", currentX - bg_text_weight+mTextx2, mHighCount-bg_text_weight2 + bg_text_height -mTexty2, mPaint);//y座标偏移，避免超过边框  
 			            
 			    }else{
 	            mPaint.setStyle(Paint.Style.FILL);
@@ -364,8 +360,8 @@ public class TidalView extends View{
 
 		            mPaint.setTextSize(r.getDimension(R.dimen.tidalfc_tidalview_textsize));
 	            mPaint.setColor(Color.WHITE);
-	            canvas.drawText(getdate2(""+mdate.get(mindex))+"cm", currentX + mArrowx/4, mHighCount / 3 + bg_text_height -mTexty2 , mPaint);//y座标偏移，避免超过边框  
-            canvas.drawText(ontime2(mindex)+"", currentX + mArrowx/4, mHighCount-bg_text_weight2 + bg_text_height -mTexty2, mPaint);//y座标偏移，避免超过边框  
+	            canvas.drawText(levelOfMinute(""+mdate.get(mindex))+"cm", currentX + mArrowx/4, mHighCount / 3 + bg_text_height -mTexty2 , mPaint);//y座标偏移，避免超过边框  
+            canvas.drawText(timeOfPoint(mindex)+"", currentX + mArrowx/4, mHighCount-bg_text_weight2 + bg_text_height -mTexty2, mPaint);//y座标偏移，避免超过边框  
         
 			    }
 			    
@@ -381,7 +377,7 @@ public class TidalView extends View{
 			
 	
 	// 绘制选中点是什么颜色
-	public void onPoint(int i, Paint mPaint) {
+	public void setDotColor(int i, Paint mPaint) {
 		// With no highlight list, every dot is red.
 		if (listHigh == null) {
 			mPaint.setColor(Color.RED);
@@ -411,19 +407,19 @@ public class TidalView extends View{
 
 		@Override
 		public boolean onDown(MotionEvent event) {
-				int levex = (int) event.getX();
-				int levey = (int) event.getY();
-				// mlinexs is null between getOneGroup and the next draw, so taps in that window
+				int x = (int) event.getX();
+				int y = (int) event.getY();
+				// mlinexs is null between reloadData and the next draw, so taps in that window
 				// are ignored.
 				if(mlinexs!=null){
 				if(mlinexs.size()!=0){
 					for(int i=0;i<mlinexs.size();i++){
 						// The hit box is ±mTextx on both axes; mTextx is loaded from the mLinex
 						// dimension. The first point in drawing order wins.
-						if (levex < (mlinexs.get(i)+mTextx)
-								&& levex > (mlinexs.get(i)-mTextx)&&levey<(mlineys.get(i)+(mTextx))
-								&&levey >(mlineys.get(i)-mTextx)) {
-							currentX=(int)ontime(i);
+						if (x < (mlinexs.get(i)+mTextx)
+								&& x > (mlinexs.get(i)-mTextx)&&y<(mlineys.get(i)+(mTextx))
+								&&y >(mlineys.get(i)-mTextx)) {
+							currentX=xOfPoint(i);
 							mindex=i;
 							postInvalidate();
 
@@ -443,55 +439,54 @@ public class TidalView extends View{
 	}
 
 	/* 此方法从新加载数据 */
-	public void getOneGroup() {
+	public void reloadData() {
 			if (mhourdate != null) {
 				mdate.clear();
 				for(int i=0;i<mhourdate.size();i++){
 					mdate.add(mhourdate.get(i));
 				}
 				mindex=0;
-				mhigh=0;
 				currentX=(int)mArrowx;
 				mlinexs = null; 
 				mlineys = null;
 			}
 	}
 	/* 纵坐标竖直方向方法 */
-	public int ondate(int num) {
+	public int yOfLevel(int level) {
 		// When all heights are equal, c is zero. The double division does not throw, and for the
 		// minimum value the NaN result casts to y 0.
-		double c = onCount() / (mHighCount-(mArrowx2+mCounty));
-		double d = (num - onMin()) /c;
+		double c = levelRange() / (mHighCount-(mArrowx2+mCounty));
+		double d = (level - minLevel()) /c;
 		return (int) (mHighCount- (mArrowx2+mCounty/4)- d);
 	}
 
 	/* 时间加分钟对应协坐标的方法 */
-	public int ontime(int time) {
-		int num = Integer.parseInt(mdate.get(time).toString()) % 60;
-		int mtime = Integer.parseInt(mdate.get(time).toString()) / 60;
+	public int xOfPoint(int index) {
+		int minute = Integer.parseInt(mdate.get(index).toString()) % 60;
+		int hour = Integer.parseInt(mdate.get(index).toString()) / 60;
 		int i = (int) (mlineCountx + mArrowx);
 
-		if (num == 0) {
-			i = (int) ((mtime - mTimeMark) * mAddition + mlineCountx + mArrowx);
+		if (minute == 0) {
+			i = (int) ((hour - mTimeMark) * mAddition + mlineCountx + mArrowx);
 		} else {
-			i = (int) ((mtime - mTimeMark) * mAddition + mlineCountx + mArrowx
-					+(onMinute(num)));
+			i = (int) ((hour - mTimeMark) * mAddition + mlineCountx + mArrowx
+					+(minuteWidth(minute)));
 		}
 		return i;
 	}
 	/* 分钟对应协坐标的方法 */
-	public int onMinute(int minute) {	
+	public int minuteWidth(int minute) {	
 		double ave = minute/60.0;
 		return (int) (ave * mAddition);
 	}
 
 	/* 减求出最大和最小的差方法 */
-	public int onCount() {
-		return onMax() - onMin();
+	public int levelRange() {
+		return maxLevel() - minLevel();
 	}
 
 	/* 求出最小的纵坐标值 */
-	public int onMin() {
+	public int minLevel() {
 
 		Collection<Integer> c = mhourMap.values();
 		Object[] obj = c.toArray();
@@ -500,7 +495,7 @@ public class TidalView extends View{
 	}
 
 	/* 求出最大的纵坐标值 */
-	public int onMax() {
+	public int maxLevel() {
 		Collection<Integer> c = mhourMap.values();
 		Object[] obj = c.toArray();
 		Arrays.sort(obj);
@@ -508,17 +503,17 @@ public class TidalView extends View{
 	}
 
 	/* 求上面对应时间(分钟值)的高度（分钟值必须是mdate有值的,根据Y值方法调用） */
-	public int getdate(String key) {
+	public int yOfMinute(String key) {
 		if(mhourMap!=null){
 			if(mhourMap.size()!=0){
 				Iterator<Map.Entry<Integer, Integer>> iter = mhourMap.entrySet().iterator();
 				Map.Entry entry;
 				Object i = null;
 				while (iter.hasNext()) {
-					entry = (Map.Entry) iter.next();
+					entry = iter.next();
 					i = entry.getKey();
 					if (("" + i).equals(("" + key))) {
-						return ondate(Integer.parseInt(entry.getValue().toString()));
+						return yOfLevel(Integer.parseInt(entry.getValue().toString()));
 					}
 				}
 			}
@@ -527,14 +522,14 @@ public class TidalView extends View{
 	}
 	
 	/* 求上面对应时间(分钟值)的高度（分钟值必须是mdate有值的） */
-	public int getdate2(String key) {
+	public int levelOfMinute(String key) {
 		if(mhourMap!=null){
 			if(mhourMap.size()!=0){
 				Iterator<Map.Entry<Integer, Integer>> iter = mhourMap.entrySet().iterator();
 				Map.Entry entry;
 				Object i = null;
 				while (iter.hasNext()) {
-					entry = (Map.Entry) iter.next();
+					entry = iter.next();
 					i = entry.getKey();
 					if (("" + i).equals(("" + key))) {
 						return Integer.parseInt(entry.getValue().toString());
@@ -545,13 +540,13 @@ public class TidalView extends View{
 		return 0;
 	}
 	// 求此时的小时
-	public String ontime2(int time) {
+	public String timeOfPoint(int index) {
 		String num;
 		if (mdate!=null) {
 			if (mdate.size()!=0) {
-				  int num1 = Integer.parseInt(mdate.get(time).toString()) % 60;
+				  int num1 = Integer.parseInt(mdate.get(index).toString()) % 60;
 			        if (num1 == 0) {
-			            num = Integer.parseInt(mdate.get(time).toString()) / 60 - 1+":00";
+			            num = Integer.parseInt(mdate.get(index).toString()) / 60 - 1+":00";
 			        } else {
 			            String minute;
 			            if(num1<10){
@@ -559,7 +554,7 @@ public class TidalView extends View{
 			            }else{
 			            	minute=num1+"";
 			            }
-			            num = Integer.parseInt(mdate.get(time).toString()) / 60 - 1+":"+minute;
+			            num = Integer.parseInt(mdate.get(index).toString()) / 60 - 1+":"+minute;
 			        }
 			}else{
 				num="0";
@@ -568,7 +563,7 @@ public class TidalView extends View{
 			num="0";
 		}
 
-		return (String) num;
+		return num;
 	}
 	
 	

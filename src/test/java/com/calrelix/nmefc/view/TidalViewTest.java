@@ -32,10 +32,10 @@ public class TidalViewTest extends AppTest {
         TidalView view = new TidalView(app());
         draw(view, minutes, levels);
 
-        int x3 = view.ontime(minutes.indexOf(240));
-        int x4 = view.ontime(minutes.indexOf(300));
-        assertEquals((x3 + x4) / 2.0, view.ontime(minutes.indexOf(270)), 1.0);
-        assertEquals("3:30", view.ontime2(minutes.indexOf(270)));
+        int x3 = view.xOfPoint(minutes.indexOf(240));
+        int x4 = view.xOfPoint(minutes.indexOf(300));
+        assertEquals((x3 + x4) / 2.0, view.xOfPoint(minutes.indexOf(270)), 1.0);
+        assertEquals("3:30", view.timeOfPoint(minutes.indexOf(270)));
     }
 
     /** Built with a default style (inflated with one), the chart still draws its red dots. */
@@ -48,7 +48,7 @@ public class TidalViewTest extends AppTest {
         Bitmap bitmap = draw(view, minutes, levels);
 
         int i = minutes.indexOf(600); // 09:00
-        assertEquals(Color.RED, bitmap.getPixel(view.ontime(i), view.getdate("600") + 2));
+        assertEquals(Color.RED, bitmap.getPixel(view.xOfPoint(i), view.yOfMinute("600") + 2));
     }
 
     /** Levels 101 to 124 on the hours 01:00 to 24:00, whose minute keys go into minutes. */
@@ -65,7 +65,7 @@ public class TidalViewTest extends AppTest {
     private static Bitmap draw(TidalView view, List<Integer> minutes, Map<Integer, Integer> levels) {
         view.setMhourdate(minutes);
         view.setMhourMap(levels);
-        view.getOneGroup();
+        view.reloadData();
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 400);

@@ -341,7 +341,7 @@ public class TidalFcFragment extends EventFragment implements
 		tidalview.setMhourdate(listdata);
 		tidalview.setMhourMap(mapdata);
 		tidalview.setListHigh(listHigh);
-		tidalview.getOneGroup();
+		tidalview.reloadData();
 		tidalview.postInvalidate();
 	}
 	
