@@ -45,8 +45,7 @@ public class GraphicUtil {
 			lineSymbol.setLineSymbol(lineColor, 10);
 		}
 		// 生成Grahic
-		Graphic lineGraphic = new Graphic(lineGeometry, lineSymbol);
-		return lineGraphic;
+		return new Graphic(lineGeometry, lineSymbol);
 
 	}
 
@@ -82,8 +81,7 @@ public class GraphicUtil {
 			arcSymbol.setLineSymbol(arcColor, 4);
 		}
 		// 生成Grahic
-		Graphic arcGraphic = new Graphic(arcGeometry, arcSymbol);
-		return arcGraphic;
+		return new Graphic(arcGeometry, arcSymbol);
 
 	}
 
@@ -143,8 +141,7 @@ public class GraphicUtil {
 			polygonSymbol.setSurface(polygonColor, 1, 5);
 		}
 		// 生成Grahic
-		Graphic polygonGraphic = new Graphic(polygonGeometry, polygonSymbol);
-		return polygonGraphic;
+		return new Graphic(polygonGeometry, polygonSymbol);
 
 	}
 
@@ -194,16 +191,15 @@ public class GraphicUtil {
 		// 设置样式
 		if (envelopSymbol == null) {
 			envelopSymbol = new Symbol();
-			Symbol.Color polygonColor = envelopSymbol.new Color();
-			polygonColor.red = 0;
-			polygonColor.green = 0;
-			polygonColor.blue = 255;
-			polygonColor.alpha = 126;
-			envelopSymbol.setSurface(polygonColor, 1, 5);
+			Symbol.Color envelopColor = envelopSymbol.new Color();
+			envelopColor.red = 0;
+			envelopColor.green = 0;
+			envelopColor.blue = 255;
+			envelopColor.alpha = 126;
+			envelopSymbol.setSurface(envelopColor, 1, 5);
 		}
 		// 生成Grahic
-		Graphic polygonGraphic = new Graphic(envelopGeometry, envelopSymbol);
-		return polygonGraphic;
+		return new Graphic(envelopGeometry, envelopSymbol);
 
 	}
 
@@ -236,8 +232,7 @@ public class GraphicUtil {
 			pointSymbol.setPointSymbol(pointColor);
 		}
 		// 生成图形
-		Graphic pointGraphic = new Graphic(pointGeometry, pointSymbol);
-		return pointGraphic;
+		return new Graphic(pointGeometry, pointSymbol);
 
 	}
 
@@ -295,8 +290,7 @@ public class GraphicUtil {
 					circleSymbol.new Color(0xFFFF0000)));
 		}
 		// 生成Grahic
-		Graphic circleGraphic = new Graphic(circleGeometry, circleSymbol);
-		return circleGraphic;
+		return new Graphic(circleGeometry, circleSymbol);
 
 	}
 
