@@ -39,8 +39,6 @@ public class GeoUtils {
             // 100000 m and minInterval = 10000 give 100000 E6 per step.
             double x_l = endGeo.getLongitudeE6() - startGeo.getLongitudeE6();
             double y_l = endGeo.getLatitudeE6() - startGeo.getLatitudeE6();
-            double d = startGeo.getLongitudeE6();
-            double d1 = startGeo.getLatitudeE6();
 
             //沿直线按最小间距取点，每隔一个点保留一个
             double curLon = 0;
@@ -355,8 +353,7 @@ public class GeoUtils {
         }
         // Area is the spherical excess times R². Example: an excess of 1e-6 rad gives about 1e-6 ×
         // 4.059e13 ≈ 4.06e7 m².
-        double area = (Sum - (Count - 2) * Math.PI) * Radius * Radius;
-        return area;
+        return (Sum - (Count - 2) * Math.PI) * Radius * Radius;
     }
 
     /**
