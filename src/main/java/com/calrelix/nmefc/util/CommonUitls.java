@@ -35,7 +35,7 @@ public class CommonUitls {
      */
     public static List sortList(List list) {
         Collections.sort(list, new Comparator<TyphoonFcInfo>() {
-            private Date getBirthday(TyphoonFcInfo m) {
+            private Date getPostTime(TyphoonFcInfo m) {
                 Date date = null;
                 if (m != null && m.getPostTime() != null) {
                     try {
@@ -48,8 +48,8 @@ public class CommonUitls {
 
             public int compare(TyphoonFcInfo o1, TyphoonFcInfo o2) {
 
-                Date d1 = getBirthday(o1);
-                Date d2 = getBirthday(o2);
+                Date d1 = getPostTime(o1);
+                Date d2 = getPostTime(o2);
                 if (d1 == null && d2 == null) {
                     return 0;
                 }
@@ -265,7 +265,7 @@ public class CommonUitls {
         if (TextUtils.isEmpty(code))
             return;
 
-        SharedPreferences disaster = context.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
               "BookCity", Context.MODE_PRIVATE);
 
         List<City> citys = CityAndTravelController.getCityList(context);
@@ -279,7 +279,7 @@ public class CommonUitls {
             addCity(context);
         }
 
-        SharedPreferences.Editor meditor = disaster.edit();
+        SharedPreferences.Editor meditor = prefs.edit();
         meditor.putString("code", code);
           meditor.commit();
     }
@@ -293,16 +293,16 @@ public class CommonUitls {
         List<City> mCityList = CityAndTravelController.getCityList(context);
         if (mCityList != null && mCityList.size() != 0) {
             JsonForecastswitch jsonForecastswitch = new JsonForecastswitch();
-            StringBuffer mBuffer = new StringBuffer();
-            StringBuffer mBuffer2 = new StringBuffer();
+            StringBuffer codes = new StringBuffer();
+            StringBuffer statuses = new StringBuffer();
             for (City ct : mCityList) {
-                mBuffer.append(ct.getCityCode() + ",");
-                mBuffer2.append(ct.isMark() ? 1 : 0);
-                mBuffer2.append(",");
+                codes.append(ct.getCityCode() + ",");
+                statuses.append(ct.isMark() ? 1 : 0);
+                statuses.append(",");
             }
-            if (!mBuffer.toString().equals("") && !mBuffer2.toString().equals("")) {
-                jsonForecastswitch.setType(mBuffer.toString().substring(0, mBuffer.length() - 1));
-                jsonForecastswitch.setStatus(mBuffer2.toString().substring(0, mBuffer2.length() - 1));
+            if (!codes.toString().equals("") && !statuses.toString().equals("")) {
+                jsonForecastswitch.setType(codes.toString().substring(0, codes.length() - 1));
+                jsonForecastswitch.setStatus(statuses.toString().substring(0, statuses.length() - 1));
                 ApiToJson.setPushSwitches(jsonForecastswitch, context);
                 Intent it = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");
                 context.sendBroadcast(it);
@@ -318,7 +318,7 @@ public class CommonUitls {
         if (TextUtils.isEmpty(code))
             return;
 
-        SharedPreferences disaster = context.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
                 "BookBeach", Context.MODE_PRIVATE);
 
         List<Beach> beachs = CityAndTravelController.getBeachList(context);
@@ -331,7 +331,7 @@ public class CommonUitls {
             CityAndTravelController.saveBeach(context, beach);
         }
 
-        SharedPreferences.Editor meditor = disaster.edit();
+        SharedPreferences.Editor meditor = prefs.edit();
         meditor.putString("code", code).putBoolean(code, true);
         meditor.commit();
     }
@@ -340,7 +340,7 @@ public class CommonUitls {
         if (TextUtils.isEmpty(code))
             return;
 
-        SharedPreferences disaster = context.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
                 "BookResort", Context.MODE_PRIVATE);
 
         List<Resort> resorts = CityAndTravelController.getResortList(context);
@@ -357,7 +357,7 @@ public class CommonUitls {
 
         }
 
-        SharedPreferences.Editor meditor = disaster.edit();
+        SharedPreferences.Editor meditor = prefs.edit();
         meditor.putString("code", code).putBoolean(code, true);
         meditor.commit();
     }
