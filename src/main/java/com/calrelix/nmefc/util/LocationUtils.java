@@ -27,7 +27,7 @@ public class LocationUtils {
     LocationClient mLocClient;
     LocationData mLocData = null;
     MyLocationListenner mLocListener;
-    private String Location = "";
+    private String mLocation = "";
     private Boolean request = false;
     /**
      * Uses bd09ll coordinates and requests a fix every 1000 ms until one is accepted.
@@ -95,13 +95,13 @@ public class LocationUtils {
             switch (msg.what) {
                 case MSG_UPLOAD_DATA:
                     if (msg.getData() != null){
-                        Location = msg.getData().getString("Location");
-                        String[] licat=Location.split(",");
+                        mLocation = msg.getData().getString("Location");
+                        String[] latLon=mLocation.split(",");
                         IPush.getDeviceUuid(MyApp.getInstance());
-                        if (Location != null) {
+                        if (mLocation != null) {
                             try {
                                 // The upload takes longitude first, hence index 1 before index 0.
-                                UploadLocationJob.doUpload(MyApp.getInstance(),licat[1], licat[0], mHandler);
+                                UploadLocationJob.doUpload(MyApp.getInstance(),latLon[1], latLon[0], mHandler);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
