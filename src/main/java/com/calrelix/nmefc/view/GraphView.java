@@ -29,8 +29,8 @@ public class GraphView {
 		
 		 float avg_value = sum/amplitudes.length;
 		 
-		 Line l = new Line();
-	     Line line = new Line();
+		 Line curve = new Line();
+	     Line baseline = new Line();
 	     
 	     List<Line> lineYList = new ArrayList<Line>();
 	     
@@ -93,7 +93,7 @@ public class GraphView {
 	         else {
 	        	 p_temp.setShowPoint(false);
 	         }
-	         l.addPoint(p_temp);
+	         curve.addPoint(p_temp);
 
 	         if (i%90 == 0.0){
 	        	 double new_i = i;
@@ -124,7 +124,7 @@ public class GraphView {
 	        	 }
 	        	 
 	             p1.setShowPoint(false);
-	             line.addPoint(p1);
+	             baseline.addPoint(p1);
 
 	             // Each multiple of 90 gets a dashed segment from the curve down to zero; at even
 	             // multiples sin is 0, so that segment has no length.
@@ -141,14 +141,14 @@ public class GraphView {
 	         }
 	     }
 
-	     l.setShowingPoints(true);
+	     curve.setShowingPoints(true);
 	     
-	     line.setColor(lineColor);
-	     li.addLine(line);
+	     baseline.setColor(lineColor);
+	     li.addLine(baseline);
 	     
-	     l.setColor(lineColor);
-	     l.setStrokeWidth(15);
-	     li.addLine(l);
+	     curve.setColor(lineColor);
+	     curve.setStrokeWidth(15);
+	     li.addLine(curve);
 	     
 	     for (Line lineY : lineYList) {
 	    	 lineY.setPathEffect(new DashPathEffect(new float[] { 5, 5, 5, 5 }, 1));
@@ -181,8 +181,8 @@ public class GraphView {
 		
 		 float avg_value = sum/amplitudes.length;
 		 
-		 Line l = new Line();
-	     Line line = new Line();
+		 Line curve = new Line();
+	     Line baseline = new Line();
 	     
 	     List<Line> lineYList = new ArrayList<Line>();
 	     
@@ -242,7 +242,7 @@ public class GraphView {
 	         else {
 	        	 p_temp.setShowPoint(false);
 	         }
-	         l.addPoint(p_temp);
+	         curve.addPoint(p_temp);
 
 	         if (j%90 == 0.0){
 	        	 double new_i = i;
@@ -268,7 +268,7 @@ public class GraphView {
 	        	 }
 	        	 
 	             p1.setShowPoint(false);
-	             line.addPoint(p1);
+	             baseline.addPoint(p1);
 
 	             Line l2 = new Line();
 	             LinePoint temp_p = new LinePoint(i, Math.sin(radains) * percent);
@@ -284,14 +284,14 @@ public class GraphView {
 	         j++;
 	     }
 
-	     l.setShowingPoints(true);
+	     curve.setShowingPoints(true);
 	     
-	     line.setColor(lineColor);
-	     li.addLine(line);
+	     baseline.setColor(lineColor);
+	     li.addLine(baseline);
 	     
-	     l.setColor(lineColor);
-	     l.setStrokeWidth(15);
-	     li.addLine(l);
+	     curve.setColor(lineColor);
+	     curve.setStrokeWidth(15);
+	     li.addLine(curve);
 	     
 	     for (Line lineY : lineYList) {
 	    	 lineY.setPathEffect(new DashPathEffect(new float[] { 5, 5, 5, 5 }, 1));
