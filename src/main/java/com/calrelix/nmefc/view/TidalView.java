@@ -334,12 +334,12 @@ public class TidalView extends View{
 			    if(currentX+mExceed>mAxisEnd+mExceed2){
 			          	mPaint.setStyle(Paint.Style.FILL);
 			          	mPaint.setColor(getResources().getColor(R.color.tidal_text_bg));
-			          	RectF oval3=new RectF(currentX - bg_text_weight, mHighCount / 3, currentX- mArrowy,mHighCount / 3+bg_text_height);// 设置个新的长方形，扫描测量
-			            canvas.drawRoundRect(oval3, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
+			          	RectF levelBox=new RectF(currentX - bg_text_weight, mHighCount / 3, currentX- mArrowy,mHighCount / 3+bg_text_height);// 设置个新的长方形，扫描测量
+			            canvas.drawRoundRect(levelBox, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
 			            
 			            mPaint.setColor(getResources().getColor(R.color.tidal_text_bg_cm));
-			            RectF oval1=new RectF(currentX - bg_text_weight,mHighCount-bg_text_weight2, currentX- mArrowy, mHighCount -bg_text_weight2+ bg_text_height);// 设置个新的长方形，扫描测量
-			            canvas.drawRoundRect(oval1, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
+			            RectF timeBox=new RectF(currentX - bg_text_weight,mHighCount-bg_text_weight2, currentX- mArrowy, mHighCount -bg_text_weight2+ bg_text_height);// 设置个新的长方形，扫描测量
+			            canvas.drawRoundRect(timeBox, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
 
 			            
 			            mPaint.setTextSize(r.getDimension(R.dimen.tidalfc_tidalview_textsize));
@@ -351,12 +351,12 @@ public class TidalView extends View{
 			    }else{
 	            mPaint.setStyle(Paint.Style.FILL);
 	          	mPaint.setColor(getResources().getColor(R.color.tidal_text_bg));
-            RectF oval3=new RectF(currentX + mArrowy, mHighCount / 3, currentX+ bg_text_weight, mHighCount / 3+ bg_text_height);// 设置个新的长方形，扫描测量
-            canvas.drawRoundRect(oval3, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
+            RectF levelBox=new RectF(currentX + mArrowy, mHighCount / 3, currentX+ bg_text_weight, mHighCount / 3+ bg_text_height);// 设置个新的长方形，扫描测量
+            canvas.drawRoundRect(levelBox, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
             
             mPaint.setColor(getResources().getColor(R.color.tidal_text_bg_cm));
-            RectF oval1=new RectF(currentX + mArrowy,mHighCount-bg_text_weight2, currentX+ bg_text_weight, mHighCount -bg_text_weight2+bg_text_height);// 设置个新的长方形，扫描测量
-            canvas.drawRoundRect(oval1, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
+            RectF timeBox=new RectF(currentX + mArrowy,mHighCount-bg_text_weight2, currentX+ bg_text_weight, mHighCount -bg_text_weight2+bg_text_height);// 设置个新的长方形，扫描测量
+            canvas.drawRoundRect(timeBox, 10, 15, mPaint);//第二个参数是x半径，第三个参数是y半径
 
 		            mPaint.setTextSize(r.getDimension(R.dimen.tidalfc_tidalview_textsize));
 	            mPaint.setColor(Color.WHITE);
