@@ -45,7 +45,7 @@ public class MyApp extends Application {
     private JobManager jobManager;
 
     // 用于actionbar的refresh的MenuItem
-    public static MenuItem mOptionsMenu = null;
+    public static MenuItem mRefreshItem = null;
 
     private static String _isNmefcInternalBuild = null;
     public static final String TYPE_TEMP = "temp";
@@ -269,7 +269,7 @@ public class MyApp extends Application {
         // Android calls onTerminate only in emulated processes, never on a production device.
         mInstance = null;
         mContext = null;
-        mOptionsMenu = null;
+        mRefreshItem = null;
 
         // To release the resources
         ImageLoader.getInstance().destroy();
@@ -329,19 +329,19 @@ public class MyApp extends Application {
      */
     public static void setRefreshActionButtonState(final boolean refreshing) {
         // Null until an activity stores its refresh item; then this does nothing.
-        if (MyApp.mOptionsMenu == null) {
+        if (MyApp.mRefreshItem == null) {
             return;
         }
-        if (MyApp.mOptionsMenu == null) {
+        if (MyApp.mRefreshItem == null) {
             return;
         }
 
         // true swaps in the progress layout; null restores the item's normal look.
         if (refreshing) {
-            MenuItemCompat.setActionView(MyApp.mOptionsMenu,
+            MenuItemCompat.setActionView(MyApp.mRefreshItem,
                     R.layout.actionbar_indeterminate_progress);
         } else {
-            MenuItemCompat.setActionView(MyApp.mOptionsMenu, null);
+            MenuItemCompat.setActionView(MyApp.mRefreshItem, null);
         }
     }
 }

@@ -22,7 +22,7 @@ public class BaseSetupActionbar2 extends ActionBarActivity implements View.OnCli
     /**
      * The refresh item of this activity's options menu.
      */
-    private MenuItem mOptionsMenu;
+    private MenuItem mRefreshItem;
     TextView setup_titile;
     Activity context;
 
@@ -48,7 +48,7 @@ public class BaseSetupActionbar2 extends ActionBarActivity implements View.OnCli
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        mOptionsMenu = menu.findItem(R.id.action_refresh);
+        mRefreshItem = menu.findItem(R.id.action_refresh);
         return true;
     }
 
@@ -100,14 +100,14 @@ public class BaseSetupActionbar2 extends ActionBarActivity implements View.OnCli
 
     public void setRefreshActionButtonState(boolean refreshing) {
         // Does nothing until the options menu has been inflated.
-        if (mOptionsMenu == null) {
+        if (mRefreshItem == null) {
             return;
         }
-        if (mOptionsMenu != null) {
+        if (mRefreshItem != null) {
             if (refreshing) {
-                MenuItemCompat.setActionView(mOptionsMenu, R.layout.actionbar_indeterminate_progress);
+                MenuItemCompat.setActionView(mRefreshItem, R.layout.actionbar_indeterminate_progress);
             } else {
-                MenuItemCompat.setActionView(mOptionsMenu, null);
+                MenuItemCompat.setActionView(mRefreshItem, null);
             }
         }
     }

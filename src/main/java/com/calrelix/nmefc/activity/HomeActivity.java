@@ -227,7 +227,7 @@ public class HomeActivity extends ActionBarActivity{
 
 		getMenuInflater().inflate(R.menu.main, menu);
 		// The refresh item is kept in a static field.
-		MyApp.mOptionsMenu = menu.findItem(R.id.action_refresh);
+		MyApp.mRefreshItem = menu.findItem(R.id.action_refresh);
 		return true;
 	}
 
