@@ -33,6 +33,7 @@ import com.calrelix.nmefc.events.EventVersionFcInfoJob;
 import com.calrelix.nmefc.jobs.LastVersionInfoJob;
 import com.calrelix.nmefc.jobs.UploadLocationJob;
 import com.calrelix.nmefc.json.JsonVersionFcInfo;
+import com.calrelix.nmefc.service.CheckUpdateService;
 
 import de.greenrobot.event.EventBus;
 
@@ -100,9 +101,9 @@ public class MyApp extends Application {
         //初始化 map
         initEngineManager(this);
 
-        // 2 * 1024 * 1024 = 2,097,152 bytes, cast to int for both the LRU cache and its size
+        // 2 * 1024 * 1024 = 2,097,152 bytes, for both the LRU cache and its size
         // limit.
-        final long cacheSize = 2 * 1024 * 1024; // 2 MiB
+        final int cacheSize = 2 * 1024 * 1024; // 2 MiB
         StorageUtils.getOwnCacheDirectory(
                 getApplicationContext(), "imageloader/Cache");
 
@@ -113,8 +114,8 @@ public class MyApp extends Application {
                 // default
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 // default
-                .memoryCache(new LruMemoryCache((int) cacheSize))
-                .memoryCacheSize((int) cacheSize)
+                .memoryCache(new LruMemoryCache(cacheSize))
+                .memoryCacheSize(cacheSize)
                 .denyCacheImageMultipleSizesInMemory()
                 .imageDownloader(
                         new BaseImageDownloader(this, 5000, 30000) // connectTimeout
@@ -142,24 +143,24 @@ public class MyApp extends Application {
         }
 
         // One update check right away; the alarm below also first fires at the current time.
-        startService(new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE").setPackage(getPackageName()));
+        startService(new Intent(CheckUpdateService.ACTION_CHECK_UPDATE).setPackage(getPackageName()));
 
         AlarmManager mAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        Intent addFrequency = new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE").setPackage(getPackageName());
+        Intent checkUpdate = new Intent(CheckUpdateService.ACTION_CHECK_UPDATE).setPackage(getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on every launch, so
         // setRepeating replaces the earlier alarm instead of adding one.
-        PendingIntent addPI = PendingIntent.getService(mInstance, 0, addFrequency,
+        PendingIntent checkUpdatePI = PendingIntent.getService(mInstance, 0, checkUpdate,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Internal builds repeat every 60,000 ms, others every 7,200,000 ms. On API 19 and later
         // these repeats are inexact.
         if (BuildConfig.isInternalVersion) {
             // 为了方便测试版本更新功能，该版本每分钟检查一次更新。
             mAlarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                    FREQUENCY_TEST, addPI);
+                    FREQUENCY_TEST, checkUpdatePI);
 
         } else {
             mAlarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-                    FREQUENCY, addPI);
+                    FREQUENCY, checkUpdatePI);
         }
     }
 
@@ -205,7 +206,7 @@ public class MyApp extends Application {
                 }
             } else if (intent.getAction().equals(ACTION_TEST_START_CHECK_UPDATE_SERVICE)) {
                 Log.d("WWW", "start check update service!");
-                Intent i = new Intent("com.calrelix.nmefc.ACTION_CHECK_UPDATE");
+                Intent i = new Intent(CheckUpdateService.ACTION_CHECK_UPDATE);
                 startService(i);
             }
         }
@@ -317,8 +318,7 @@ public class MyApp extends Application {
     }
 
     private void closeDb() {
-        DatabaseManager dbManager = DatabaseManager.getInstance(this);
-        dbManager.releaseHelper();
+        DatabaseManager.getInstance(this).releaseHelper();
         SQLiteHelperOrm.getHelper(this).close();
     }
 
