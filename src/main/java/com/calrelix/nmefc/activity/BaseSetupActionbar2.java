@@ -30,19 +30,19 @@ public class BaseSetupActionbar2 extends ActionBarActivity implements View.OnCli
      * Must run before the back area can be clicked, because it sets both the listener and the
      * activity that onClick finishes.
      */
-    public void updateBar(String title1, Activity context) {
+    public void updateBar(String title, Activity context) {
         this.context = context;
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.actionbar_setup2);
         final View customNav = actionBar.getCustomView();
 
-        setup_return = (LinearLayout) UiUtilities.getView(customNav, R.id.setup_return);
-        setup_titile = (TextView) UiUtilities.getView(customNav, R.id.setup_titile);
+        setup_return = UiUtilities.getView(customNav, R.id.setup_return);
+        setup_titile = UiUtilities.getView(customNav, R.id.setup_titile);
 
         setup_return.setOnClickListener(this);
 
-        setup_titile.setText(title1);
+        setup_titile.setText(title);
     }
 
     @Override

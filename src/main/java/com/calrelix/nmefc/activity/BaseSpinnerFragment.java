@@ -106,7 +106,7 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 			}
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(R.layout.actionbar_custom_spinner);
-			Spinner actionbarSpinner1 = (Spinner) UiUtilities.getView(actionBar.getCustomView(), R.id.spinner1);
+			Spinner actionbarSpinner1 = UiUtilities.getView(actionBar.getCustomView(), R.id.spinner1);
 			SimpleAdapter mSpinnerAdapter = new SimpleAdapter(
 					MyApp.getInstance(), mlist, R.layout.spinner_dropdown_item,
 					new String[] { "title" },

@@ -38,8 +38,8 @@ public class BaseSetupActionbar extends ActionBarActivity implements View.OnClic
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setCustomView(R.layout.actionbar_setup);
         View cv = ab.getCustomView();
-        setup_return = ((LinearLayout) UiUtilities.getView(cv, R.id.setup_return));
-        setup_titile = ((TextView) UiUtilities.getView(cv, R.id.setup_titile));
+        setup_return = UiUtilities.getView(cv, R.id.setup_return);
+        setup_titile = UiUtilities.getView(cv, R.id.setup_titile);
         setup_return.setOnClickListener(this);
         setup_titile.setText(name);
 
