@@ -22,14 +22,14 @@ public class ImageSwitchViewFragment extends ImageViewFragment {
 	public void updateView() {
 		mPosition = 0;
 		showImage();
-		mdateIv.setText(mImageName);
-		mdateIv.setVisibility(TextUtils.isEmpty(mImageName) ? View.GONE : View.VISIBLE);
+		mDateTv.setText(mImageName);
+		mDateTv.setVisibility(TextUtils.isEmpty(mImageName) ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
 	public void initView(View v) {
 		super.initView(v);
-		mPhoneView.setOnPhotoTapListener(new OnPhotoTapListener() {
+		mPhotoView.setOnPhotoTapListener(new OnPhotoTapListener() {
 			@Override
 			public void onPhotoTap(View view, float x, float y) {
 				if (isPlay) {

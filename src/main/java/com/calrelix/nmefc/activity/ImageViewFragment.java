@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.R;
 import com.calrelix.nmefc.view.PhotoView;
 
@@ -47,17 +48,17 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	public String[] mTime = new String[0];
 	public int mPosition = 0;
 	public boolean isPlay = false;
-	public boolean isNotPlay = false;
+	public boolean isPlaying = false;
 	public ImageView mLeftIv;
 	public ImageView mRightIv;
-	public TextView mdateIv;
+	public TextView mDateTv;
 	public TextView mNoImgTv;
 	public ImageView mPlayIv;
 	public String mType;
 	public Date date;
 	private Calendar c;
-	private SimpleDateFormat mDateFormate1;
-	public PhotoView mPhoneView;
+	private SimpleDateFormat mDateFormat;
+	public PhotoView mPhotoView;
 	private ProgressBar mProgress;
 	DisplayImageOptions mOptions;
 
@@ -117,10 +118,8 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	 */
 	public void setImageUrls(String urls, String time, Date dates, String type) {
 		if (!(TextUtils.isEmpty(urls) || TextUtils.isEmpty(time))) {
-			String[] ss = urls.split(";");
-			String[] tt = time.split(";");
-			this.mImageUrls = ss;
-			this.mTime = tt;
+			this.mImageUrls = urls.split(";");
+			this.mTime = time.split(";");
 			this.date = dates;
 			showImage();
 		}
@@ -128,8 +127,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 
 	public void setImageUrls(String urls) {
 		if (!(TextUtils.isEmpty(urls))) {
-			String[] ss = urls.split(";");
-			this.mImageUrls = ss;
+			this.mImageUrls = urls.split(";");
 			showImage();
 		}
 	}
@@ -147,8 +145,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 		if (null != bundle) {
 			String urls = bundle.getString("urls");
 			if (!TextUtils.isEmpty(urls)) {
-				String[] ss = urls.split(";");
-				mImageUrls = ss;
+				mImageUrls = urls.split(";");
 			}
 
 			if (bundle.get("scaleType") != null) {
@@ -156,7 +153,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 			}
 		}
 
-		mDateFormate1 = new SimpleDateFormat(getString(R.string.format_time));
+		mDateFormat = new SimpleDateFormat(getString(R.string.format_time));
 		mImageLoader = ImageLoader.getInstance();
 		c = Calendar.getInstance();
 		// Images are decoded at the exact view size in RGB_565 (2 bytes per pixel), cached in
@@ -175,8 +172,8 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 
 	public void setScaleType(ScaleType scaleType) {
 		mScaleType = scaleType;
-		// Needs the view created; mPhoneView is null before onCreateView and after onDestroy.
-		mPhoneView.setScaleType(mScaleType);
+		// Needs the view created; mPhotoView is null before onCreateView and after onDestroy.
+		mPhotoView.setScaleType(mScaleType);
 	}
 
 	/**
@@ -220,9 +217,9 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 		
 		// Also refreshes the time label for the current position.
 		if (!TextUtils.isEmpty(mType)) {
-			if (mType.equals("temp")) {
+			if (mType.equals(MyApp.TYPE_TEMP)) {
 				temptime();
-			} else if (mType.equals("wind")) {
+			} else if (mType.equals(MyApp.TYPE_WIND)) {
 				windtime();
 			}
 		} 
@@ -247,11 +244,11 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 		mLeftIv.setOnClickListener(this);
 		mRightIv = (ImageView) v.findViewById(R.id.right_btn);
 		mRightIv.setOnClickListener(this);
-		mdateIv = (TextView) v.findViewById(R.id.date_tv);
-		mPhoneView = (PhotoView) v.findViewById(R.id.image);
-		mPhoneView.setScaleType(mScaleType);
+		mDateTv = (TextView) v.findViewById(R.id.date_tv);
+		mPhotoView = (PhotoView) v.findViewById(R.id.image);
+		mPhotoView.setScaleType(mScaleType);
 		// Tapping the image while playing pauses playback.
-		mPhoneView.setOnPhotoTapListener(new OnPhotoTapListener() {
+		mPhotoView.setOnPhotoTapListener(new OnPhotoTapListener() {
 			@Override
 			public void onPhotoTap(View view, float x, float y) {
 				if (isPlay) {
@@ -279,7 +276,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 		mProgress.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(url)) {
 			try {
-				mImageLoader.displayImage(url, mPhoneView, mOptions,
+				mImageLoader.displayImage(url, mPhotoView, mOptions,
 						new ImageLoadingListener() {
 
 							@Override
@@ -325,14 +322,14 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	protected void showDefaultImage() {
 		mProgress.setVisibility(View.GONE);
 		mNoImgTv.setVisibility(View.VISIBLE);
-		if ("temp".equals(mType)) {
-			mPhoneView.setImageResource(R.drawable.temp_default);
+		if (MyApp.TYPE_TEMP.equals(mType)) {
+			mPhotoView.setImageResource(R.drawable.temp_default);
 			mNoImgTv.setText(getResources().getString(R.string.no_temp_img,
 					temptime()));
-		} else if ("wave".equals(mType)) {
-			mPhoneView.setImageResource(R.drawable.wave_default);
-		} else if ("wind".equals(mType)) {
-			mPhoneView.setImageResource(R.drawable.wind_default);
+		} else if (MyApp.TYPE_WAVE.equals(mType)) {
+			mPhotoView.setImageResource(R.drawable.wave_default);
+		} else if (MyApp.TYPE_WIND.equals(mType)) {
+			mPhotoView.setImageResource(R.drawable.wind_default);
 			mNoImgTv.setText(getResources().getString(R.string.no_wind_img,
 					windtime()));
 		}
@@ -382,7 +379,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	playImage();
 	mPlayIv.setImageResource(R.drawable.ic_pause);
 	isPlay = true;
-	isNotPlay = true;
+	isPlaying = true;
 	}
 
 	public void doPause() {
@@ -392,7 +389,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	mPlayIv.setImageResource(R.drawable.ic_play);
 	isPlay = false;
 	showImage();
-	isNotPlay = false;
+	isPlaying = false;
 	}
 
 	private Handler mHandler = new Handler() {
@@ -414,7 +411,7 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	String dd = "";
 	// date must be set whenever mTime is non-empty; Calendar.setTime needs a non-null date.
 	if (mTime != null && mTime.length != 0 && mPosition < mTime.length) {
-	mdateIv.setVisibility(View.VISIBLE);
+	mDateTv.setVisibility(View.VISIBLE);
 	String timele = mTime[mPosition];
 	Date d = new Date();
 	// Resetting the shared calendar on each call keeps offsets from accumulating.
@@ -482,8 +479,8 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 
 	}
 	// A fixed hour suffix is appended to the formatted date.
-	dd = mDateFormate1.format(d) + "20时";
-	mdateIv.setText(dd);
+	dd = mDateFormat.format(d) + "20时";
+	mDateTv.setText(dd);
 	}
 	return dd;
 	}
@@ -491,10 +488,10 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	public String windtime() {
 	String dd = "";
 	if (mTime != null && mTime.length != 0 && mPosition < mTime.length) {
-	mdateIv.setVisibility(View.VISIBLE);
+	mDateTv.setVisibility(View.VISIBLE);
 	// Wind labels show the raw hour value with a suffix and no date arithmetic.
 	dd = mTime[mPosition] + "小时";
-	mdateIv.setText(dd);
+	mDateTv.setText(dd);
 	}
 	return dd;
 	}
@@ -505,8 +502,8 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	mHandler.removeMessages(HANDLE_PLAY);
 	// Clears the shared memory cache of the global loader, not just this fragment's images.
 	ImageLoader.getInstance().clearMemoryCache();
-	mPhoneView.setImageDrawable(null);
-	mPhoneView = null;
+	mPhotoView.setImageDrawable(null);
+	mPhotoView = null;
 	}
 
 }

@@ -121,7 +121,7 @@ public class TempFcFragment extends ImageViewFragment {
       }
       setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-      mPhoneView.setWhetherUpdate(true);
+      mPhotoView.setWhetherUpdate(true);
 
       setImageUrls(sb.toString(), time.toString(), tempFcInfo.getPostTime(), "temp");
     } else {
@@ -150,7 +150,7 @@ public class TempFcFragment extends ImageViewFragment {
   public void setUserVisibleHint(boolean isVisibleToUser) { // 判断fragment显示状态
     super.setUserVisibleHint(isVisibleToUser);
     // 切换为不可见时暂停
-    if (isVisibleToUser == false && isNotPlay) {
+    if (isVisibleToUser == false && isPlaying) {
       doPause();
     }
   }

@@ -144,7 +144,7 @@ public class WaveFcFragment extends ImageViewFragment implements View.OnClickLis
             }
             
             setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            mPhoneView.setWhetherUpdate(true);
+            mPhotoView.setWhetherUpdate(true);
             // With no image URL, a placeholder from the SD card is shown with a message naming the
             // forecast time.
             if(TextUtils.isEmpty(waveFcInfo.getImageUrl())){

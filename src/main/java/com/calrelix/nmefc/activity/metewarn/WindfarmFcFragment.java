@@ -57,7 +57,7 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
 
     /**
      * Status 0 turns on the refresh indicator. Status 1 turns it off and reloads from the
-     * controller. Status 4 pauses playback, but only when isNotPlay is set.
+     * controller. Status 4 pauses playback, but only when isPlaying is set.
      */
     public void onEventMainThread(EventWindfarmFcJob event) {
         if (event.status == 0) {
@@ -67,7 +67,7 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
             doUpdate();
         }
         // Pause the playback when a pause is requested
-        if(event.status == 4 && isNotPlay){
+        if(event.status == 4 && isPlaying){
             doPause();
         }
     }
@@ -105,7 +105,7 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
             // The post time and its label come only from the first item.
             WindfarmInfo windfarmInfoFc = mWindfarmInfoList.get(0);
             setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            mPhoneView.setWhetherUpdate(true);
+            mPhotoView.setWhetherUpdate(true);
             setImageUrls(urls.toString(), times.toString(), windfarmInfoFc.getPostTime(),"wind");
             // INVISIBLE keeps the label's space in the layout when there is no post time.
             mPostTimeTv.setVisibility(windfarmInfoFc.getPostTime() == null ? View.INVISIBLE : View.VISIBLE);
@@ -172,12 +172,12 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
     }
 
     /**
-     * Hiding the fragment pauses playback, but only when isNotPlay is set.
+     * Hiding the fragment pauses playback, but only when isPlaying is set.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(isNotPlay){
+        if(isPlaying){
             doPause();
         }
     }

@@ -88,12 +88,12 @@ public class MeteWarnTest extends AppTest {
     public void windfarmFramesShownThroughImageView() throws Exception {
         MeteSwitchFragment mete = start(new MeteSwitchFragment());
         final WindfarmFcFragment w = (WindfarmFcFragment) mete.getChildFragmentManager().findFragmentByTag(mete.TAG_WINDFARM);
-        assertTrue(waitFor(() -> w.mImageUrls.length == 4 && w.mdateIv.getText().length() > 0, 8000));
+        assertTrue(waitFor(() -> w.mImageUrls.length == 4 && w.mDateTv.getText().length() > 0, 8000));
         assertTrue(w.mImageUrls[0].endsWith("/img/windfarm_12.png"));
-        assertEquals("12小时", w.mdateIv.getText().toString());
+        assertEquals("12小时", w.mDateTv.getText().toString());
         assertTrue(((TextView) w.getView().findViewById(R.id.post_time_tv)).getText().toString().endsWith("发布"));
         w.mRightIv.performClick();
-        assertTrue(waitFor(() -> "24小时".equals(w.mdateIv.getText().toString()), 5000));
+        assertTrue(waitFor(() -> "24小时".equals(w.mDateTv.getText().toString()), 5000));
     }
 
     @Test
