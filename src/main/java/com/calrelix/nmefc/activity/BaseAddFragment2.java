@@ -50,7 +50,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
     /**
      * 适配器数据集合
      */
-    private List<Map<String, Object>> mDataLists;
+    private List<Map<String, Object>> mFilteredList;
     /**
      * 列表数据集合
      */
@@ -60,7 +60,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
     /**
      * True while the trimmed search text is empty. A click on the search button then does nothing.
      */
-    private boolean imagefalg = true;
+    private boolean mSearchEmpty = true;
 
 
     /**
@@ -143,8 +143,8 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
      */
     private void rebuildList(Bundle savedInstanceState) {
         mDataList = initData();
-        // The adapter constructor reads mDataLists, so it must be set first.
-        mDataLists = mDataList;
+        // The adapter constructor reads mFilteredList, so it must be set first.
+        mFilteredList = mDataList;
         mAdapter = new MyBaseAdapter(MyApp.getInstance());
         getListView().setAdapter(mAdapter);
         getListView().setOnItemClickListener(this);
@@ -173,7 +173,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                                           int after) {
                 // Cleared before each edit. afterTextChanged always assigns a fresh list before
                 // any new adapter reads it.
-                mDataLists = null;
+                mFilteredList = null;
             }
 
             @Override
@@ -189,16 +189,16 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                 String str = "" + mSearchforText.getText().toString().trim();
                 if (str.equals("")) {
                     mSearchforBt.setBackgroundResource(R.drawable.search_for);
-                    imagefalg = true;
+                    mSearchEmpty = true;
                 } else {
                     mSearchforBt.setBackgroundResource(R.drawable.search_for_not);
-                    imagefalg = false;
+                    mSearchEmpty = false;
                 }
 
 
                 // The filtered list holds the same map objects as mDataList, so marks set while
                 // filtered also change the full list.
-                mDataLists = new ArrayList<Map<String, Object>>();
+                mFilteredList = new ArrayList<Map<String, Object>>();
 
                 // 按名称前缀（最多3个字）过滤
                 Map<String, Object> map;
@@ -210,7 +210,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                         // An empty search copies every item in its original order.
                         for (int i = 0; i < mDataList.size(); i++) {
                             map = mDataList.get(i);
-                            mDataLists.add(map);
+                            mFilteredList.add(map);
                         }
                         break;
                     case 1:
@@ -218,7 +218,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                             map = mDataList.get(i);
                             if (map.get("name").toString().length() >= 1) {
                                 if (str.equals(map.get("name").toString().substring(0, 1))) {
-                                    mDataLists.add(map);
+                                    mFilteredList.add(map);
                                 }
                             }
                         }
@@ -229,7 +229,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                             map = mDataList.get(i);
                             if (map.get("name").toString().length() >= 2) {
                                 if (str.equals(map.get("name").toString().substring(0, 2))) {
-                                    mDataLists.add(map);
+                                    mFilteredList.add(map);
                                 }
                             }
                         }
@@ -239,7 +239,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                             map = mDataList.get(i);
                             if (map.get("name").toString().length() >= 3) {
                                 if (str.equals(map.get("name").toString().substring(0, 3))) {
-                                    mDataLists.add(map);
+                                    mFilteredList.add(map);
                                 }
                             }
                         }
@@ -249,7 +249,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
                         break;
                 }
 
-                // The constructor takes mDataLists, so a new adapter is built to pick up the
+                // The constructor takes mFilteredList, so a new adapter is built to pick up the
                 // filtered list. It keeps the changed flag of the adapter it replaces.
                 boolean changed = mAdapter.isChanged;
                 mAdapter = new MyBaseAdapter(MyApp.getInstance());
@@ -272,7 +272,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
     @Override
     public void onClick(View v) {
         if (v == mSearchforBt) {
-            if (!imagefalg) {
+            if (!mSearchEmpty) {
                 // A single space trims to empty, so the watcher restores the full list and the
                 // default icon.
                 mSearchforText.setText(" ");
@@ -313,9 +313,9 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
         public MyBaseAdapter(Context context) {
             super();
             this.context = context;
-            // Takes mDataLists as it is at construction. A null there makes getCount
+            // Takes mFilteredList as it is at construction. A null there makes getCount
             // throw.
-            items = mDataLists;
+            items = mFilteredList;
         }
 
         public List<Map<String, Object>> getItems() {
@@ -334,15 +334,15 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
             // 5 at position 0 calls onItemChange(0, code). Every item needs a non-null "code".
             Map<String, Object> data = items.get(position);
 
-            String strcode = data.get("code").toString();
-            String strcode2 = mDataList.get(position).get("code").toString();
+            String code = data.get("code").toString();
+            String fullListCode = mDataList.get(position).get("code").toString();
 
             data.put("mark", mark);
-            Log.i("datamap", strcode + "==========" + position + "===========" + strcode2);
-            if (strcode.equals(strcode2)) {
+            Log.i("datamap", code + "==========" + position + "===========" + fullListCode);
+            if (code.equals(fullListCode)) {
                 onItemChange(position);
             } else {
-                onItemChange(position, strcode);
+                onItemChange(position, code);
             }
             isChanged = true;
 
