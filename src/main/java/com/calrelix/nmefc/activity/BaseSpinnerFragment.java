@@ -126,9 +126,7 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 			long id) {
 		// The position indexes mTabs directly because the adapter list was built in the same
 		// order.
-		final TabInfo tabInfo = mTabs.get(position);
-		String type=tabInfo.tag;
-		setCurrentTabByTag(type);
+		setCurrentTabByTag(mTabs.get(position).tag);
 	}
 
 	@Override
@@ -227,7 +225,7 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 	 * child is created once per TabInfo and reused after that. When code is set, the tab's own
 	 * args are replaced by a bundle holding only code.
 	 */
-	public void addFragmentToStack(final TabInfo mTab) {
+	public void addFragmentToStack(final TabInfo tab) {
 		FragmentManager fm= mFragmentManager;
 		Bundle b=new Bundle();
 		b.putString("code", code);
@@ -235,20 +233,20 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 			if (mLastTab.fragment !=null)
 				fm.beginTransaction().hide(mLastTab.fragment).commitAllowingStateLoss();
 		}
-		if (mTab.fragment== null){
+		if (tab.fragment== null){
 			if (!TextUtils.isEmpty(code)){
-				mTab.fragment = Fragment.instantiate(MyApp.getInstance(), mTab.clss.getName(), b);
+				tab.fragment = Fragment.instantiate(MyApp.getInstance(), tab.clss.getName(), b);
 			}else 
-				mTab.fragment = Fragment.instantiate(MyApp.getInstance(), mTab.clss.getName(), mTab.args);
+				tab.fragment = Fragment.instantiate(MyApp.getInstance(), tab.clss.getName(), tab.args);
 
-			fm.beginTransaction().add(R.id.container, mTab.fragment, mTab.tag).commitAllowingStateLoss();
+			fm.beginTransaction().add(R.id.container, tab.fragment, tab.tag).commitAllowingStateLoss();
 			// The add and the show are separate commits, run in this order.
-			fm.beginTransaction().show(mTab.fragment).commitAllowingStateLoss();
+			fm.beginTransaction().show(tab.fragment).commitAllowingStateLoss();
 			
-			mLastTab = mTab;
+			mLastTab = tab;
 		} else {
-			fm.beginTransaction().show(mTab.fragment).commitAllowingStateLoss();
-			mLastTab = mTab;
+			fm.beginTransaction().show(tab.fragment).commitAllowingStateLoss();
+			mLastTab = tab;
 		}	
 	}
 
@@ -287,20 +285,20 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 
 
 	/**
-	 * The code value is used as the tab tag. If the child's view exists, the city is passed
+	 * The tab value is used as the tab tag. If the child's view exists, the city is passed
 	 * directly. Otherwise it is delivered through arguments before the child is shown again.
 	 */
-	public void setIntent(String code, String citycode ){
-		if (!TextUtils.isEmpty(code)){
-			setCurrentTabByTag(""+code);
+	public void setIntent(String tab, String cityCode ){
+		if (!TextUtils.isEmpty(tab)){
+			setCurrentTabByTag(""+tab);
 			updateActionBar();
 			Fragment fg=mLastTab.fragment;
 			if (fg !=null && fg instanceof OnMenuCallbacks){
 				if (fg.getView() != null ){
-					((OnMenuCallbacks)fg).onSetCity(citycode);
+					((OnMenuCallbacks)fg).onSetCity(cityCode);
 				}else {
 					Bundle b=new Bundle();
-					b.putString("code", citycode);
+					b.putString("code", cityCode);
 					// The copy is not put into mTabs. The mTabs entry still points to the same
 					// fragment.
 					mLastTab = new TabInfo(mLastTab.tag,mLastTab.title,mLastTab.clss,b);
