@@ -159,7 +159,7 @@ public class TabsAdapter extends FragmentPagerAdapter implements SlidingTabLayou
 	}
 
 	public void clearTab() {
-		destoryAllItem();
+		destroyAllItems();
 		mTabs.clear();
 	}
 
@@ -230,20 +230,20 @@ public class TabsAdapter extends FragmentPagerAdapter implements SlidingTabLayou
 		return info.fragment;
 	}
 
-	public int getCurrrentPosition() {
+	public int getCurrentPosition() {
 		return mCurPosition;
 	}
 	
-	private void destoryAllItem() {
+	private void destroyAllItems() {
 		try {
-			FragmentTransaction mCurTransaction = manager.beginTransaction();
+			FragmentTransaction transaction = manager.beginTransaction();
 			for (int i = 0; i < mTabs.size(); i++) {
 				// Calls getItem, so tabs never shown are built just to be removed. mCurPosition
 				// ends on the last tab.
 				Fragment frg = getItem(i);
-				mCurTransaction.remove(frg);
+				transaction.remove(frg);
 			}
-			mCurTransaction.commit();
+			transaction.commit();
 		} catch (Exception e) {
 			// Failures are only logged; clearTab still empties the tab list.
 			e.printStackTrace();
