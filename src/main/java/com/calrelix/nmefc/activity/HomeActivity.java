@@ -51,7 +51,7 @@ public class HomeActivity extends ActionBarActivity{
 	 * which moves CityTravel from 2 to 3.
 	 */
 	private String indexitem=MyApp.isNmefcInternalBuild() ? "3" :"2";
-	private long mkeyTime;
+	private long mLastBackTime;
 	private LinearLayout mShareLayout;
 	public static final int   CITY_DIALOG   = 10001;
 	public static final int   BEACH_DIALOG   = 10002;
@@ -160,7 +160,7 @@ public class HomeActivity extends ActionBarActivity{
 			mTabsAdapter.commit();
 			mViewPager.setCurrentItem(Integer.parseInt(indexitem));
 			updateViewByNotify(getIntent());
-			SenLocation();
+			sendLocation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -295,10 +295,10 @@ public class HomeActivity extends ActionBarActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back pressed twice within two seconds exits
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			// A back press within two seconds of the previous one exits. mkeyTime starts at 0, so
+			// A back press within two seconds of the previous one exits. mLastBackTime starts at 0, so
 			// the first press always shows the toast.
-			if (System.currentTimeMillis()-mkeyTime>2*1000){  
-				mkeyTime   = System.currentTimeMillis();
+			if (System.currentTimeMillis()-mLastBackTime>2*1000){  
+				mLastBackTime   = System.currentTimeMillis();
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
 			}else{
@@ -335,10 +335,9 @@ public class HomeActivity extends ActionBarActivity{
 		}
 	}
 
-	public void SenLocation(){
+	public void sendLocation(){
 		// Broadcast with no extras. Only the action is sent.
-		Intent mintent=new Intent(ACTION_PUSH_UPLOAD);
-		sendBroadcast(mintent);
+		sendBroadcast(new Intent(ACTION_PUSH_UPLOAD));
 	}
 
 
