@@ -64,8 +64,8 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
 	private static String savePath = "";
 	private static String saveFileName = "";
 	private File file;
-	private String deteer;
-	private String deteercode;
+	private String mVersionName;
+	private String mVersionCode;
 	private String apkUrl = "";
 
     private static final int DOWN_UPDATE = 1;
@@ -76,7 +76,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
     private boolean interceptFlag = false;
 
     /** 是否接收到了最新的版本信息。 */
-    private boolean ReceiveFlag = false;
+    private boolean mVersionInfoReceived = false;
 
 
     private Handler mHandler = new Handler() {
@@ -109,7 +109,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
         };
     };
     
-    private Runnable mdownApkRunnable = new Runnable() {
+    private Runnable mDownloadApkRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -131,24 +131,23 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    String apkFile = saveFileName;
-                    File ApkFile = new File(apkFile);
+                    File apkFile = new File(saveFileName);
 
                     // 如果存在改该文件，删除。(此处不用判断文件是不是完整的，直接删除)
-                    if (ApkFile.exists()) {
+                    if (apkFile.exists()) {
                         Log.d(TAG, "found old apk file and delete it now!");
                         // 先重命名，再删除.确保下载文件不为null
-                        File toFile = new File(ApkFile.getAbsolutePath() + System.currentTimeMillis());
+                        File toFile = new File(apkFile.getAbsolutePath() + System.currentTimeMillis());
                         // Renaming to a name with the current millisecond time appended, then
                         // deleting that copy, leaves the saveFileName path free for the new write.
-                        ApkFile.renameTo(toFile);
+                        apkFile.renameTo(toFile);
 
                         toFile.delete();
 
-                        ApkFile = new File(apkFile);
+                        apkFile = new File(saveFileName);
                     }
 
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte[] buf = new byte[1024];
@@ -213,9 +212,9 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // ReceiveFlag is set only after a successful version query. Until then, connectivity
+            // mVersionInfoReceived is set only after a successful version query. Until then, connectivity
             // changes leave the screen alone.
-            if (ReceiveFlag) {
+            if (mVersionInfoReceived) {
                 if (NetworkUitls.noNetworkTips(context)) {
                     mLinear_text.setVisibility(View.VISIBLE);
                     mMvalue.setText("" + getString(R.string.updated_interface));
@@ -251,11 +250,11 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
 
         init();
         registerReceiver();
-        deteer = NetworkUitls.DetermineversionName(this);
-        deteercode = NetworkUitls.DetermineversionCode(this).trim();
+        mVersionName = NetworkUitls.DetermineversionName(this);
+        mVersionCode = NetworkUitls.DetermineversionCode(this).trim();
 
         // 发送获取最新版本的请求
-        VersionInfoJob.doUpdate(this,deteercode);
+        VersionInfoJob.doUpdate(this,mVersionCode);
         initView();
     }
 
@@ -320,7 +319,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
              mLinearprogrees.setVisibility(View.GONE);
              initView();
 
-             ReceiveFlag = true;
+             mVersionInfoReceived = true;
          }
     }
 
@@ -341,11 +340,11 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
     }
  
     public void initView() {
-        Log.i("onReceive", ReceiveFlag + "============================== initView ");
+        Log.i("onReceive", mVersionInfoReceived + "============================== initView ");
 
         final List<VersionInfo> versionlist = VersionController.getVersionFcInfoList(this);
         // The stored version name gets ".0" appended, so "2.1" shows as "V 2.1.0".
-        mVersion.setText(getString(R.string.version) + " : V " + deteer + ".0");
+        mVersion.setText(getString(R.string.version) + " : V " + mVersionName + ".0");
         if (versionlist != null && versionlist.size() != 0) {
             // Only the first stored entry is compared with the installed version.
             VersionInfo versionInfo = versionlist.get(0);
@@ -387,7 +386,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
                     mLinearmyprogress.setVisibility(View.GONE);
 
                     // 点击检查版本
-                    VersionInfoJob.doUpdate(this, deteercode);
+                    VersionInfoJob.doUpdate(this, mVersionCode);
                 }
 
             } else if (view == mLinearmyprogress) {
@@ -412,7 +411,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
 
         // Each tap that starts a download creates a new thread. The thread reads apkUrl, which
         // initView() sets only when a newer version is listed.
-        downLoadThread = new Thread(mdownApkRunnable);
+        downLoadThread = new Thread(mDownloadApkRunnable);
         downLoadThread.start();
 
     }
