@@ -10,6 +10,7 @@ import android.widget.Switch;
 
 import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.R;
+import com.calrelix.nmefc.activity.HomeActivity;
 import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.json.JsonForecastswitch;
 
@@ -26,8 +27,8 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
     private RelativeLayout maboutinterface;
     private RelativeLayout mfeedbackinterface;
     private Switch mcheckBoxcity, mcheckBoxbeach, mcheckBoxresort, mcheckBoxtyphoon;
-    private SharedPreferences disasterLocal;
-    private SharedPreferences disasterTyphoon;
+    private SharedPreferences mPushSwitchPrefs;
+    private SharedPreferences mLandedPrefs;
 
 
     @Override
@@ -66,21 +67,21 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
     public void build() {
         // Assigned before the setChecked calls below, because onCheckedChanged edits these
         // preferences.
-        disasterLocal = getSharedPreferences("pushSwitch", 0);
-        boolean citybooleab = disasterLocal.getBoolean("city", true);
-        boolean beachbooleab = disasterLocal.getBoolean("beach", true);
-        boolean resortbooleab = disasterLocal.getBoolean("resort", true);
-        boolean typhoonbooleab = disasterLocal.getBoolean("typhoon", true);
-        disasterTyphoon = getSharedPreferences("Landed", 0);
+        mPushSwitchPrefs = getSharedPreferences("pushSwitch", 0);
+        boolean cityOn = mPushSwitchPrefs.getBoolean("city", true);
+        boolean beachOn = mPushSwitchPrefs.getBoolean("beach", true);
+        boolean resortOn = mPushSwitchPrefs.getBoolean("resort", true);
+        boolean typhoonOn = mPushSwitchPrefs.getBoolean("typhoon", true);
+        mLandedPrefs = getSharedPreferences("Landed", 0);
         // The extra row shows only once "landed" is true; it defaults to false.
-        marineDisasterSetup4.setVisibility(disasterTyphoon.getBoolean("landed", false)
+        marineDisasterSetup4.setVisibility(mLandedPrefs.getBoolean("landed", false)
                 ? View.VISIBLE : View.GONE);
         // Listeners are already attached, so any switch that changes state here is also recorded
         // in malarmList, even without a user tap.
-        mcheckBoxcity.setChecked(citybooleab);
-        mcheckBoxbeach.setChecked(beachbooleab);
-        mcheckBoxresort.setChecked(resortbooleab);
-        mcheckBoxtyphoon.setChecked(typhoonbooleab);
+        mcheckBoxcity.setChecked(cityOn);
+        mcheckBoxbeach.setChecked(beachOn);
+        mcheckBoxresort.setChecked(resortOn);
+        mcheckBoxtyphoon.setChecked(typhoonOn);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
      */
     @Override
     public void onCheckedChanged(CompoundButton v, boolean b) {
-        SharedPreferences.Editor meditor = disasterLocal.edit();
+        SharedPreferences.Editor meditor = mPushSwitchPrefs.edit();
         if (v == mcheckBoxcity) {
             malarmList.put(0, b ? 1 : 0);
             meditor.putBoolean("city", b);
@@ -127,11 +128,11 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
     protected void onStop() {
         super.onStop();
         // Runs on every stop; the map is never cleared, so the same entries are sent again.
-        build2();
+        uploadSwitches();
     }
 
     //环境气象开关
-    public void build2() {
+    public void uploadSwitches() {
         // Nothing recorded means nothing to send.
         if (malarmList == null || malarmList.size() == 0)
             return;
@@ -156,7 +157,7 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
         ApiToJson.setPushSwitches(jsonForecastswitch, getApplicationContext());
 
         // Broadcast sent once the switch state has been handed to ApiToJson.
-        Intent intent = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");
+        Intent intent = new Intent(HomeActivity.ACTION_PUSH_UPLOAD);
         getApplicationContext().sendBroadcast(intent);
 
     }
