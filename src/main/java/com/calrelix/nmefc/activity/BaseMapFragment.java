@@ -121,7 +121,7 @@ public abstract class BaseMapFragment extends EventFragment implements View.OnCl
         // The popup overlay comes first because the point overlay returns it on taps. Both
         // overlays must exist before showCustom refreshes them.
         createCustomPopupOverlay();
-        addCustomGrapic();
+        addCustomGraphic();
         addCustomPoint();
         showCustom();
     }
@@ -129,7 +129,7 @@ public abstract class BaseMapFragment extends EventFragment implements View.OnCl
     /**
      * 添加覆盖物
      */
-    public void addCustomGrapic() {
+    public void addCustomGraphic() {
 
         mGraphicsOverlay = new GraphicsOverlay(mMapView);
 
