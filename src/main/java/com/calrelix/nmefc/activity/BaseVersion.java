@@ -10,7 +10,7 @@ public class BaseVersion {
 	public static String ROUTE = "route";
 	public static String TIDAL = "tidal";
 	public static String FISHSITE = "fishSite";
-	public static String TYHOON = "typhoon";
+	public static String TYPHOON = "typhoon";
 	public static String SEAAREA = "seaArea";
 
 }

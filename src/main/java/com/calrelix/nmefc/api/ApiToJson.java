@@ -596,7 +596,7 @@ public class ApiToJson {
     public static JsonTyphoonList getJsonTyphoonList(Context context, String version, String screenType) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("version", getVersion(context, BaseVersion.TYHOON));
+        params.put("version", getVersion(context, BaseVersion.TYPHOON));
 
         String url = ApiToJson.buildUrl(getSrvAddr() + "matine/v1/metewarn/port_list", params);
         Log.i("JsonTyphoonList", "======================JsonTyphoonList" + url);

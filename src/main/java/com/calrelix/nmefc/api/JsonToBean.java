@@ -859,7 +859,7 @@ public class JsonToBean {
                 //先删除所有数据
                 databaseManager.removeAll(Typhoon.class);
                 //对表进行更新
-                saveVersion(context, BaseVersion.TYHOON, jsonTyphoonsList.getVersion());
+                saveVersion(context, BaseVersion.TYPHOON, jsonTyphoonsList.getVersion());
 
                 List<Typhoon> typhoonList = new ArrayList<Typhoon>();
 
