@@ -21,8 +21,7 @@ public class StartLoadActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		MySplshTask mTask = new MySplshTask();
-		mTask.execute();
+		new SplashTask().execute();
 	}
 	@Override
 	protected void onResume() {
@@ -31,7 +30,7 @@ public class StartLoadActivity extends FragmentActivity {
 		
 
 	}
-	class MySplshTask extends AsyncTask<Void, Void, Integer> {
+	class SplashTask extends AsyncTask<Void, Void, Integer> {
 
 
 		@Override
