@@ -196,7 +196,7 @@ public abstract class BaseAddFragment extends ListFragment implements AdapterVie
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewGroup view = (ViewGroup) getHolderView(position, convertView, parent);
+            View view = getHolderView(position, convertView, parent);
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             final Map<String, Object> data = getItem(position);
             // Only "name" is shown, and each item must hold it as a String or the cast fails.

@@ -368,7 +368,7 @@ public abstract class BaseAddFragment2 extends ListFragment implements AdapterVi
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewGroup view = (ViewGroup) getHolderView(position, convertView, parent);
+            View view = getHolderView(position, convertView, parent);
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             final Map<String, Object> data = getItem(position);
             String cityName = (String) data.get("name");
