@@ -59,7 +59,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
 	TextView mMvalue;
 	ProgressBar mMyprogrees;
 	
-	private SharedPreferences disaster;
+	private SharedPreferences mDemoPrefs;
 	private boolean dierfalg = false;
 	private static String savePath = "";
 	private static String saveFileName = "";
@@ -245,8 +245,8 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
 
         updateBar(""+getString(R.string.updated_interface), this);
 
-        disaster = getSharedPreferences("Demo", 0);
-        dierfalg = disaster.getBoolean("dierfalg", false);
+        mDemoPrefs = getSharedPreferences("Demo", 0);
+        dierfalg = mDemoPrefs.getBoolean("dierfalg", false);
 
         init();
         registerReceiver();
@@ -393,7 +393,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
                 // Tapping the progress area asks whether to cancel. OK sets interceptFlag so the
                 // download loop exits after its current chunk; No keeps it running.
                 show();
-                SharedPreferences.Editor meditor = disaster.edit();
+                SharedPreferences.Editor meditor = mDemoPrefs.edit();
                 meditor.putBoolean("dierfalg", false);
                 meditor.commit();
 
