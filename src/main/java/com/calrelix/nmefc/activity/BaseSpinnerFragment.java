@@ -90,13 +90,13 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 		if (parentActivity != null) {
 			ActionBar actionBar = parentActivity.getSupportActionBar();
 			int selectItem = 0;
-			List<Map<String,Object>> mlist = new ArrayList<Map<String,Object>>();  
+			List<Map<String,Object>> items = new ArrayList<Map<String,Object>>();  
 			for(int i=0 ; i < mTabs.size(); i++){
 				TabInfo tabInfo= mTabs.get(i);
-				Map<String,Object> mapv= new HashMap<String,Object>();  
-				mapv.put("title", tabInfo.title);  
-				mapv.put("type", tabInfo.tag);
-				mlist.add(mapv);
+				Map<String,Object> item= new HashMap<String,Object>();  
+				item.put("title", tabInfo.title);  
+				item.put("type", tabInfo.tag);
+				items.add(item);
 				// With no current tag the spinner falls back to position 0.
 				if (!TextUtils.isEmpty(curTag)){
 					if (tabInfo.tag.equals(curTag))
@@ -106,18 +106,18 @@ public abstract class BaseSpinnerFragment extends Fragment implements
 			}
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(R.layout.actionbar_custom_spinner);
-			Spinner actionbarSpinner1 = UiUtilities.getView(actionBar.getCustomView(), R.id.spinner1);
-			SimpleAdapter mSpinnerAdapter = new SimpleAdapter(
-					MyApp.getInstance(), mlist, R.layout.spinner_dropdown_item,
+			Spinner spinner = UiUtilities.getView(actionBar.getCustomView(), R.id.spinner1);
+			SimpleAdapter spinnerAdapter = new SimpleAdapter(
+					MyApp.getInstance(), items, R.layout.spinner_dropdown_item,
 					new String[] { "title" },
 					new int[] { android.R.id.text1 });
 
-			actionbarSpinner1.setAdapter(mSpinnerAdapter);
-			actionbarSpinner1.setOnItemSelectedListener(this);
+			spinner.setAdapter(spinnerAdapter);
+			spinner.setOnItemSelectedListener(this);
 			// This can fire onItemSelected for the same tag. setCurrentTabByTag ignores that, so
 			// no extra transactions run.
-			actionbarSpinner1.setSelection(selectItem);
-			actionbarSpinner1.setVisibility(View.VISIBLE);
+			spinner.setSelection(selectItem);
+			spinner.setVisibility(View.VISIBLE);
 		}
 	}
 
