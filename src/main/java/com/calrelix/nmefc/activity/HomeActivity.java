@@ -119,8 +119,8 @@ public class HomeActivity extends ActionBarActivity{
 			setContentView(R.layout.activity_home);
 			ApiToJson.getPushSettings(getApplicationContext(),2);
 			if (NetworkUitls.Initial(getApplicationContext())){
-				Bitmap mBitmap=BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.no_picture);
-				BitmapUtils.saveBitmap("/no_picture.png",mBitmap);
+				Bitmap noPicture=BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.no_picture);
+				BitmapUtils.saveBitmap("/no_picture.png",noPicture);
 			}
 			mSlidingTabStrip = (SlidingTabLayout) findViewById(R.id.tabs);	
 			mSlidingTabStrip.setCustomTabView(R.layout.tab_item_view, android.R.id.title ,android.R.id.icon);
@@ -185,9 +185,9 @@ public class HomeActivity extends ActionBarActivity{
 				Log.d("cjx", "indexitem:"+indexitem);
 				mViewPager.setCurrentItem(Integer.parseInt(indexitem));
 				pushBook(getApplicationContext(),tab,code);
-				TabInfo mTabInfo= mTabsAdapter.getTabByIndex(Integer.parseInt(indexitem));
-				if (mTabInfo != null){
-					Fragment fg=mTabInfo.fragment;
+				TabInfo tabInfo= mTabsAdapter.getTabByIndex(Integer.parseInt(indexitem));
+				if (tabInfo != null){
+					Fragment fg=tabInfo.fragment;
 					// A child not yet created gets tab and code as arguments, which
 					// BaseSpinnerFragment.onCreate reads. A created child without a view ignores
 					// the intent.
@@ -195,7 +195,7 @@ public class HomeActivity extends ActionBarActivity{
 						Bundle b= new Bundle();
 						b.putString("tab", tab);
 						b.putString("code", code);
-						mTabInfo.fragment = Fragment.instantiate(getApplicationContext(), mTabInfo.clss.getName(), b);
+						tabInfo.fragment = Fragment.instantiate(getApplicationContext(), tabInfo.clss.getName(), b);
 					}else {
 						if(fg instanceof BaseSpinnerFragment){
 							if (fg.getView() != null)
