@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +126,7 @@ public class HomeActivity extends ActionBarActivity{
 			mSlidingTabStrip = (SlidingTabLayout) findViewById(R.id.tabs);	
 			mSlidingTabStrip.setCustomTabView(R.layout.tab_item_view, android.R.id.title ,android.R.id.icon);
 			// A color value of 0 is fully transparent ARGB.
-			mSlidingTabStrip.setSelectedIndicatorColors(0);
+			mSlidingTabStrip.setSelectedIndicatorColors(Color.TRANSPARENT);
 			mViewPager = (ParentViewPager) this.findViewById(R.id.pager);
 
 			mShareLayout= (LinearLayout) findViewById(R.id.share_layout);

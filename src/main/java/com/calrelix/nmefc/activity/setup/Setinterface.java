@@ -67,12 +67,12 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
     public void build() {
         // Assigned before the setChecked calls below, because onCheckedChanged edits these
         // preferences.
-        mPushSwitchPrefs = getSharedPreferences("pushSwitch", 0);
+        mPushSwitchPrefs = getSharedPreferences("pushSwitch", MODE_PRIVATE);
         boolean cityOn = mPushSwitchPrefs.getBoolean("city", true);
         boolean beachOn = mPushSwitchPrefs.getBoolean("beach", true);
         boolean resortOn = mPushSwitchPrefs.getBoolean("resort", true);
         boolean typhoonOn = mPushSwitchPrefs.getBoolean("typhoon", true);
-        mLandedPrefs = getSharedPreferences("Landed", 0);
+        mLandedPrefs = getSharedPreferences("Landed", MODE_PRIVATE);
         // The extra row shows only once "landed" is true; it defaults to false.
         marineDisasterSetup4.setVisibility(mLandedPrefs.getBoolean("landed", false)
                 ? View.VISIBLE : View.GONE);

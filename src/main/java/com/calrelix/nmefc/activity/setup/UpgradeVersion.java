@@ -245,7 +245,7 @@ public class UpgradeVersion extends BaseSetupActionbar implements View.OnClickLi
 
         updateBar(""+getString(R.string.updated_interface), this);
 
-        mDemoPrefs = getSharedPreferences("Demo", 0);
+        mDemoPrefs = getSharedPreferences("Demo", MODE_PRIVATE);
         dierfalg = mDemoPrefs.getBoolean("dierfalg", false);
 
         init();
