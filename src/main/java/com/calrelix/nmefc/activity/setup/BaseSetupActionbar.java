@@ -25,7 +25,7 @@ public class BaseSetupActionbar extends ActionBarActivity implements View.OnClic
     public static int FEEDBACK = 100, DESTINE = 101;
     private LinearLayout setup_return;
     private TextView setup_titile;
-    public Map<Integer, Integer> malarmList;
+    public Map<Integer, Integer> mSwitchStates;
     Activity context;
 
     /**

@@ -37,7 +37,7 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
         setContentView(R.layout.activity_setup);
         // Must exist before init: build() calls setChecked, which fires onCheckedChanged and
         // writes into this map.
-        malarmList = new HashMap<>();
+        mSwitchStates = new HashMap<>();
         updateBar("" + getString(R.string.about_text), this);
         init();
 
@@ -77,7 +77,7 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
         marineDisasterSetup4.setVisibility(mLandedPrefs.getBoolean("landed", false)
                 ? View.VISIBLE : View.GONE);
         // Listeners are already attached, so any switch that changes state here is also recorded
-        // in malarmList, even without a user tap.
+        // in mSwitchStates, even without a user tap.
         mcheckBoxcity.setChecked(cityOn);
         mcheckBoxbeach.setChecked(beachOn);
         mcheckBoxresort.setChecked(resortOn);
@@ -108,16 +108,16 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
     public void onCheckedChanged(CompoundButton v, boolean b) {
         SharedPreferences.Editor meditor = mPushSwitchPrefs.edit();
         if (v == mcheckBoxcity) {
-            malarmList.put(0, b ? 1 : 0);
+            mSwitchStates.put(0, b ? 1 : 0);
             meditor.putBoolean("city", b);
         } else if (v == mcheckBoxbeach) {
-            malarmList.put(1, b ? 1 : 0);
+            mSwitchStates.put(1, b ? 1 : 0);
             meditor.putBoolean("beach", b);
         } else if (v == mcheckBoxresort) {
-            malarmList.put(2, b ? 1 : 0);
+            mSwitchStates.put(2, b ? 1 : 0);
             meditor.putBoolean("resort", b);
         } else if (v == mcheckBoxtyphoon) {
-            malarmList.put(3, b ? 1 : 0);
+            mSwitchStates.put(3, b ? 1 : 0);
             meditor.putBoolean("typhoon", b);
         }
         meditor.commit();
@@ -134,14 +134,14 @@ public class Setinterface extends BaseSetupActionbar implements View.OnClickList
     //环境气象开关
     public void uploadSwitches() {
         // Nothing recorded means nothing to send.
-        if (malarmList == null || malarmList.size() == 0)
+        if (mSwitchStates == null || mSwitchStates.size() == 0)
             return;
         JsonForecastswitch jsonForecastswitch = new JsonForecastswitch();
         StringBuffer sb = new StringBuffer();
         StringBuffer sb2 = new StringBuffer();
         // Keys and values are built in the same pass, so their positions stay aligned whatever
         // order the HashMap yields. For example, {0=1, 3=0} gives type "0,3" and status "1,0".
-        Iterator iter = malarmList.entrySet().iterator();
+        Iterator iter = mSwitchStates.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             Object key = entry.getKey();
