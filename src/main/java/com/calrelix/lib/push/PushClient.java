@@ -33,7 +33,7 @@ public class PushClient extends WebSocketClient {
     public void onOpen(ServerHandshake handshakedata) {
         if(mHandler != null){
             // connection opened
-            mHandler.sendEmptyMessage(1001);
+            mHandler.sendEmptyMessage(PushService.MSG_WEBSOCKET_OPEN);
         }
     }
 
@@ -41,7 +41,7 @@ public class PushClient extends WebSocketClient {
     public void onMessage(String message) {
         if(mHandler != null){
             // message received
-            mHandler.sendMessage(Message.obtain(mHandler,1003,message));
+            mHandler.sendMessage(Message.obtain(mHandler,PushService.MSG_WEBSOCKET_MESSAGE,message));
         }
     }
 
@@ -50,7 +50,7 @@ public class PushClient extends WebSocketClient {
         Util.log("onClose code :"+code+" reason:"+reason+" remote:"+remote);
         if(mHandler != null) {
             // connection closed
-            mHandler.sendEmptyMessage(1002);
+            mHandler.sendEmptyMessage(PushService.MSG_WEBSOCKET_CLOSE);
         }
     }
 
@@ -58,7 +58,7 @@ public class PushClient extends WebSocketClient {
     public void onError(Exception ex) {
         if(mHandler != null) {
             // connection error
-            mHandler.sendEmptyMessage(1005);
+            mHandler.sendEmptyMessage(PushService.MSG_WEBSOCKET_ERROR);
         }
     }
 
@@ -66,7 +66,7 @@ public class PushClient extends WebSocketClient {
     public void onWebsocketPong( WebSocket conn, Framedata f ) {
         if(mHandler != null) {
             // pong arrived
-            mHandler.sendEmptyMessage(1004);
+            mHandler.sendEmptyMessage(PushService.MSG_WEBSOCKET_PONG);
         }
     }
 
