@@ -13,7 +13,7 @@ public class PushConstant {
     /**
      * 1800000 ms.
      */
-    public static final int PING_DELAY_TIME2 = 30*60*1000;//半个小时
+    public static final int UPLOAD_DELAY_TIME = 30*60*1000;//半个小时
 
     public static final int MESSAGE_ID_CONNECT = 0;
 

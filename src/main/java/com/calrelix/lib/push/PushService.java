@@ -59,7 +59,7 @@ public class PushService extends Service {
      * Wall-clock time of the last pong. It starts at 0, so the first alarm sees a gap of the whole
      * epoch time and runs keep-alive.
      */
-    private long mLastHeatBeatTime = 0;
+    private long mLastHeartBeatTime = 0;
 
     private final ExecutorService mExecutorService = Executors.newFixedThreadPool(THREAD_COUNT);
 
@@ -118,7 +118,7 @@ public class PushService extends Service {
                     Util.log("MSG_WEBSOCKET_PONG");
                     // doHeartStuff compares against this, so steady pongs suppress the periodic
                     // keep-alive.
-                    mLastHeatBeatTime = System.currentTimeMillis();
+                    mLastHeartBeatTime = System.currentTimeMillis();
                     break;
                 }
                 case MSG_WEBSOCKET_ERROR: {
@@ -231,8 +231,8 @@ public class PushService extends Service {
 
         // Each PendingIntent has a fixed action and request code 0, so when the service is
         // recreated, setRepeating replaces the existing alarm instead of adding a second one.
-        correctAlarm();
-        correctAlarm2();
+        scheduleHeartBeatAlarm();
+        scheduleUploadAlarm();
 
         // Do NOT connect push server here
 
@@ -292,7 +292,7 @@ public class PushService extends Service {
         PushMessageJob.postMessage(this, mPushClient, event.msgId, event.delay);
     }
 
-    private void correctAlarm() {
+    private void scheduleHeartBeatAlarm() {
         // schedule alarm
         mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(ACTION_PUSH_ALARM);
@@ -300,20 +300,20 @@ public class PushService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // heart beat every 5 minutes
-        long offset = 5 * 60 * 1000;
+        long offset = PushConstant.PING_DELAY_TIME;
         long firstWakeup = SystemClock.elapsedRealtime() + offset;
         mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 firstWakeup, offset, mAlarmIntent);
     }
 
-    private void correctAlarm2() {
+    private void scheduleUploadAlarm() {
         // schedule alarm
         mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(ACTION_PUSH_UPLOAD);
         mAlarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // upload every 30 minutes
-        long offset = 30 * 60 * 1000;
+        long offset = PushConstant.UPLOAD_DELAY_TIME;
         long firstWakeup = SystemClock.elapsedRealtime() + offset;
         mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 firstWakeup, offset, mAlarmIntent);
@@ -324,7 +324,7 @@ public class PushService extends Service {
      * done.
      */
     private void doHeartStuff() {
-        long gap = System.currentTimeMillis() - mLastHeatBeatTime;
+        long gap = System.currentTimeMillis() - mLastHeartBeatTime;
         if (gap > Configuration.getHeartBeatPeriod(getApplicationContext())) {
             // ping if disconnected connect
             keepAliveWithPushServer();
@@ -436,7 +436,7 @@ public class PushService extends Service {
         switch(pushMessage.getType()) {
             case 1: {
                 // subscribe result
-                if (pushMessage.getId() == 0) {
+                if (pushMessage.getId() == PushConstant.MESSAGE_ID_CONNECT) {
                      // subscribe message
                     notifyRegisterSuccess();
                     // if there are push messages not received, send them again
@@ -491,13 +491,13 @@ public class PushService extends Service {
 
     private void notifyRegisterSuccess() {
         // Only receivers whose filter lists this package name as a category match this broadcast.
-        Intent registerSuccess = new Intent("com.calrelix.lib.push.ACTION_REGISTER_SUCCESS");
+        Intent registerSuccess = new Intent(IPush.ACTION_REGISTER_SUCCESS);
         registerSuccess.addCategory(this.getPackageName());
         sendBroadcast(registerSuccess);
     }
 
     private void notifyReceiveMessage(String msg) {
-        Intent pushMsg = new Intent("com.calrelix.lib.push.ACTION_RECEIVE_PUSH_MSG");
+        Intent pushMsg = new Intent(IPush.ACTION_RECEIVE_PUSH_MSG);
         pushMsg.addCategory(this.getPackageName());
         // setPackage additionally limits delivery of the command text to this app's own receivers.
         pushMsg.setPackage(this.getPackageName());
@@ -506,7 +506,7 @@ public class PushService extends Service {
     }
 
     private void notifyNeedNewPushUrl() {
-        Intent pushUrlNull = new Intent("com.calrelix.lib.push.ACTION_PUSH_URL_NULL");
+        Intent pushUrlNull = new Intent(IPush.ACTION_PUSH_URL_NULL);
         pushUrlNull.addCategory(this.getPackageName());
         sendBroadcast(pushUrlNull);
     }
