@@ -35,7 +35,7 @@ public class PushMessageManager {
                 new PushMessage.Params(message, channel, Configuration.getDeviceUuid(context)));
     }
 
-    public static PushMessage genShakeHandMessage(Context context) {
+    public static PushMessage createHandshakeMessage(Context context) {
         return create(context, PushConstant.MESSAGE_ID_CONNECT, 0, COMMAND_HANDSHAKE, null, null);
     }
 

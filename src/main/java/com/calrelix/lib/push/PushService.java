@@ -102,7 +102,7 @@ public class PushService extends Service {
                     // otherwise close this client.
                     removeMessages(MSG_CONNECT_PUSH_TIMEOUT);
                     // The handshake is sent first on every new connection, including reconnects.
-                    shakeHandWithPushServer();
+                    handshakeWithPushServer();
                     break;
                 }
                 case MSG_WEBSOCKET_CLOSE: {
@@ -388,8 +388,8 @@ public class PushService extends Service {
         }
     }
 
-    private void shakeHandWithPushServer() {
-        PushMessage message = PushMessageManager.genShakeHandMessage(this);
+    private void handshakeWithPushServer() {
+        PushMessage message = PushMessageManager.createHandshakeMessage(this);
         sendStringToPush(message);
     }
 
@@ -475,7 +475,7 @@ public class PushService extends Service {
                         break;
                     }
                     case 4: {
-                        shakeHandWithPushServer();
+                        handshakeWithPushServer();
                         break;
                     }
                     default: {
