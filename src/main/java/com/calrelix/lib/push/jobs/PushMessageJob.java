@@ -7,6 +7,7 @@ import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.Params;
 import com.calrelix.lib.push.MyJobManager;
 import com.calrelix.lib.push.PushClient;
+import com.calrelix.lib.push.PushConstant;
 import com.calrelix.lib.push.PushMessage;
 import com.calrelix.lib.push.PushMessageManager;
 import com.calrelix.lib.push.bean.PushInfo;
@@ -126,11 +127,11 @@ public class PushMessageJob extends Job {
                 PushMessageController.updatePushInfoStatus(mContext, mMsgId, 4);
                 // The 10-second retry event goes out through EventBus; this job does not re-queue
                 // itself.
-                EventBus.getDefault().post(new EventPushMessageJob(mMsgId, 10 * 1000));
+                EventBus.getDefault().post(new EventPushMessageJob(mMsgId, PushConstant.PUSH_MESSAGE_SENT_TIME));
             }
         } catch (Exception e) {
             PushMessageController.updatePushInfoStatus(mContext, mMsgId, 4);
-            EventBus.getDefault().post(new EventPushMessageJob(mMsgId, 10 * 1000));
+            EventBus.getDefault().post(new EventPushMessageJob(mMsgId, PushConstant.PUSH_MESSAGE_SENT_TIME));
         }
     }
 
