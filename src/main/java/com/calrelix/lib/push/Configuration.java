@@ -66,7 +66,6 @@ public class Configuration {
      */
     private static String getString(Context context, String key, String defValue) {
         SharedPreferences mPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mPreferences.edit();
         String returnValue = defValue;
         String encryptValue = mPreferences.getString(key, defValue);
 
@@ -91,7 +90,6 @@ public class Configuration {
         // A generated id is not saved here, so every call made while nothing is stored creates a
         // new one. The id is stored in plain text, unlike the token and the URL.
         SharedPreferences mPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mPreferences.edit();
         String id = mPreferences.getString(DEVICE_UUID, "");
 
         // if no device uuid is stored, create one locally
@@ -150,12 +148,10 @@ public class Configuration {
      */
     public static long getHeartBeatPeriod(Context context) {
         SharedPreferences mPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mPreferences.edit();
         // The value must have been written with putLong, which setHeartBeatPeriod does. The int
         // default is widened to long.
-        long period = mPreferences.getLong(HEART_BEAT_PERIOD,
+        return mPreferences.getLong(HEART_BEAT_PERIOD,
                 DEFAULT_HEART_BEAT_PERIOD);
-        return period;
     }
 
     public static void setHeartBeatPeriod(Context context, long period) {
@@ -169,8 +165,7 @@ public class Configuration {
 	public static boolean isFirstBoot(Context context) {
 		SharedPreferences mPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		// Reads true until setFirstBoot stores false.
-		boolean isFrist = mPreferences.getBoolean(FIRST_BOOT, true);
-		return isFrist;
+		return mPreferences.getBoolean(FIRST_BOOT, true);
 	}
 	
 	public static void setFirstBoot(Context context, boolean value) {
