@@ -38,8 +38,8 @@ public class IPush {
         // only on the first init after install.
         ServiceInterface.connect(context);
         if(Configuration.isFirstBoot(context)){
-			resetsubChannel(context);
-			// The flag is cleared only after the reset has been requested. If resetsubChannel
+			resetSubChannel(context);
+			// The flag is cleared only after the reset has been requested. If resetSubChannel
 			// throws, the next init tries again.
 			Configuration.setFirstBoot(context, false);
 		}
@@ -131,7 +131,7 @@ public class IPush {
      *
      * @param context the context
      */
-    public static void resetsubChannel(Context context) {
+    public static void resetSubChannel(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Context can't be null");
         }
