@@ -15,8 +15,7 @@ public class PushMessageController {
     
     public static PushInfo getPushInfo(Context context,long msgId){
         DatabaseManager dbm = DatabaseManager.getInstance(context);
-        PushInfo pushInfo = (PushInfo) dbm.query(PushInfo.class, "msg_id", msgId);
-        return pushInfo;
+        return (PushInfo) dbm.query(PushInfo.class, "msg_id", msgId);
         
     }
     
@@ -25,8 +24,7 @@ public class PushMessageController {
      */
     public static List<PushInfo> getPushInfoUnSent(Context context){
         DatabaseManager dbm = DatabaseManager.getInstance(context);
-        List<PushInfo> pushInfoList = dbm.queryForAllIn(PushInfo.class, "status",0,4);
-        return pushInfoList;
+        return dbm.queryForAllIn(PushInfo.class, "status",0,4);
     }
     
     /**
