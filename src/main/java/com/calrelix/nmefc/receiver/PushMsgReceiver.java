@@ -43,14 +43,14 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 * Each value serves both as the PendingIntent request code and as the notification id, so each
 	 * kind keeps at most one notification and a newer push replaces it.
 	 */
-	private static int indexcity = 100;
-	private static int indexbeach = 200;
-	private static int indexresort = 300;
-	private static int indextyphoon = 400;
+	private static int cityNotifyId = 100;
+	private static int beachNotifyId = 200;
+	private static int resortNotifyId = 300;
+	private static int typhoonNotifyId = 400;
 	/**
 	 * Created in onReceive; getTime depends on onReceive having run first.
 	 */
-	private SimpleDateFormat mDateFormate2;
+	private SimpleDateFormat mTimeFormat;
 	public SharedPreferences disaster;
 
 	@Override
@@ -60,7 +60,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		if (action.equals("com.calrelix.lib.push.ACTION_RECEIVE_PUSH_MSG")) {
+		if (action.equals(IPush.ACTION_RECEIVE_PUSH_MSG)) {
 			// handle push message
 			String msg = intent.getStringExtra("push_message");
 			Log.i("onReceive", "receive a message:" + msg);
@@ -70,9 +70,9 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			} else {
 				// 生成Gson
 				Gson gson = new Gson();
-				mDateFormate2 = new SimpleDateFormat("HH:mm");
+				mTimeFormat = new SimpleDateFormat("HH:mm");
 				// 将接收到的json转换成Gson
-				JsonPushInfo gsonPush = getGson(gson, msg);
+				JsonPushInfo gsonPush = parsePushInfo(gson, msg);
 				// These length checks guard the substrings below: content needs at least 2
 				// characters to drop its ends, and subject needs at least 9 for substring(5, 9).
 				if (gsonPush == null || gsonPush.getContent() == null
@@ -93,19 +93,19 @@ public class PushMsgReceiver extends BroadcastReceiver {
 				// 根据subject分情况处理数据，处理相应的Gson解析
 				if (gsonPush.getSubject().substring(5, 9).equals("city")) {
 					if (gsonPush.getSubject().length() > 9) {
-						getCityGson(context, gson, content, gsonPush
+						notifyCity(context, gson, content, gsonPush
 								.getSubject().substring(10));
 					} else {
-						getCityGson(context, gson, content, "");
+						notifyCity(context, gson, content, "");
 					}
 				} else if (gsonPush.getSubject().substring(5).equals("beach")) {
-					getBeachGson(context, gson, content);
+					notifyBeach(context, gson, content);
 				} else if (gsonPush.getSubject().substring(5).equals("resort")) {
-					getResortGson(context, gson, content);
+					notifyResort(context, gson, content);
 				} else if (gsonPush.getSubject().substring(5).equals("typhoon")) {
 					// Typhoon pushes are shown only in internal builds and are dropped otherwise.
 					if (MyApp.isNmefcInternalBuild()) {
-						getTyphoonGson(context, gson, content);
+						notifyTyphoon(context, gson, content);
 					} else {
 						Log.d("onReceive", " Do not show Typhoon info for market build");
 					}
@@ -120,12 +120,12 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	/**
 	 * 将推送消息解析为JsonPushInfo
 	 */
-	public JsonPushInfo getGson(Gson gson, String msg) {
+	public JsonPushInfo parsePushInfo(Gson gson, String msg) {
 		try {
 			JsonPushInfo gsonPush = gson.fromJson(msg, JsonPushInfo.class);
 			return gsonPush;
 		} catch (JsonParseException e) {
-			Log.w("getGson", "parse push message failed", e);
+			Log.w("parsePushInfo", "parse push message failed", e);
 			return null;
 		}
 	}
@@ -133,7 +133,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	/**
 	 * 发送城市的Notification
 	 */
-	public void getCityGson(Context context, Gson gson, String content,
+	public void notifyCity(Context context, Gson gson, String content,
 			String citycode) {
 
 		// While the app is in the foreground, the code goes to HomeActivity's handler instead of a
@@ -143,7 +143,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			bundle.putString("citycode", citycode);
 			msg.setData(bundle);
-			msg.what = 10001;
+			msg.what = HomeActivity.CITY_DIALOG;
 			if (HomeActivity.handler != null)
 				HomeActivity.handler.sendMessage(msg);
 
@@ -162,7 +162,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			// only in extras would otherwise match, and FLAG_UPDATE_CURRENT would overwrite one
 			// kind's extras with another's.
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					indexcity, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					cityNotifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			RemoteViews rv = new RemoteViews(context.getPackageName(),
 					R.layout.notice_city);
@@ -176,7 +176,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			notification.defaults = Notification.DEFAULT_SOUND;
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notify(indexcity, notification);
+			nm.notify(cityNotifyId, notification);
 		}
 
 	}
@@ -184,12 +184,12 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	/**
 	 * 发送海滩的Notification
 	 */
-	public void getBeachGson(Context context, Gson gson, String content) {
+	public void notifyBeach(Context context, Gson gson, String content) {
 		JsonBeachPushInfo gsonBeach;
 		try {
 			gsonBeach = gson.fromJson(content, JsonBeachPushInfo.class);
 		} catch (JsonParseException e) {
-			Log.w("getBeachGson", "parse push content failed", e);
+			Log.w("notifyBeach", "parse push content failed", e);
 			return;
 		}
 		if (gsonBeach == null) {
@@ -201,7 +201,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			bundle.putString("beachcode", gsonBeach.getBeachCode());
 			msg.setData(bundle);
-			msg.what = 10002;
+			msg.what = HomeActivity.BEACH_DIALOG;
 			if (HomeActivity.handler != null)
 				HomeActivity.handler.sendMessage(msg);
 		} else {
@@ -222,7 +222,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			intent.putExtra("index_tab", "beach_fc");
 			intent.putExtra("index_name", gsonBeach.getBeachCode());
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					indexbeach, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					beachNotifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			RemoteViews rv = new RemoteViews(context.getPackageName(),
 					R.layout.notice_beach);
@@ -248,7 +248,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notify(indexbeach, notification);
+			nm.notify(beachNotifyId, notification);
 
 		}
 	}
@@ -256,12 +256,12 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	/**
 	 * 发送旅游景点Notification
 	 */
-	public void getResortGson(Context context, Gson gson, String content) {
+	public void notifyResort(Context context, Gson gson, String content) {
 		JsonResortFcInfo.JsonForecastData gsonResort;
 		try {
 			gsonResort = gson.fromJson(content, JsonResortFcInfo.JsonForecastData.class);
 		} catch (JsonParseException e) {
-			Log.w("getResortGson", "parse push content failed", e);
+			Log.w("notifyResort", "parse push content failed", e);
 			return;
 		}
 		if (gsonResort == null) {
@@ -273,7 +273,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			bundle.putString("resortcode", gsonResort.getResortCode());
 			msg.setData(bundle);
-			msg.what = 10003;
+			msg.what = HomeActivity.RESORT_DIALOG;
 			if (HomeActivity.handler != null)
 				HomeActivity.handler.sendMessage(msg);
 
@@ -289,7 +289,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			intent.putExtra("index_tab", "resort_fc");
 			intent.putExtra("index_name", "" + gsonResort.getResortCode());
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					indexresort, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					resortNotifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			RemoteViews rv = new RemoteViews(context.getPackageName(),
 					R.layout.notice_resort);
@@ -312,7 +312,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notify(indexresort, notification);
+			nm.notify(resortNotifyId, notification);
 
 		}
 	}
@@ -320,12 +320,12 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	/**
 	 * 发送台风的Notification
 	 */
-	public void getTyphoonGson(Context context, Gson gson, String content) {
+	public void notifyTyphoon(Context context, Gson gson, String content) {
 		JsonTyphoonFcInfo.JsonTyphoonInfo gsonTyphoon;
 		try {
 			gsonTyphoon = gson.fromJson(content, JsonTyphoonFcInfo.JsonTyphoonInfo.class);
 		} catch (JsonParseException e) {
-			Log.w("getTyphoonGson", "parse push content failed", e);
+			Log.w("notifyTyphoon", "parse push content failed", e);
 			return;
 		}
 		if (gsonTyphoon == null) {
@@ -336,7 +336,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			bundle.putString("tyhpooncode", gsonTyphoon.getName());
 			msg.setData(bundle);
-			msg.what = 10004;
+			msg.what = HomeActivity.TYPHOON_DIALOG;
 			if (HomeActivity.handler != null) {
 				HomeActivity.handler.sendMessage(msg);
 			}
@@ -352,7 +352,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			intent.putExtra("index_tab", "typhoon_fc");
 			intent.putExtra("index_name", gsonTyphoon.getName());
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					indextyphoon, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					typhoonNotifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			RemoteViews rv = new RemoteViews(context.getPackageName(),
 					R.layout.notice_typhoon);
@@ -368,31 +368,31 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notify(indextyphoon, notification);
+			nm.notify(typhoonNotifyId, notification);
 		}
 	}
 
 	/**
 	 * 将毫秒时间戳格式化为带上午/下午前缀的时间
 	 */
-	public String getTime(Context context, String date1) {
-		if (date1 == null || date1.equals("")) {
+	public String getTime(Context context, String postTime) {
+		if (postTime == null || postTime.equals("")) {
 			return "";
 		} else {
 			long millis;
 			try {
 				// A value that is not numeric gives an empty string instead of throwing.
-				millis = Long.parseLong(date1);
+				millis = Long.parseLong(postTime);
 			} catch (NumberFormatException e) {
 				return "";
 			}
 			// The 24-hour pattern gives the hour before the colon; for example, "15:30" gets the
 			// afternoon prefix.
-			String date2 = mDateFormate2.format(new Date(millis));
-			if (Integer.parseInt(date2.split(":")[0]) >= 12) {
-				return context.getString(R.string.afternoon) + date2;
+			String time = mTimeFormat.format(new Date(millis));
+			if (Integer.parseInt(time.split(":")[0]) >= 12) {
+				return context.getString(R.string.afternoon) + time;
 			} else {
-				return context.getString(R.string.morning) + date2;
+				return context.getString(R.string.morning) + time;
 			}
 
 		}
