@@ -14,8 +14,8 @@ public class UploadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// This runs for every action delivered to this receiver and initialises a fresh
 		// LocationUtils against the application instance rather than the receiver's context.
-		LocationUtils locationdeta = new LocationUtils();
-		locationdeta.init(MyApp.getInstance());
+		LocationUtils locationUtils = new LocationUtils();
+		locationUtils.init(MyApp.getInstance());
 	}
 
 
