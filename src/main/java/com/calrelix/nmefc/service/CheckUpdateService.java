@@ -85,12 +85,12 @@ public class CheckUpdateService extends IntentService {
                                 // past the int range wrap: "4294967297" becomes 1. Text that is
                                 // not a number throws, is caught below, and no notification is
                                 // shown.
-                                int lvc = (int) Long.parseLong(versionCode);
-                                int cvc = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
+                                int latestVersionCode = (int) Long.parseLong(versionCode);
+                                int currentVersionCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
 
                                 // Only a strictly higher code notifies; an equal or lower code
                                 // does nothing.
-                                if (lvc > cvc) {
+                                if (latestVersionCode > currentVersionCode) {
                                     //提示用户升级
                                     Log.d(TAG, "after check need notify user to upgrade!");
 
@@ -148,7 +148,7 @@ public class CheckUpdateService extends IntentService {
         // Assigning the flags replaces any earlier flags. Auto-cancel removes the notice when it
         // is tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(NOTIFICATION_ID, notification);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 }
