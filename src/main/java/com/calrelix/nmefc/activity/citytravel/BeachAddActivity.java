@@ -10,6 +10,7 @@ import com.calrelix.nmefc.activity.BaseAddActionbar;
 import com.calrelix.nmefc.activity.BaseAddFragment;
 import com.calrelix.nmefc.bean.Beach;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventBeachAddJob;
 import com.calrelix.nmefc.util.CommonUitls;
 
@@ -43,7 +44,7 @@ public class BeachAddActivity extends BaseAddActionbar{
 
 	public static class BeachAddFragment extends BaseAddFragment {
 
-		private SharedPreferences disaster;
+		private SharedPreferences mBookBeachPrefs;
 		private List<Beach> mBeachList;
 		private List<Beach> mBeachListSort;
 
@@ -62,13 +63,13 @@ public class BeachAddActivity extends BaseAddActionbar{
 				data.add(map);
 			}
 			// onItemChange writes through this, so initData must run before any item change.
-			disaster = MyApp.getInstance().getSharedPreferences("BookBeach", Activity.MODE_PRIVATE);
+			mBookBeachPrefs = MyApp.getInstance().getSharedPreferences("BookBeach", Activity.MODE_PRIVATE);
 			return data;
 		}
 
 		@Override
 		public void onAllChange() {
-			EventBus.getDefault().post(new EventBeachAddJob(1));
+			EventBus.getDefault().post(new EventBeachAddJob(EventBaseJob.STATUS_END));
 		}
 
 		@Override
@@ -79,11 +80,11 @@ public class BeachAddActivity extends BaseAddActionbar{
 			beach.setMark((Boolean) data.get("mark"));
 			CityAndTravelController.saveBeach(MyApp.getInstance(), beach);
 
-			SharedPreferences.Editor meditor = disaster.edit();
+			SharedPreferences.Editor editor = mBookBeachPrefs.edit();
 			// The mark is also stored under the beach code as its key, beside the controller's
 			// copy.
-			meditor.putBoolean("" + beach.getBeachCode(), beach.isMark());
-			meditor.commit();
+			editor.putBoolean("" + beach.getBeachCode(), beach.isMark());
+			editor.commit();
 		}
 	}
 }
