@@ -8,9 +8,11 @@ import android.support.v4.app.FragmentManager;
 import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.activity.BaseAddActionbar;
 import com.calrelix.nmefc.activity.BaseAddFragment;
+import com.calrelix.nmefc.activity.HomeActivity;
 import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityAddJob;
 import com.calrelix.nmefc.json.JsonForecastswitch;
 import com.calrelix.nmefc.util.CommonUitls;
@@ -29,9 +31,9 @@ public class CityAddActivity extends BaseAddActionbar {
 
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(android.R.id.content) == null) {
-            CityAddFragment list = new CityAddFragment();
-            list.setArguments(getIntent().getExtras());
-            fm.beginTransaction().add(android.R.id.content, list).commit();
+            CityAddFragment fragment = new CityAddFragment();
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 
@@ -64,10 +66,10 @@ public class CityAddActivity extends BaseAddActionbar {
 
         @Override
         public void onAllChange() {
-            // Uploads the current marks first, then posts EventCityAddJob(1) for listeners.
+            // Uploads the current marks first, then posts EventCityAddJob(STATUS_END) for listeners.
             addCity(MyApp.getInstance());
 
-            EventBus.getDefault().post(new EventCityAddJob(1));
+            EventBus.getDefault().post(new EventCityAddJob(EventBaseJob.STATUS_END));
         }
 
         @Override
@@ -93,23 +95,22 @@ public class CityAddActivity extends BaseAddActionbar {
             }
 
             JsonForecastswitch jsonForecastswitch = new JsonForecastswitch();
-            StringBuffer sb = new StringBuffer();
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer codes = new StringBuffer();
+            StringBuffer statuses = new StringBuffer();
             for (City city : mCityList) {
-                sb.append(city.getCityCode() + ",");
-                sb2.append(city.isMark() ? 1 : 0);
-                sb2.append(",");
+                codes.append(city.getCityCode() + ",");
+                statuses.append(city.isMark() ? 1 : 0);
+                statuses.append(",");
 
             }
-            if (!sb.toString().equals("") && !sb2.toString().equals("")) {
+            if (!codes.toString().equals("") && !statuses.toString().equals("")) {
                 // Drop the trailing comma. Codes A,B marked true,false give type "A,B" and status
                 // "1,0", paired by position.
-                jsonForecastswitch.setType(sb.toString().substring(0, sb.length() - 1));
-                jsonForecastswitch.setStatus(sb2.toString().substring(0, sb2.length() - 1));
+                jsonForecastswitch.setType(codes.toString().substring(0, codes.length() - 1));
+                jsonForecastswitch.setStatus(statuses.toString().substring(0, statuses.length() - 1));
                 ApiToJson.setPushSwitches(jsonForecastswitch, context);
                 //上传数据
-                Intent intent = new Intent("com.calrelix.lib.UPLOAD_DEVICE_COORDINATES");
-                context.sendBroadcast(intent);
+                context.sendBroadcast(new Intent(HomeActivity.ACTION_PUSH_UPLOAD));
             }
 
         }
