@@ -10,6 +10,7 @@ import com.calrelix.nmefc.activity.BaseAddActionbar;
 import com.calrelix.nmefc.activity.BaseAddFragment;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventResortAddJob;
 import com.calrelix.nmefc.util.CommonUitls;
 
@@ -26,14 +27,14 @@ import java.util.Map;
 public class ResortAddActivity extends BaseAddActionbar {
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FragmentManager fm = getSupportFragmentManager();
         // Adds the fragment only when none exists, so recreation does not add a second one.
         if (fm.findFragmentById(android.R.id.content) == null) {
-            ResortAddFragment list = new ResortAddFragment();
-            list.setArguments(getIntent().getExtras());
-            fm.beginTransaction().add(android.R.id.content, list).commit();
+            ResortAddFragment fragment = new ResortAddFragment();
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }
 
@@ -45,7 +46,7 @@ public class ResortAddActivity extends BaseAddActionbar {
 
     public static class ResortAddFragment extends BaseAddFragment {
         private List<Resort> mResortList, mResortListSort;
-        private SharedPreferences disaster;
+        private SharedPreferences mBookResortPrefs;
 
         @Override
         public List<Map<String, Object>> initData() {
@@ -63,16 +64,16 @@ public class ResortAddActivity extends BaseAddActionbar {
             }
             // onItemChange writes to these preferences, so initData must run before any row
             // change.
-            disaster = MyApp.getInstance().getSharedPreferences("BookResort",
+            mBookResortPrefs = MyApp.getInstance().getSharedPreferences("BookResort",
                     Context.MODE_PRIVATE);
             return data;
         }
 
         @Override
         public void onAllChange() {
-            // Posts status 1 so listeners rebuild their resort views.
+            // Posts STATUS_END so listeners rebuild their resort views.
             EventBus.getDefault().post(
-                    new EventResortAddJob(1));
+                    new EventResortAddJob(EventBaseJob.STATUS_END));
         }
 
         @Override
@@ -84,9 +85,9 @@ public class ResortAddActivity extends BaseAddActionbar {
             // it synchronously.
             resort.setMark((Boolean) data.get("mark"));
             CityAndTravelController.saveResort(MyApp.getInstance(), resort);
-            SharedPreferences.Editor meditor = disaster.edit();
-            meditor.putBoolean("" + resort.getResortCode(), resort.isMark());
-            meditor.commit();
+            SharedPreferences.Editor editor = mBookResortPrefs.edit();
+            editor.putBoolean("" + resort.getResortCode(), resort.isMark());
+            editor.commit();
         }
     }
 
