@@ -11,6 +11,7 @@ import com.calrelix.nmefc.activity.BaseAddActionbar;
 import com.calrelix.nmefc.activity.BaseAddFragment;
 import com.calrelix.nmefc.bean.Route;
 import com.calrelix.nmefc.controller.RouteController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventRouteAddJob;
 import com.calrelix.nmefc.util.CommonUitls;
 
@@ -52,7 +53,7 @@ public class RouteAddActivity extends BaseAddActionbar {
 
         private List<Route> mRouteList;
         private List<Route> mRouteListSort;
-        private SharedPreferences disaster;
+        private SharedPreferences mBookRoutePrefs;
 
         /**
          * Rows are built from the sorted list, so adapter positions match the indexes of
@@ -72,13 +73,13 @@ public class RouteAddActivity extends BaseAddActionbar {
                 data.add(map);
             }
             // onItemChange uses these preferences, so initData must have run first.
-            disaster=MyApp.getInstance().getSharedPreferences("BookRoute", Activity.MODE_PRIVATE);
+            mBookRoutePrefs=MyApp.getInstance().getSharedPreferences("BookRoute", Activity.MODE_PRIVATE);
             return data;
         }
 
         @Override
         public void onAllChange() {
-            EventBus.getDefault().post(new EventRouteAddJob(1));
+            EventBus.getDefault().post(new EventRouteAddJob(EventBaseJob.STATUS_END));
         }
 
         /**
@@ -91,10 +92,10 @@ public class RouteAddActivity extends BaseAddActionbar {
             Route route = mRouteListSort.get(position);
             route.setMark((Boolean) data.get("mark"));
             RouteController.saveRoute(MyApp.getInstance(), route);
-            SharedPreferences.Editor meditor=disaster.edit();
-            meditor.putBoolean(""+route.getRouteCode(),route.isMark());
+            SharedPreferences.Editor editor=mBookRoutePrefs.edit();
+            editor.putBoolean(""+route.getRouteCode(),route.isMark());
             // commit writes synchronously and returns only after the preference is stored.
-            meditor.commit();
+            editor.commit();
         }
 
     }
