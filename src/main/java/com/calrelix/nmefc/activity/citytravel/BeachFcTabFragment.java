@@ -19,6 +19,7 @@ import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.activity.adapter.TabsAdapter;
 import com.calrelix.nmefc.bean.Beach;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventBeachAddJob;
 import com.calrelix.nmefc.events.EventBeachListJob;
 import com.calrelix.nmefc.jobs.BeachFcJob;
@@ -35,17 +36,17 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 	private SlidingTabLayout mSlidingTabStrip;
 	private TabsAdapter mTabsAdapter;
 	private List<Beach> mBeachList;
-	private boolean jobFalg = false;
-	private List<Beach> mBeachLists;
-	private String index;
+	private boolean jobFlag = false;
+	private List<Beach> mAllBeachList;
+	private String indexCode;
 	private String item;
 	private LinearLayout mDetailslinear;
 	private LinearLayout mReloadlinear;
 	private ImageView mAddBtn;
 	private ViewGroup mEmptyVg;
-	private ImageView mEmptyImageVg;
+	private ImageView mEmptyIv;
 	private TextView mEmptyTv;
-	public LinearLayout mnodate;
+	public LinearLayout mNoDataLinear;
 	private List<Beach> mBeachListSort;
 	private String itemCode;
 
@@ -72,26 +73,26 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 	}
 
 	public void onEventMainThread(EventBeachListJob event) {
-		if (event.status == 0) {
-			mnodate.setVisibility(View.VISIBLE);
+		if (event.status == EventBaseJob.STATUS_START) {
+			mNoDataLinear.setVisibility(View.VISIBLE);
 			MyApp.setRefreshActionButtonState(true);
-		} else if (event.status == 1) {
-			mnodate.setVisibility(View.GONE);
+		} else if (event.status == EventBaseJob.STATUS_END) {
+			mNoDataLinear.setVisibility(View.GONE);
 			MyApp.setRefreshActionButtonState(false);
 			buildTab();
 		}
 	}
 
 	public void onEventMainThread(EventBeachAddJob event) {
-		if (event.status == 1) {
+		if (event.status == EventBaseJob.STATUS_END) {
 			buildTab();
 		}
 	}
 
 	public void buildTab() {
 
-		mBeachLists = CityAndTravelController.getBeachList(MyApp.getInstance());
-		if (mBeachLists == null || mBeachLists.size() == 0) {
+		mAllBeachList = CityAndTravelController.getBeachList(MyApp.getInstance());
+		if (mAllBeachList == null || mAllBeachList.size() == 0) {
 			mDetailslinear.setVisibility(View.VISIBLE);
 			return;
 		} else {
@@ -114,14 +115,14 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 			Beach beach = mBeachListSort.get(i);
 
 			Bundle bundle = new Bundle();
-			if (!TextUtils.isEmpty(index)) {
-				if (beach.getBeachCode().equals(index)) {
+			if (!TextUtils.isEmpty(indexCode)) {
+				if (beach.getBeachCode().equals(indexCode)) {
 					itemCode = i + "";
 				}
 			}
 
 			bundle.putString("beach_code", beach.getBeachCode());
-			bundle.putBoolean("beach_jobFc", jobFalg);
+			bundle.putBoolean("beach_jobFc", jobFlag);
 			mTabsAdapter.addTab(beach.getBeachCode(), beach.getBeachName(), R.drawable.ic_launcher,
 					BeachFcFragment.class, bundle);
 
@@ -151,10 +152,10 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 		mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
 		mReloadlinear.setOnClickListener(this);
 		mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
-		mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+		mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
 		mEmptyVg = (ViewGroup) v.findViewById(R.id.empty_layout);
-		mEmptyImageVg = (ImageView) v.findViewById(R.id.empty_image);
-		mEmptyImageVg.setOnClickListener(this);
+		mEmptyIv = (ImageView) v.findViewById(R.id.empty_image);
+		mEmptyIv.setOnClickListener(this);
 		mEmptyTv = (TextView) v.findViewById(R.id.empty_tv);
 		mEmptyTv.setText(R.string.beach_empty);
 		mAddBtn = (ImageView) v.findViewById(R.id.btn_add);
@@ -165,8 +166,8 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 			mReloadlinear.setVisibility(View.VISIBLE);
 		}
 		if (getArguments() != null && getArguments().getString("code") != null) {
-			jobFalg = true;
-			index = getArguments().getString("code");
+			jobFlag = true;
+			indexCode = getArguments().getString("code");
 		}
 		return v;
 	}
@@ -176,7 +177,7 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 		if (v == mReloadlinear) {
 			onRefresh();
 		}
-		if (v == mAddBtn || v == mEmptyImageVg) {
+		if (v == mAddBtn || v == mEmptyIv) {
 			Intent intent = new Intent(getActivity(), BeachAddActivity.class);
 			getActivity().startActivity(intent);
 		}
@@ -210,8 +211,8 @@ public class BeachFcTabFragment extends EventFragment implements View.OnClickLis
 	@Override
 	public void onSetCity(String code) {
 
-		index = code;
-		jobFalg = true;
+		indexCode = code;
+		jobFlag = true;
 		buildTab();
 	}
 }
