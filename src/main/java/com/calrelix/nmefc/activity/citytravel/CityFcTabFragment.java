@@ -20,6 +20,7 @@ import com.calrelix.nmefc.activity.adapter.TabsAdapter;
 import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityAddJob;
 import com.calrelix.nmefc.events.EventCityListJob;
 import com.calrelix.nmefc.jobs.CityFcJob;
@@ -36,19 +37,19 @@ import java.util.List;
  */
 public class CityFcTabFragment extends EventFragment implements
         View.OnClickListener, OnMenuCallbacks {
-    private List<City> mCityLists, mCityList, mCityListSort;
+    private List<City> mAllCityList, mCityList, mCityListSort;
     public TabsAdapter mTabsAdapter;
     private SlidingTabLayout mSlidingTabStrip;
     private ViewPager mViewPager;
     private LinearLayout mReloadlinear, mDetailslinear;
-    public LinearLayout mnodate;
+    public LinearLayout mNoDataLinear;
     private String item;
     private String indexCode;
-    private boolean jobFalg = false;
+    private boolean jobFlag = false;
     private String itemCode;
     private ViewGroup mEmptyVg;
     private TextView mEmptyTv;
-    private ImageView mEmptyImageVg;
+    private ImageView mEmptyIv;
     private ImageView mAddBtn;
 
     @Override
@@ -81,11 +82,11 @@ public class CityFcTabFragment extends EventFragment implements
      * other values are ignored.
      */
     public void onEventMainThread(EventCityListJob event) {
-        if (event.status == 0) {
-            mnodate.setVisibility(View.VISIBLE);
+        if (event.status == EventBaseJob.STATUS_START) {
+            mNoDataLinear.setVisibility(View.VISIBLE);
             MyApp.setRefreshActionButtonState(true);
-        } else if (event.status == 1) {
-            mnodate.setVisibility(View.GONE);
+        } else if (event.status == EventBaseJob.STATUS_END) {
+            mNoDataLinear.setVisibility(View.GONE);
             MyApp.setRefreshActionButtonState(false);
             // Exceptions are printed and dropped, so this handler always returns normally.
             try {
@@ -93,21 +94,21 @@ public class CityFcTabFragment extends EventFragment implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (event.status == 3) {
+        } else if (event.status == EventBaseJob.STATUS_TURN) {
             buildTab();
 
         }
     }
 
     public void onEventMainThread(EventCityAddJob event) {
-        if (event.status == 1) {
+        if (event.status == EventBaseJob.STATUS_END) {
             buildTab();
         }
     }
 
     public void buildTab() {
-        mCityLists = CityAndTravelController.getCityList(MyApp.getInstance());
-        if (mCityLists.size() != 0 && mCityLists != null) {
+        mAllCityList = CityAndTravelController.getCityList(MyApp.getInstance());
+        if (mAllCityList.size() != 0 && mAllCityList != null) {
             // Tabs are shown when the controller has cities; otherwise only the details panel is
             // made visible.
             mDetailslinear.setVisibility(View.GONE);
@@ -127,7 +128,7 @@ public class CityFcTabFragment extends EventFragment implements
                 City city = mCityListSort.get(i);
                 Bundle bundle = new Bundle();
                 bundle.putString("city_code", city.getCityCode());
-                bundle.putBoolean("city_jobFc", jobFalg);
+                bundle.putBoolean("city_jobFc", jobFlag);
                 // Remembers, as a string, the tab index of the requested city code.
                 if (!TextUtils.isEmpty(indexCode) && city.getCityCode().equals(indexCode)) {
                     itemCode = i + "";
@@ -173,10 +174,10 @@ public class CityFcTabFragment extends EventFragment implements
         mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
         mReloadlinear.setOnClickListener(this);
         mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
-        mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+        mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
         mEmptyVg = (ViewGroup) v.findViewById(R.id.empty_layout);
-        mEmptyImageVg = (ImageView) v.findViewById(R.id.empty_image);
-        mEmptyImageVg.setOnClickListener(this);
+        mEmptyIv = (ImageView) v.findViewById(R.id.empty_image);
+        mEmptyIv.setOnClickListener(this);
         mEmptyTv = (TextView) v.findViewById(R.id.empty_tv);
         mEmptyTv.setText(R.string.city_empty);
         mAddBtn = (ImageView) v.findViewById(R.id.btn_add);
@@ -186,10 +187,10 @@ public class CityFcTabFragment extends EventFragment implements
                 & NetworkUitls.noNetworkTips(MyApp.getInstance())) {
             mReloadlinear.setVisibility(View.VISIBLE);
         }
-        // A "code" argument picks the first city to show and sets jobFalg, which every tab
+        // A "code" argument picks the first city to show and sets jobFlag, which every tab
         // receives as "city_jobFc".
         if(getArguments() != null && getArguments().getString("code") != null) {
-            jobFalg = true;
+            jobFlag = true;
             indexCode = getArguments().getString("code");
         }
         return v;
@@ -201,7 +202,7 @@ public class CityFcTabFragment extends EventFragment implements
         if (v == mReloadlinear) {
             onRefresh();
         }
-        if(v == mAddBtn || v == mEmptyImageVg){
+        if(v == mAddBtn || v == mEmptyIv){
             Intent intent = new Intent(getActivity(), CityAddActivity.class);
             getActivity().startActivity(intent);
         }
@@ -232,9 +233,9 @@ public class CityFcTabFragment extends EventFragment implements
 
     @Override
     public void onSetCity(String code) {
-        // Selects the given city and rebuilds; tabs built from now on get jobFalg set to true.
+        // Selects the given city and rebuilds; tabs built from now on get jobFlag set to true.
         indexCode = code;
-        jobFalg = true;
+        jobFlag = true;
         buildTab();
     }
 
