@@ -18,6 +18,7 @@ import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.activity.adapter.TabsAdapter;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventResortAddJob;
 import com.calrelix.nmefc.events.EventResortListJob;
 import com.calrelix.nmefc.jobs.ResortFcJob;
@@ -45,15 +46,15 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
     private LinearLayout mReloadlinear;
     private LinearLayout mDetailslinear;
     private List<Resort> mResortList;
-    private List<Resort> mResortLists;
+    private List<Resort> mAllResortList;
     private List<Resort> mResortListSort;
 
     private ViewGroup mEmptyVg;
-    private ImageView mEmptyImageVg;
+    private ImageView mEmptyIv;
     private TextView mEmptyTv;
-    public LinearLayout mnodate;
+    public LinearLayout mNoDataLinear;
     private ImageView mAddBtn;
-    private boolean jobFalg = false;
+    private boolean jobFlag = false;
 
     public ResortFcTabFragment() {
         // Required empty public constructor
@@ -82,18 +83,18 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
     }
 
     public void onEventMainThread(EventResortListJob event) {
-        if (event.status == 0) {
-            mnodate.setVisibility(View.VISIBLE);
+        if (event.status == EventBaseJob.STATUS_START) {
+            mNoDataLinear.setVisibility(View.VISIBLE);
             MyApp.setRefreshActionButtonState(true);
-        } else if (event.status == 1) {
-            mnodate.setVisibility(View.GONE);
+        } else if (event.status == EventBaseJob.STATUS_END) {
+            mNoDataLinear.setVisibility(View.GONE);
             MyApp.setRefreshActionButtonState(false);
             buildTab();
         }
     }
 
     public void onEventMainThread(EventResortAddJob event) {
-        if (event.status == 1) {
+        if (event.status == EventBaseJob.STATUS_END) {
             buildTab();
         }
     }
@@ -103,8 +104,8 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
      * placeholder shows; the tabs come from the marked list.
      */
     public void buildTab() {
-        mResortLists = CityAndTravelController.getResortList(MyApp.getInstance());
-        if (mResortLists == null || mResortLists.size() == 0) {
+        mAllResortList = CityAndTravelController.getResortList(MyApp.getInstance());
+        if (mAllResortList == null || mAllResortList.size() == 0) {
             mDetailslinear.setVisibility(View.VISIBLE);
         } else {
             mDetailslinear.setVisibility(View.GONE);
@@ -127,9 +128,9 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
                     itemCode = i + "";
                 }
                 bundle.putString("resort_code", resort.getResortCode());
-                // jobFalg becomes true once a code has been passed in, and every child then passes
+                // jobFlag becomes true once a code has been passed in, and every child then passes
                 // it to ResortFcJob.doUpdate.
-                bundle.putBoolean("resort_jobFc", jobFalg);
+                bundle.putBoolean("resort_jobFc", jobFlag);
                 mTabsAdapter.addTab(resort.getResortCode(),
                         resort.getResortName(), R.drawable.ic_launcher, ResortFcFragment.class, bundle);
             }
@@ -161,10 +162,10 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
         mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
         mReloadlinear.setOnClickListener(this);
         mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
-        mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+        mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
         mEmptyVg = (ViewGroup) v.findViewById(R.id.empty_layout);
-        mEmptyImageVg = (ImageView) v.findViewById(R.id.empty_image);
-        mEmptyImageVg.setOnClickListener(this);
+        mEmptyIv = (ImageView) v.findViewById(R.id.empty_image);
+        mEmptyIv.setOnClickListener(this);
         mEmptyTv = (TextView) v.findViewById(R.id.empty_tv);
         mEmptyTv.setText(R.string.resort_empty);
         mAddBtn = (ImageView) v.findViewById(R.id.btn_add);
@@ -177,7 +178,7 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
         // described in buildTab.
         if (getArguments() != null) {
             if (getArguments().getString("code") != null) {
-                jobFalg = true;
+                jobFlag = true;
                 indexCode = getArguments().getString("code");
             }
         }
@@ -189,7 +190,7 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
         if (v == mReloadlinear) {
             onRefresh();
         }
-        if (v == mAddBtn || v == mEmptyImageVg) {
+        if (v == mAddBtn || v == mEmptyIv) {
             Intent intent = new Intent(getActivity(), ResortAddActivity.class);
             getActivity().startActivity(intent);
         }
@@ -225,12 +226,12 @@ public class ResortFcTabFragment extends EventFragment implements View.OnClickLi
     }
 
     /**
-     * Selects the tab for code on this rebuild. jobFalg stays true for later rebuilds.
+     * Selects the tab for code on this rebuild. jobFlag stays true for later rebuilds.
      */
     @Override
     public void onSetCity(String code) {
         indexCode = code;
-        jobFalg = true;
+        jobFlag = true;
         buildTab();
     }
 }
