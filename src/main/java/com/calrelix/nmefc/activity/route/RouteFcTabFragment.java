@@ -18,6 +18,7 @@ import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.activity.adapter.TabsAdapter;
 import com.calrelix.nmefc.bean.Route;
 import com.calrelix.nmefc.controller.RouteController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventRouteAddJob;
 import com.calrelix.nmefc.events.EventRouteListJob;
 import com.calrelix.nmefc.jobs.RouteFcJob;
@@ -38,11 +39,11 @@ public class RouteFcTabFragment extends EventFragment implements View.OnClickLis
     private ViewPager mViewPager;
     private TabsAdapter mTabsAdapter;
     private LinearLayout mReloadlinear, mDetailslinear;
-    public LinearLayout mnodate;
+    public LinearLayout mNoDataLinear;
     private ViewGroup mEmptyVg;
-    private ImageView mEmptyImageVg, mAddBtn;
+    private ImageView mEmptyIv, mAddBtn;
     private TextView mEmptyTv;
-    private List<Route> mRouteList, mRouteLists;
+    private List<Route> mRouteList, mAllRouteList;
     private List<Route> mRouteListSort;
     private String item;
 
@@ -77,18 +78,18 @@ public class RouteFcTabFragment extends EventFragment implements View.OnClickLis
      * ignored.
      */
     public void onEventMainThread(EventRouteListJob event) {
-        if (event.status == 0) {
-            mnodate.setVisibility(View.VISIBLE);
+        if (event.status == EventBaseJob.STATUS_START) {
+            mNoDataLinear.setVisibility(View.VISIBLE);
             MyApp.setRefreshActionButtonState(true);
-        } else if (event.status == 1) {
-            mnodate.setVisibility(View.GONE);
+        } else if (event.status == EventBaseJob.STATUS_END) {
+            mNoDataLinear.setVisibility(View.GONE);
             MyApp.setRefreshActionButtonState(false);
             buildTab();
         }
     }
 
     public void onEventMainThread(EventRouteAddJob event) {
-        if (event.status == 1) {
+        if (event.status == EventBaseJob.STATUS_END) {
             buildTab();
         }
     }
@@ -99,8 +100,8 @@ public class RouteFcTabFragment extends EventFragment implements View.OnClickLis
      * repeatedly, since tabs are cleared before being re-added.
      */
     public void buildTab() {
-        mRouteLists = RouteController.getRouteList(MyApp.getInstance());
-        if (mRouteLists == null || mRouteLists.size() == 0) {
+        mAllRouteList = RouteController.getRouteList(MyApp.getInstance());
+        if (mAllRouteList == null || mAllRouteList.size() == 0) {
             mDetailslinear.setVisibility(View.VISIBLE);
         } else {
             mDetailslinear.setVisibility(View.GONE);
@@ -149,10 +150,10 @@ public class RouteFcTabFragment extends EventFragment implements View.OnClickLis
         mReloadlinear = (LinearLayout) v.findViewById(R.id.reload_linear);
         mReloadlinear.setOnClickListener(this);
         mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
-        mnodate = (LinearLayout) v.findViewById(R.id.no_data);
+        mNoDataLinear = (LinearLayout) v.findViewById(R.id.no_data);
         mEmptyVg = (ViewGroup) v.findViewById(R.id.empty_layout);
-        mEmptyImageVg = (ImageView) v.findViewById(R.id.empty_image);
-        mEmptyImageVg.setOnClickListener(this);
+        mEmptyIv = (ImageView) v.findViewById(R.id.empty_image);
+        mEmptyIv.setOnClickListener(this);
         mEmptyTv = (TextView) v.findViewById(R.id.empty_tv);
         mEmptyTv.setText(R.string.route_empty);
 
@@ -173,7 +174,7 @@ public class RouteFcTabFragment extends EventFragment implements View.OnClickLis
             onRefresh();
         }
         // The add button and the empty-state image both open the add-route screen.
-        if (v == mAddBtn || v == mEmptyImageVg) {
+        if (v == mAddBtn || v == mEmptyIv) {
             Intent intent = new Intent(getActivity(), RouteAddActivity.class);
             getActivity().startActivity(intent);
         }
