@@ -21,6 +21,7 @@ import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.bean.Beach;
 import com.calrelix.nmefc.bean.BeachFcInfo;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventBeachFcJob;
 import com.calrelix.nmefc.events.EventResortFcJob;
 import com.calrelix.nmefc.events.EventRouteFcJob;
@@ -43,7 +44,7 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 	private TextView mPrompTv;
 	private TextView mBeachInfoTv;
 	private SimpleDateFormat mDateFormate1;
-	private boolean beachfc = false;
+	private boolean jobFlag = false;
 	private LinearLayout mDetailslinear;
 	private String mBeachCode;
 	private List<BeachFcInfo> mBeachFcInfoList;
@@ -64,7 +65,7 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 	private TextView mHealthIndexTv;
 	private TextView mWaterQualityTv;
 	private Beach mBeach;
-	private TextView mweatherTv;
+	private TextView mWeatherTv;
 	private TextView mWeatherPhenomenaTv;
 	private ViewGroup mExpandLayout;
 	private TextView mVerificationBt;
@@ -84,9 +85,9 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		if (event.beachCode != null && !event.beachCode.equals(mBeachCode)) {
 			return;
 		}
-		if (event.status == 0) {
+		if (event.status == EventBaseJob.STATUS_START) {
 			MyApp.setRefreshActionButtonState(true);
-		} else if (event.status == 1) {
+		} else if (event.status == EventBaseJob.STATUS_END) {
 			mDetailslinear.setVisibility(View.VISIBLE);
 			MyApp.setRefreshActionButtonState(false);
 			updateView();
@@ -100,14 +101,14 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			mBeachCode = bundle.getString("beach_code");
-			beachfc = bundle.getBoolean("beach_jobFc");
+			jobFlag = bundle.getBoolean("beach_jobFc");
 		}
 		if (!TextUtils.isEmpty(mBeachCode)) {
 			mDateFormate1 = new SimpleDateFormat(getString(R.string.format_update_time));
 			disaster = MyApp.getInstance().getSharedPreferences("Landed",
 					getActivity().MODE_PRIVATE);
 			mBeach = CityAndTravelController.getBeachInfo(MyApp.getInstance(), mBeachCode);
-			BeachFcJob.doUpdate(MyApp.getInstance(), mBeachCode, beachfc);
+			BeachFcJob.doUpdate(MyApp.getInstance(), mBeachCode, jobFlag);
 			updateView();
 		}
 
@@ -174,16 +175,16 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 
 		if (mCurIndex24 != null) {
 			setBackground(1);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex24)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex24)));
 		} else if (mCurIndex48 != null) {
 			setBackground(2);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex48)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex48)));
 		} else if (mCurIndex72 != null) {
 			setBackground(3);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex72)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex72)));
 		}else if (mCurIndex96 != null) {
 			setBackground(4);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex96)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex96)));
 		}
 
 		sign = disaster.getBoolean("landed", false);
@@ -198,7 +199,7 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		}
 	}
 
-	public void updatedate(BeachFcInfo beachFcInfo) {
+	public void updateData(BeachFcInfo beachFcInfo) {
 		if (beachFcInfo.getPostTime() != null) {
 			mPostTimeTv.setVisibility((beachFcInfo.getPostTime() == null) ? View.GONE
 					: View.VISIBLE);
@@ -217,7 +218,7 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		mWaterHeightTv.setText((beachFcInfo.getWaveHeight() == null) ? null:beachFcInfo.getWaveHeight() + getString(R.string.rice));
 		mHealthIndexTv.setText(beachFcInfo.getHealthIndex());
 		mWaterQualityTv.setText(beachFcInfo.getWaterQuality());
-		mweatherTv.setText(beachFcInfo.getWeatherQuality());
+		mWeatherTv.setText(beachFcInfo.getWeatherQuality());
 		mWeatherPhenomenaTv.setText(beachFcInfo.getSkyStatus());
 	}
 	
@@ -233,7 +234,7 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		mPrompTv = (TextView) v.findViewById(R.id.prompt_tv);
 		mBeachInfoTv = (TextView) v.findViewById(R.id.beach_info_tv);
 		mBeachInfoTv.setOnClickListener(this);
-		mweatherTv = (TextView) v.findViewById(R.id.weather_tv);
+		mWeatherTv = (TextView) v.findViewById(R.id.weather_tv);
 		mDetailslinear = (LinearLayout) v.findViewById(R.id.details_linear);
 		mLeftBtn = (TextView) v.findViewById(R.id.left_btn);
 		mLeftBtn.setOnClickListener(this);
@@ -277,16 +278,16 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 
 		} else if (v == mLeftBtn) {
 			setBackground(1);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex24)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex24)));
 		} else if (v == mRightBtn) {
 			setBackground(3);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex72)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex72)));
 		} else if (v == mDateTv) {
 			setBackground(2);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex48)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex48)));
 		} else if (v == mRightBtnLast) {
 			setBackground(4);
-			updatedate(mBeachFcInfoList.get(Integer.parseInt(mCurIndex96)));
+			updateData(mBeachFcInfoList.get(Integer.parseInt(mCurIndex96)));
 		} else if (v == mBtnDropIv) {
 			mExpandLayout.setVisibility((mExpandLayout.getVisibility() == View.INVISIBLE || mExpandLayout
 					.getVisibility() == View.GONE) ? View.VISIBLE : View.INVISIBLE);
@@ -316,8 +317,8 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 		}
 	}
 
-	public void setBackground(int foldCifflag) {
-		switch (foldCifflag) {
+	public void setBackground(int day) {
+		switch (day) {
 		case 1:
 			mLeftBtn.setTextColor(Color.parseColor("#08457a"));
 			mLeftBtn.setBackgroundResource(R.drawable.time_style2);
