@@ -19,6 +19,7 @@ import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.bean.CityFcInfo;
 import com.calrelix.nmefc.bean.HeightCity;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityFcJob;
 import com.calrelix.nmefc.jobs.CityFcJob;
 import com.calrelix.nmefc.view.GraphView;
@@ -64,7 +65,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
     private String mCurIndex48;
     private String mCurIndex72;
 
-    private boolean  cityfc=false;
+    private boolean  jobFlag=false;
 
 
     @Override
@@ -76,9 +77,9 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         // A null city code applies to every city. Status 0 turns the refresh spinner on; status 1
         // turns it off and reloads.
         if (event.cityCode == null || event.cityCode.equals(mCityCode)) {
-            if (event.status == 0) {
+            if (event.status == EventBaseJob.STATUS_START) {
                 MyApp.setRefreshActionButtonState(true);
-            } else if (event.status == 1) {
+            } else if (event.status == EventBaseJob.STATUS_END) {
                 MyApp.setRefreshActionButtonState(false);
                 updateView();
             }
@@ -92,7 +93,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
 
         if (bundle != null) {
             mCityCode = bundle.getString("city_code");
-            cityfc=bundle.getBoolean("city_jobFc");
+            jobFlag=bundle.getBoolean("city_jobFc");
         }
 
         // The formats must exist before updateView, which uses them. With no city code, nothing is
@@ -104,7 +105,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
 
             mCity = CityAndTravelController.getCityInfo(MyApp.getInstance(), mCityCode);
             // Start the fetch, then show stored data at once. The completion event redraws.
-            CityFcJob.doUpdate(MyApp.getInstance(), mCityCode,cityfc);
+            CityFcJob.doUpdate(MyApp.getInstance(), mCityCode,jobFlag);
 
             updateView();
         }
@@ -161,13 +162,13 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
             // Select the earliest horizon that exists: 24 before 48 before 72 hours.
             if (mCurIndex24 != null) {
                 setBackground(1);
-                updatedate(mCityFcInfoList.get(Integer.parseInt(mCurIndex24)));
+                updateData(mCityFcInfoList.get(Integer.parseInt(mCurIndex24)));
             } else if (mCurIndex48 != null) {
                 setBackground(2);
-                updatedate(mCityFcInfoList.get(Integer.parseInt(mCurIndex48)));
+                updateData(mCityFcInfoList.get(Integer.parseInt(mCurIndex48)));
             } else if (mCurIndex72 != null) {
                 setBackground(3);
-                updatedate(mCityFcInfoList.get(Integer.parseInt(mCurIndex72)));
+                updateData(mCityFcInfoList.get(Integer.parseInt(mCurIndex72)));
             }
 
         }
@@ -179,7 +180,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
      * Shows the post time, water temperature and height for one entry, then redraws the tide
      * graph.
      */
-    public void updatedate(CityFcInfo cityFcInfo) {
+    public void updateData(CityFcInfo cityFcInfo) {
         if (cityFcInfo.getPostTime() != null) {
             mPostTimeTv.setVisibility(cityFcInfo.getPostTime() == null ? View.GONE : View.VISIBLE);
             mPostTimeTv.setText(mDateFormate1.format(cityFcInfo.getPostTime()) + getString(R.string.release));
@@ -221,13 +222,13 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         // Each tab relies on updateView having recorded the index for its horizon.
         if (v == mLeftBtn) {
             setBackground(1);
-            updatedate(mCityFcInfoList.get(Integer.parseInt(mCurIndex24)));
+            updateData(mCityFcInfoList.get(Integer.parseInt(mCurIndex24)));
         } else if (v == mRightBtn) {
             setBackground(3);
-            updatedate(mCityFcInfoList.get(Integer.parseInt(mCurIndex72)));
+            updateData(mCityFcInfoList.get(Integer.parseInt(mCurIndex72)));
         } else if (v == mDateTv) {
             setBackground(2);
-            updatedate(mCityFcInfoList.get(Integer.parseInt(mCurIndex48)));
+            updateData(mCityFcInfoList.get(Integer.parseInt(mCurIndex48)));
         } else if (v == mCityinfo) {
             Intent intent = new Intent(getActivity(), CityIntroduceActivity.class);
             intent.putExtra("city_code", mCityCode);
@@ -330,8 +331,8 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         Collections.sort(dates);
 
 
-        String Hght = "";
-        String Hght_last = "";
+        String firstTide = "";
+        String secondTide = "";
         for (int i = 0; i < heightlist.size(); i++) {
 
 
@@ -339,12 +340,12 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
             // heightlist wins.
             if (dates.get(0) == heightlist.get(i).getDate()) {
 
-                Hght = heightlist.get(i).getHght();
+                firstTide = heightlist.get(i).getHght();
             }
 
             if (dates.get(1) == heightlist.get(i).getDate()) {
 
-                Hght_last = heightlist.get(i).getHght();
+                secondTide = heightlist.get(i).getHght();
             }
 
 
@@ -353,8 +354,8 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         // The first two tides decide the layout. High1 then low2, or low1 then anything but high2,
         // draws low-first. High1 then anything else, or low1 then high2, draws high-first. If the
         // earliest is neither high1 nor low1, the graph is left unchanged.
-        if (Hght != null && Hght.equals("height1")) {
-            if (Hght_last != null && Hght_last.equals("low2")) {
+        if (firstTide != null && firstTide.equals("height1")) {
+            if (secondTide != null && secondTide.equals("low2")) {
                 updateGraphView2(cityFcInfo);
             } else {
                 updateGraphView(cityFcInfo);
@@ -362,9 +363,9 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
             }
 
 
-        } else if (Hght != null && Hght.equals("low1")) {
+        } else if (firstTide != null && firstTide.equals("low1")) {
 
-            if (Hght_last != null && Hght_last.equals("height2")) {
+            if (secondTide != null && secondTide.equals("height2")) {
 
                 updateGraphView(cityFcInfo);
             } else {
