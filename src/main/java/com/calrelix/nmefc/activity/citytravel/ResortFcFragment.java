@@ -20,6 +20,7 @@ import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.bean.ResortFcInfo;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventBeachFcJob;
 import com.calrelix.nmefc.events.EventResortFcJob;
 import com.calrelix.nmefc.events.EventRouteFcJob;
@@ -53,7 +54,7 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
     private LinearLayout mDetailslinear;
     private SimpleDateFormat mDateFormate1;
     private String mResortCode;
-    private boolean resortfc = false;
+    private boolean jobFlag = false;
     private Resort mResort;
     private List<ResortFcInfo> mResortFcInfoList;
 
@@ -99,10 +100,10 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
      */
     public void onEventMainThread(EventResortFcJob event) {
         if (event.resortCode != null && !event.resortCode.equals(mResortCode)) return;
-        if (event.status == 0) {
+        if (event.status == EventBaseJob.STATUS_START) {
             MyApp.setRefreshActionButtonState(true);
 
-        } else if (event.status == 1) {
+        } else if (event.status == EventBaseJob.STATUS_END) {
             MyApp.setRefreshActionButtonState(false);
             // Shown first so that updateView can hide it again when cached data exists. If nothing
             // is cached it stays visible.
@@ -119,7 +120,7 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
 
         if (bundle != null) {
             mResortCode = bundle.getString("resort_code");
-            resortfc = bundle.getBoolean("resort_jobFc");
+            jobFlag = bundle.getBoolean("resort_jobFc");
 
         }
         // onCreateView has already run here, so the views are bound. With no resort code nothing
@@ -130,7 +131,7 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
             mResort = CityAndTravelController.getResortInfo(MyApp.getInstance(), mResortCode);
             // The update job runs in the background. updateView then draws whatever is already
             // cached, and a later EventResortFcJob redraws with the new data.
-            ResortFcJob.doUpdate(MyApp.getInstance(), mResortCode, resortfc);
+            ResortFcJob.doUpdate(MyApp.getInstance(), mResortCode, jobFlag);
 
             updateView();
         }
@@ -148,7 +149,7 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
         } else {
             mDetailslinear.setVisibility(View.GONE);
             ResortFcInfo resortFcInfo = mResortFcInfoList.get(mCurIndex);
-            updatedate(resortFcInfo);
+            updateData(resortFcInfo);
         }
     }
 
@@ -156,7 +157,7 @@ public class ResortFcFragment extends EventFragment implements View.OnClickListe
      * Fills every field from one forecast entry. A null entry leaves the views unchanged. Depends
      * on disaster and mDateFormate1 being set in onActivityCreated.
      */
-    public void updatedate(ResortFcInfo resortFcInfo) {
+    public void updateData(ResortFcInfo resortFcInfo) {
         if (resortFcInfo == null) return;
         if (resortFcInfo.getPostTime() != null) {
             Calendar c = Calendar.getInstance();
