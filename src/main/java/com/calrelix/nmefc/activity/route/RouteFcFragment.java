@@ -21,6 +21,7 @@ import com.calrelix.nmefc.activity.OnMenuCallbacks;
 import com.calrelix.nmefc.bean.Route;
 import com.calrelix.nmefc.bean.RouteFcInfo;
 import com.calrelix.nmefc.controller.RouteController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventBeachFcJob;
 import com.calrelix.nmefc.events.EventResortFcJob;
 import com.calrelix.nmefc.events.EventRouteFcJob;
@@ -52,7 +53,7 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
     private TextView mVisibilityTv;
     private TextView mVisualRangeTv;
     private TextView mCloudCountTv;
-    private TextView mWeahterTv;
+    private TextView mWeatherTv;
     private TextView mWindTv;
     private TextView mPrompTv;
     private ImageView mBtnDropIv;
@@ -84,9 +85,9 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
      */
     public void onEventMainThread(EventRouteFcJob event) {
         if (event.routeCode == null || event.routeCode.equals(mRouteCode)) {
-            if (event.status == 0) {
+            if (event.status == EventBaseJob.STATUS_START) {
                 MyApp.setRefreshActionButtonState(true);
-            } else if (event.status == 1) {
+            } else if (event.status == EventBaseJob.STATUS_END) {
                 MyApp.setRefreshActionButtonState(false);
                 updateView();
             }
@@ -144,7 +145,7 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
                         time = calender.getTime();
                         mLeftBtn.setText(mDateFormate3.format(time));
                         mLeftBtn.setVisibility(View.VISIBLE);
-                        updatedate(routeFcInfo);
+                        updateData(routeFcInfo);
                         mCurIndex24 = i + "";
                         break;
                     case 48:
@@ -152,7 +153,7 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
                         time = calender.getTime();
                         mDateTv.setText(mDateFormate3.format(time));
                         mDateTv.setVisibility(View.VISIBLE);
-                        updatedate(routeFcInfo);
+                        updateData(routeFcInfo);
                         mCurIndex48 = i + "";
                         break;
                     case 72:
@@ -160,23 +161,23 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
                         time = calender.getTime();
                         mRightBtn.setText(mDateFormate3.format(time));
                         mRightBtn.setVisibility(View.VISIBLE);
-                        updatedate(routeFcInfo);
+                        updateData(routeFcInfo);
                         mCurIndex72 = i + "";
                         break;
                 }
             }
 
             // The first period found is selected, in the order 24, 48, 72. This overrides the
-            // updatedate calls made in the loop.
+            // updateData calls made in the loop.
             if (mCurIndex24 != null) {
                 setBackground(1);
-                updatedate(mRouteFcInfoList.get(Integer.parseInt(mCurIndex24)));
+                updateData(mRouteFcInfoList.get(Integer.parseInt(mCurIndex24)));
             } else if (mCurIndex48 != null) {
                 setBackground(2);
-                updatedate(mRouteFcInfoList.get(Integer.parseInt(mCurIndex48)));
+                updateData(mRouteFcInfoList.get(Integer.parseInt(mCurIndex48)));
             } else if (mCurIndex72 != null) {
                 setBackground(3);
-                updatedate(mRouteFcInfoList.get(Integer.parseInt(mCurIndex72)));
+                updateData(mRouteFcInfoList.get(Integer.parseInt(mCurIndex72)));
             }
             // The "landed" flag is written by a successful check in onClick. Internal builds show
             // the detail grid once it is set and the check form until then. Other builds show
@@ -203,7 +204,7 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
      * Copies one forecast into the text views. A null wave height or wind power clears that view,
      * rather than appending the unit to "null".
      */
-    public void updatedate(RouteFcInfo routeFcInfo) {
+    public void updateData(RouteFcInfo routeFcInfo) {
         if (routeFcInfo.getPostTime() != null) {
             // When the post time is null, the label keeps whatever text it had before.
             mPostTimeTv.setVisibility(routeFcInfo.getPostTime() == null ? View.GONE : View.VISIBLE);
@@ -214,7 +215,7 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
         mVisibilityTv.setText(routeFcInfo.getVisibility() + getString(R.string.nautical_mile));
         mVisualRangeTv.setText(routeFcInfo.getVisualRange());
         mWindTv.setText(routeFcInfo.getWindPower() == null ? null : routeFcInfo.getWindPower() + getString(R.string.level));
-        mWeahterTv.setText(routeFcInfo.getWeatherAppearance());
+        mWeatherTv.setText(routeFcInfo.getWeatherAppearance());
         mPrompTv.setText(routeFcInfo.getNote());
         mCloudCountTv.setText(routeFcInfo.getTotalCloudAmount());
     }
@@ -229,7 +230,7 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
         mLeftBtn.setOnClickListener(this);
         mRightBtn = (TextView) v.findViewById(R.id.right_btn);
         mRightBtn.setOnClickListener(this);
-        mWeahterTv = (TextView) v.findViewById(R.id.weather_tv);
+        mWeatherTv = (TextView) v.findViewById(R.id.weather_tv);
         mPostTimeTv = (TextView) v.findViewById(R.id.post_time_tv);
         mWaterHeightTv = (TextView) v.findViewById(R.id.swimming_tv);
         mWaveLevelTv = (TextView) v.findViewById(R.id.wave_level_tv);
@@ -265,16 +266,16 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
         if (v == mLeftBtn) {
             setBackground(1);
 
-            updatedate(mRouteFcInfoList.get(Integer.parseInt(mCurIndex24)));
+            updateData(mRouteFcInfoList.get(Integer.parseInt(mCurIndex24)));
 
         } else if (v == mRightBtn) {
             setBackground(3);
 
-            updatedate(mRouteFcInfoList.get(Integer.parseInt(mCurIndex72)));
+            updateData(mRouteFcInfoList.get(Integer.parseInt(mCurIndex72)));
 
         } else if (v == mDateTv) {
             setBackground(2);
-            updatedate(mRouteFcInfoList.get(Integer.parseInt(mCurIndex48)));
+            updateData(mRouteFcInfoList.get(Integer.parseInt(mCurIndex48)));
 
         } else if (v == mBtnDropIv) {
             // GONE counts as hidden, so the first tap after GONE shows the section. Later taps
