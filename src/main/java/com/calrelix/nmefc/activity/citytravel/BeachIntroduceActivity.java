@@ -12,6 +12,7 @@ import com.calrelix.nmefc.activity.BaseIntroduceFragment;
 import com.calrelix.nmefc.activity.BaseSetupActionbar2;
 import com.calrelix.nmefc.bean.Beach;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventBeachInfoJob;
 import com.calrelix.nmefc.jobs.BeachInfoJob;
 import com.calrelix.nmefc.util.NetworkUitls;
@@ -37,9 +38,9 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
         // Skip this when the system has restored the fragment, so recreation does not add a second
         // copy on top.
         if (fm.findFragmentById(android.R.id.content) == null) {
-            BeachBaseIntroduceFragment list = new BeachBaseIntroduceFragment();
-            list.setArguments(getIntent().getExtras());
-            fm.beginTransaction().add(android.R.id.content, list).commit();
+            BeachBaseIntroduceFragment fragment = new BeachBaseIntroduceFragment();
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, fragment).commit();
         }
         String name = getIntent().getStringExtra("beah_name");
         updateBar(name, this);
@@ -83,7 +84,7 @@ public class BeachIntroduceActivity extends BaseSetupActionbar2 {
             // Jobs for other beaches are ignored. Only status 1 reloads the view and stops the
             // refresh spinner.
             if (event.beachCode.equals(mBeachCode)) {
-                if (event.status == 1) {
+                if (event.status == EventBaseJob.STATUS_END) {
                     doUpdate();
                     ((BeachIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
                 }
