@@ -14,6 +14,7 @@ import com.calrelix.nmefc.activity.BaseIntroduceFragment;
 import com.calrelix.nmefc.activity.BaseSetupActionbar2;
 import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityInfoJob;
 import com.calrelix.nmefc.jobs.CityInfoJob;
 import com.calrelix.nmefc.util.NetworkUitls;
@@ -31,15 +32,15 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
      * Called when the activity is first created.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FragmentManager fm = getSupportFragmentManager();
         // Adds the fragment only if the container is empty, so a restored fragment is not doubled
         // on recreation.
         if (fm.findFragmentById(android.R.id.content) == null) {
-            CityBaseIntroduceFragment list = new CityBaseIntroduceFragment();
-            list.setArguments(getIntent().getExtras());
-            fm.beginTransaction().add(android.R.id.content, list).commit();
+            CityBaseIntroduceFragment fragment = new CityBaseIntroduceFragment();
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(android.R.id.content, fragment).commit();
         }
 
         String name = getIntent().getStringExtra("city_name");
@@ -59,7 +60,7 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
         if (item.getItemId() == R.id.action_refresh) {
             if (NetworkUitls.noNetworkTips(this)) {
                 Toast.makeText(this, getString(R.string.network_error),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 // code is set by the fragment in onActivityCreated; until then refresh sends no
                 // request.
@@ -107,7 +108,7 @@ public class CityIntroduceActivity extends BaseSetupActionbar2 implements
             // Events for other city codes are ignored; only status 1 reloads the view and sets the
             // refresh state to false.
             if (event.cityCode.equals(mCityCode)) {
-                if (event.status == 1) {
+                if (event.status == EventBaseJob.STATUS_END) {
                     doUpdate();
                     ((CityIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
                 }
