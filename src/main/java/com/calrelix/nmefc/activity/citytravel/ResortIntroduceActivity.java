@@ -12,6 +12,7 @@ import com.calrelix.nmefc.activity.BaseIntroduceFragment;
 import com.calrelix.nmefc.activity.BaseSetupActionbar2;
 import com.calrelix.nmefc.bean.Resort;
 import com.calrelix.nmefc.controller.CityAndTravelController;
+import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventResortInfoJob;
 import com.calrelix.nmefc.jobs.ResortInfoJob;
 import com.calrelix.nmefc.util.NetworkUitls;
@@ -26,16 +27,16 @@ public class ResortIntroduceActivity extends BaseSetupActionbar2 {
 	 */
 	private static String code;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		FragmentManager fm = getSupportFragmentManager();
 		// After recreation the fragment manager restores the existing fragment, so one is added
 		// only on first creation. Adding one each time would stack two.
 		if(fm.findFragmentById(android.R.id.content)==null){
-			ResortBaseIntroduceFragment list = new ResortBaseIntroduceFragment();
-			list.setArguments(getIntent().getExtras());
-			fm.beginTransaction().add(android.R.id.content, list).commit();
+			ResortBaseIntroduceFragment fragment = new ResortBaseIntroduceFragment();
+			fragment.setArguments(getIntent().getExtras());
+			fm.beginTransaction().add(android.R.id.content, fragment).commit();
 		}
 		
 		String name = getIntent().getStringExtra("resort_name");
@@ -76,7 +77,7 @@ public class ResortIntroduceActivity extends BaseSetupActionbar2 {
 			// Events for other resorts are ignored.
 			if(event.resortCode.equals(mResortCode)){
 				// status 1: job finished successfully
-				if(event.status==1){
+				if(event.status==EventBaseJob.STATUS_END){
 					doUpdate();
 					((ResortIntroduceActivity) getActivity()).setRefreshActionButtonState(false);
 				}
