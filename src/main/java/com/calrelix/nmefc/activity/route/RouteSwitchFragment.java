@@ -16,12 +16,12 @@ import com.calrelix.nmefc.activity.UiUtilities;
  * Holds a single tab, RouteFcTabFragment under the tag "route_fc", with empty arguments.
  */
 public class RouteSwitchFragment extends BaseSpinnerFragment {
-    public final String TAG_TROUTE = "route_fc";
+    public final String TAG_ROUTE = "route_fc";
 
     @Override
     public void initTabs() {
         final Bundle argsFc = new Bundle();
-        addTab(new TabInfo(TAG_TROUTE,
+        addTab(new TabInfo(TAG_ROUTE,
                 getString(R.string.route_fc_title),
                 RouteFcTabFragment.class, argsFc));
     }
@@ -39,10 +39,10 @@ public class RouteSwitchFragment extends BaseSpinnerFragment {
             ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             ab.setCustomView(R.layout.actionbar_custom_spinner);
             View cv = ab.getCustomView();
-            Spinner spin = (Spinner) UiUtilities.getView(cv, R.id.spinner1);
+            Spinner spin = UiUtilities.getView(cv, R.id.spinner1);
             // With only one tab the spinner is hidden and a fixed title is shown in its place.
             spin.setVisibility(View.GONE);
-            TextView title = (TextView) UiUtilities.getView(cv, R.id.title);
+            TextView title = UiUtilities.getView(cv, R.id.title);
             title.setText(R.string.route_fc_title);
             title.setVisibility(View.VISIBLE);
         }
