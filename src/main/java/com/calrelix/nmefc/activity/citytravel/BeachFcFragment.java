@@ -32,7 +32,6 @@ import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 public class BeachFcFragment extends EventFragment implements View.OnClickListener, OnMenuCallbacks {
@@ -140,29 +139,25 @@ public class BeachFcFragment extends EventFragment implements View.OnClickListen
 			switch (beachFcInfo.getPredictionTime()) {
 			case 24:
 				c.add(Calendar.DAY_OF_MONTH, 1);
-				Date calendarTime24 = c.getTime();
-				mLeftBtn.setText(mDateFormate3.format(calendarTime24));
+				mLeftBtn.setText(mDateFormate3.format(c.getTime()));
 				mLeftBtn.setVisibility(View.VISIBLE);
 				mCurIndex24 = i + "";
 				break;
 			case 48:
 				c.add(Calendar.DAY_OF_MONTH, 2);
-				Date calendarTime48 = c.getTime();
-				mDateTv.setText(mDateFormate3.format(calendarTime48));
+				mDateTv.setText(mDateFormate3.format(c.getTime()));
 				mDateTv.setVisibility(View.VISIBLE);
 				mCurIndex48 = i + "";
 				break;
 			case 72:
 				c.add(Calendar.DAY_OF_MONTH, 3);
-				Date calendarTime72 = c.getTime();
-				mRightBtn.setText(mDateFormate3.format(calendarTime72));
+				mRightBtn.setText(mDateFormate3.format(c.getTime()));
 				mRightBtn.setVisibility(View.VISIBLE);
 				mCurIndex72 = i + "";
 				break;
 			case 96:
 				c.add(Calendar.DAY_OF_MONTH, 4);
-				Date calendarTime96 = c.getTime();
-				mRightBtnLast.setText(mDateFormate3.format(calendarTime96));
+				mRightBtnLast.setText(mDateFormate3.format(c.getTime()));
 				mRightBtnLast.setVisibility(View.VISIBLE);
 				mCurIndex96 = i + "";
 				break;
