@@ -130,35 +130,35 @@ public class RouteFcFragment extends EventFragment implements View.OnClickListen
             mRightBtn.setVisibility(View.GONE);
             for (int i = 0; i < mRouteFcInfoList.size(); i++) {
                 RouteFcInfo routeFcInfo = mRouteFcInfoList.get(i);
-                Calendar calender = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 Date time;
                 if (routeFcInfo.getPostTime() == null) {
                     continue;
                 }
                 // Each button's date is the post time plus 1, 2 or 3 days. Calendar.add carries
                 // the change over month and year ends.
-                calender.setTime(routeFcInfo.getPostTime());
+                calendar.setTime(routeFcInfo.getPostTime());
                 // A prediction time other than 24, 48 or 72 leaves every button unchanged.
                 switch (routeFcInfo.getPredictionTime()) {
                     case 24:
-                        calender.add(Calendar.DATE, 1);
-                        time = calender.getTime();
+                        calendar.add(Calendar.DATE, 1);
+                        time = calendar.getTime();
                         mLeftBtn.setText(mDateFormate3.format(time));
                         mLeftBtn.setVisibility(View.VISIBLE);
                         updateData(routeFcInfo);
                         mCurIndex24 = i + "";
                         break;
                     case 48:
-                        calender.add(Calendar.DATE, 2);
-                        time = calender.getTime();
+                        calendar.add(Calendar.DATE, 2);
+                        time = calendar.getTime();
                         mDateTv.setText(mDateFormate3.format(time));
                         mDateTv.setVisibility(View.VISIBLE);
                         updateData(routeFcInfo);
                         mCurIndex48 = i + "";
                         break;
                     case 72:
-                        calender.add(Calendar.DATE, 3);
-                        time = calender.getTime();
+                        calendar.add(Calendar.DATE, 3);
+                        time = calendar.getTime();
                         mRightBtn.setText(mDateFormate3.format(time));
                         mRightBtn.setVisibility(View.VISIBLE);
                         updateData(routeFcInfo);
