@@ -381,7 +381,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         // by index.
         String[] texts = new String[4];
         float[] values = new float[4];
-        float[] values2 = new float[4];
+        float[] amplitudes = new float[4];
 
         texts[0] = (cityFcInfo.getHighTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime1()) : "";
         texts[1] = (cityFcInfo.getLowTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime1()) : "";
@@ -395,11 +395,11 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         values[2] = cityFcInfo.getHighTideValue2();
         values[3] = cityFcInfo.getLowTideValue2();
 
-        values2[0] = 75f;
-        values2[1] = -75f;
-        values2[2] = 75f;
-        values2[3] = -75f;
-        GraphView.updateGraphView(mLineGraphView, texts, values, values2);
+        amplitudes[0] = 75f;
+        amplitudes[1] = -75f;
+        amplitudes[2] = 75f;
+        amplitudes[3] = -75f;
+        GraphView.updateGraphView(mLineGraphView, texts, values, amplitudes);
     }
 
     // 低高  低高  反过来
@@ -407,7 +407,7 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         // Low-first order: low1, high1, low2, high2. Labels and values pair up by index.
         String[] texts = new String[4];
         float[] values = new float[4];
-        float[] values2 = new float[4];
+        float[] amplitudes = new float[4];
 
         texts[0] = (cityFcInfo.getLowTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime1()) : "";
         texts[1] = (cityFcInfo.getHighTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime1()) : "";
@@ -421,11 +421,11 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         values[2] = cityFcInfo.getLowTideValue2();
         values[3] = cityFcInfo.getHighTideValue2();
 
-        values2[0] = 75f;
-        values2[1] = -75f;
-        values2[2] = 75f;
-        values2[3] = -75f;
-        GraphView.updateGraphView2(mLineGraphView, texts, values, values2);
+        amplitudes[0] = 75f;
+        amplitudes[1] = -75f;
+        amplitudes[2] = 75f;
+        amplitudes[3] = -75f;
+        GraphView.updateGraphView2(mLineGraphView, texts, values, amplitudes);
     }
 
 
