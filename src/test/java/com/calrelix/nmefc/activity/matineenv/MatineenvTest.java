@@ -119,6 +119,7 @@ public class MatineenvTest extends AppTest {
         assertEquals(format(app().getString(R.string.format_update_time2), post, 0) + " 发布", text(v, R.id.post_time_tv));
         assertEquals(Arrays.asList("24", "48", "72"), Arrays.asList(a201.mTime));
         assertTrue(a201.mImageUrls[2].endsWith("/img/temp_A201_72.png"));
+        assertTrue(waitFor(() -> text(v, R.id.date_tv).length() > 0, 8000));
         assertEquals(format(app().getString(R.string.format_time), post, 1) + "20时", text(v, R.id.date_tv));
         assertFrames(a201);
 
