@@ -48,7 +48,6 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	public String[] mTime = new String[0];
 	public int mPosition = 0;
 	public boolean isPlay = false;
-	public boolean isPlaying = false;
 	public ImageView mLeftIv;
 	public ImageView mRightIv;
 	public TextView mDateTv;
@@ -379,7 +378,6 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	playImage();
 	mPlayIv.setImageResource(R.drawable.ic_pause);
 	isPlay = true;
-	isPlaying = true;
 	}
 
 	public void doPause() {
@@ -389,7 +387,6 @@ public class ImageViewFragment extends Fragment implements OnClickListener {
 	mPlayIv.setImageResource(R.drawable.ic_play);
 	isPlay = false;
 	showImage();
-	isPlaying = false;
 	}
 
 	private Handler mHandler = new Handler() {

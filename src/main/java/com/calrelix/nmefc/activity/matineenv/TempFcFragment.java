@@ -150,7 +150,7 @@ public class TempFcFragment extends ImageViewFragment {
   public void setUserVisibleHint(boolean isVisibleToUser) { // 判断fragment显示状态
     super.setUserVisibleHint(isVisibleToUser);
     // 切换为不可见时暂停
-    if (isVisibleToUser == false && isPlaying) {
+    if (isVisibleToUser == false && isPlay) {
       doPause();
     }
   }

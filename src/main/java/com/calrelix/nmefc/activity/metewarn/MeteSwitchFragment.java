@@ -44,7 +44,7 @@ public class MeteSwitchFragment extends BaseSpinnerFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Pause the forecast playback while this page is hidden
 		if(isVisibleToUser == false){
-			// WindfarmFcFragment pauses on status 4 only while its isPlaying flag is set. Status 3
+			// WindfarmFcFragment pauses on status 4 only while its isPlay flag is set. Status 3
 			// is sent only when this page becomes visible.
 			EventBus.getDefault().post(new EventWindfarmFcJob("", 4));
 			EventBus.getDefault().post(new EventTyphoonFcJob(4));

@@ -57,7 +57,7 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
 
     /**
      * Status 0 turns on the refresh indicator. Status 1 turns it off and reloads from the
-     * controller. Status 4 pauses playback, but only when isPlaying is set.
+     * controller. Status 4 pauses playback, but only when isPlay is set.
      */
     public void onEventMainThread(EventWindfarmFcJob event) {
         if (event.status == 0) {
@@ -67,7 +67,7 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
             doUpdate();
         }
         // Pause the playback when a pause is requested
-        if(event.status == 4 && isPlaying){
+        if(event.status == 4 && isPlay){
             doPause();
         }
     }
@@ -172,12 +172,12 @@ public class WindfarmFcFragment extends ImageViewFragment implements OnMenuCallb
     }
 
     /**
-     * Hiding the fragment pauses playback, but only when isPlaying is set.
+     * Hiding the fragment pauses playback, but only when isPlay is set.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(isPlaying){
+        if(isPlay){
             doPause();
         }
     }
