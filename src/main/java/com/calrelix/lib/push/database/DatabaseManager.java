@@ -13,6 +13,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.Dao.CreateOrUpdateStatus;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.StatementBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -228,11 +229,7 @@ public class DatabaseManager<T> {
 			dao = db.getDao(po);
 			UpdateBuilder<T, Long> updateBuilder =  dao.updateBuilder();
 			
-			Where<T, Long> w = null;
-			for(String key : where.keySet()){
-				w = w == null ? updateBuilder.where() : w.and();
-				w.eq(key, where.get(key));
-			}
+			whereAll(updateBuilder, where);
 			
 			for(String key : kv.keySet()){
 				updateBuilder.updateColumnValue(key, kv.get(key));
@@ -310,11 +307,7 @@ public class DatabaseManager<T> {
 			dao = db.getDao(po);
 			DeleteBuilder<T, Long> dBuilder = dao.deleteBuilder();
 			
-			Where<T, Long> w = null;
-			for(String key : where.keySet()){
-				w = w == null ? dBuilder.where() : w.and();
-				w.eq(key, where.get(key));
-			}
+			whereAll(dBuilder, where);
 			
 			i = dao.delete(dBuilder.prepare());			
 		} catch (SQLException e) {
@@ -404,11 +397,7 @@ public class DatabaseManager<T> {
 				builder.orderBy(fieldName, asc);
 			}
 			
-			Where<T, Long> w = null;
-			for(String key : where.keySet()){
-				w = w == null ? builder.where() : w.and();
-				w.eq(key, where.get(key));
-			}
+			whereAll(builder, where);
 			return dao.query(builder.prepare());
 		} catch (SQLException e) {
 			Log.e("DbHelper", "queryForAllOrderby",e);
@@ -461,11 +450,7 @@ public class DatabaseManager<T> {
 			QueryBuilder<T, Long> builder = dao.queryBuilder();
 			
 			
-			Where<T, Long> w = null;
-			for(String key : where.keySet()){
-				w = w == null ? builder.where() : w.and();
-				w.eq(key, where.get(key));
-			}
+			whereAll(builder, where);
 			List<T> list = dao.query(builder.prepare());
 			if(list != null && list.size() > 0){
 				return list.get(0);
@@ -549,6 +534,17 @@ public class DatabaseManager<T> {
 			e.printStackTrace();
 		}
 		return dao;
+	}
+
+	/**
+	 * Puts every entry of where on the builder as column = value, joined by AND.
+	 */
+	private void whereAll(StatementBuilder<T, Long> builder, Map<String, Object> where) throws SQLException {
+		Where<T, Long> w = null;
+		for(String key : where.keySet()){
+			w = w == null ? builder.where() : w.and();
+			w.eq(key, where.get(key));
+		}
 	}
 	
 }
