@@ -375,6 +375,11 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
 
     }
 
+    // A value of 9999 or more is no tide, and gets no time label.
+    private String tideTimeText(float value, Date time) {
+        return value < 9999 ? mDateFormate2.format(time) : "";
+    }
+
     // 高低  高低
     public void updateGraphView(CityFcInfo cityFcInfo) {
         // High-first order: high1, low1, high2, low2, labelled as HH:mm. Labels and values pair up
@@ -383,10 +388,10 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         float[] values = new float[4];
         float[] amplitudes = new float[4];
 
-        texts[0] = (cityFcInfo.getHighTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime1()) : "";
-        texts[1] = (cityFcInfo.getLowTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime1()) : "";
-        texts[2] = (cityFcInfo.getHighTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime2()) : "";
-        texts[3] = (cityFcInfo.getLowTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime2()) : "";
+        texts[0] = tideTimeText(cityFcInfo.getHighTideValue1(), cityFcInfo.getHighTideTime1());
+        texts[1] = tideTimeText(cityFcInfo.getLowTideValue1(), cityFcInfo.getLowTideTime1());
+        texts[2] = tideTimeText(cityFcInfo.getHighTideValue2(), cityFcInfo.getHighTideTime2());
+        texts[3] = tideTimeText(cityFcInfo.getLowTideValue2(), cityFcInfo.getLowTideTime2());
 
 
         values[0] = cityFcInfo.getHighTideValue1();
@@ -409,10 +414,10 @@ public class CityFcFragment extends EventFragment implements View.OnClickListene
         float[] values = new float[4];
         float[] amplitudes = new float[4];
 
-        texts[0] = (cityFcInfo.getLowTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime1()) : "";
-        texts[1] = (cityFcInfo.getHighTideValue1() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime1()) : "";
-        texts[2] = (cityFcInfo.getLowTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getLowTideTime2()) : "";
-        texts[3] = (cityFcInfo.getHighTideValue2() < 9999) ? mDateFormate2.format(cityFcInfo.getHighTideTime2()) : "";
+        texts[0] = tideTimeText(cityFcInfo.getLowTideValue1(), cityFcInfo.getLowTideTime1());
+        texts[1] = tideTimeText(cityFcInfo.getHighTideValue1(), cityFcInfo.getHighTideTime1());
+        texts[2] = tideTimeText(cityFcInfo.getLowTideValue2(), cityFcInfo.getLowTideTime2());
+        texts[3] = tideTimeText(cityFcInfo.getHighTideValue2(), cityFcInfo.getHighTideTime2());
 
 
         values[0] = cityFcInfo.getLowTideValue1();
