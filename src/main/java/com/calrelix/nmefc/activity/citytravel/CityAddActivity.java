@@ -1,20 +1,15 @@
 package com.calrelix.nmefc.activity.citytravel;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.calrelix.nmefc.MyApp;
 import com.calrelix.nmefc.activity.BaseAddActionbar;
 import com.calrelix.nmefc.activity.BaseAddFragment;
-import com.calrelix.nmefc.activity.HomeActivity;
-import com.calrelix.nmefc.api.ApiToJson;
 import com.calrelix.nmefc.bean.City;
 import com.calrelix.nmefc.controller.CityAndTravelController;
 import com.calrelix.nmefc.events.EventBaseJob;
 import com.calrelix.nmefc.events.EventCityAddJob;
-import com.calrelix.nmefc.json.JsonForecastswitch;
 import com.calrelix.nmefc.util.CommonUitls;
 
 import de.greenrobot.event.EventBus;
@@ -67,7 +62,7 @@ public class CityAddActivity extends BaseAddActionbar {
         @Override
         public void onAllChange() {
             // Uploads the current marks first, then posts EventCityAddJob(STATUS_END) for listeners.
-            addCity(MyApp.getInstance());
+            CommonUitls.addCity(MyApp.getInstance());
 
             EventBus.getDefault().post(new EventCityAddJob(EventBaseJob.STATUS_END));
         }
@@ -85,36 +80,6 @@ public class CityAddActivity extends BaseAddActionbar {
 
         private List<City> mCityList;
         private List<City> mCityListSort;
-
-        public void addCity(Context context) {
-            // Reloads from storage, so marks saved by onItemChange are included.
-            mCityList = CityAndTravelController.getCityList(context);
-            // With no cities, nothing is uploaded and no broadcast is sent.
-            if (mCityList == null || mCityList.size() == 0) {
-                return;
-            }
-
-            JsonForecastswitch jsonForecastswitch = new JsonForecastswitch();
-            StringBuffer codes = new StringBuffer();
-            StringBuffer statuses = new StringBuffer();
-            for (City city : mCityList) {
-                codes.append(city.getCityCode() + ",");
-                statuses.append(city.isMark() ? 1 : 0);
-                statuses.append(",");
-
-            }
-            if (!codes.toString().equals("") && !statuses.toString().equals("")) {
-                // Drop the trailing comma. Codes A,B marked true,false give type "A,B" and status
-                // "1,0", paired by position.
-                jsonForecastswitch.setType(codes.toString().substring(0, codes.length() - 1));
-                jsonForecastswitch.setStatus(statuses.toString().substring(0, statuses.length() - 1));
-                ApiToJson.setPushSwitches(jsonForecastswitch, context);
-                //上传数据
-                context.sendBroadcast(new Intent(HomeActivity.ACTION_PUSH_UPLOAD));
-            }
-
-        }
-
 
     }
 }
